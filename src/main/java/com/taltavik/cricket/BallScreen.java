@@ -1,0 +1,146 @@
+package com.taltavik.cricket;
+
+import com.taltavik.logging.Logger;
+import com.taltavik.engine.PlatformService;
+import com.taltavik.engine.Texture;
+import com.taltavik.engine.TextureHolderA;
+import com.taltavik.game.Animator;
+import com.taltavik.game.Entity;
+import com.taltavik.game.Game;
+import com.taltavik.game.MathUtils;
+import com.taltavik.game.Point;
+
+public class BallScreen extends Entity
+{
+
+    public static boolean active3;
+    public static Player currentBatter;
+    Ball ball;
+    public boolean ballThrown;
+
+    public static void reset() {
+        active3 = false;
+        currentBatter = null;
+    }
+
+    public BallScreen()
+    {
+        this.buffer = new Point(0.7f * Game.screenWidth, 0.8f * Game.screenHeight);
+        this.animator = new Animator(this);
+        this.animator.addSequence(GameAssets.bowlerFrames, 4000);
+
+        this.buffer.y = (float)(Game.screenHeight - this.animator.getFrameTag() / 2);
+
+        animator.setSequence(0, true, 1);
+        if (BallScreen.currentBatter == null) {
+            pickNextBatter();
+        }
+    }
+
+    @Override
+    public void update()
+    {
+        if (BallScreen.active3)
+        {
+            throwBall();
+            if (this.animator.frame != 24)
+            {
+                this.animator.advance();
+            }
+        }
+        updateControls();
+    }
+
+    @Override
+    public void render(TextureHolderA g)
+    {
+        if (BallDelivery.spinning && !BallDelivery.wideBall) {
+            if (PlatformService.timeMillis() > GameModeController.lastRoundTime + 2000L) {
+
+            }
+            else {
+                TextLabel.playerFont.drawText("FREE HIT!!!!", g, Game.screenWidth / 2 - TextLabel.playerFont.stringWidth("FREE HIT!!!!") / 2, Game.screenHeight / 2 - TextLabel.playerFont.getCapHeight() / 2);
+            }
+        }
+        if (BallScreen.active3)
+        {
+            if (this.animator.frame > 15)
+            {
+                MathUtils.drawTexture(g, this.buffer.x, this.buffer.y, this.animator.getFrameId(), this.animator.getFrameTag() * 0.9f);
+            }
+            Texture.drawFrameTinted(g.texture, animator.frames[animator.sequence][animator.frame], (int)(buffer.x - animator.getFrameId() / 2), (int)(buffer.y - animator.getFrameTag() / 2), 255, 255, 255, GameManager.selectSound.alpha);
+        }
+    }
+
+
+    public void throwBall()
+    {
+        if (this.animator.frame == 15.0f)
+        {
+            if (BattingScreen.lastShotTime <= 0L) {
+                Logger.log("Throw Ball");
+                BattingScreen.lastShotTime = PlatformService.timeMillis();
+            }
+            ball = CricketScreen.getInstance().menuPanel.uiLayer;
+            ball.active = false;
+            CricketScreen.getInstance().menuPanel.hudLayer.active = false;
+            ball = null;
+            this.ballThrown = true;
+        }
+    }
+
+    public void startDelivery()
+    {
+        BallScreen.active3 = true;
+        BattingScreen.countBall();
+        countLegalBall();
+        TouchControls.defendTapped = false;
+        Chaser.minDistance = 0.0;
+        this.animator.setSequence(0, true, 1);
+        this.buffer.y = (float)(Game.screenHeight - this.animator.getFrameTag() / 2);
+    }
+    public static void pickNextBatter() {
+        Player oldBat = currentBatter;
+        currentBatter = null;
+        if (oldBat == null) {
+            BallScreen.currentBatter = Match.teamTwo.get(PlatformService.randomBelow(Player.squadSize - 1));
+        }
+        else {
+            do {
+                int i = PlatformService.randomBelow(Player.squadSize - 1);
+                if (!oldBat.equals(Match.teamTwo.get(i)) && !Match.teamTwo.get(i).role.equalsIgnoreCase("WK") && Match.teamTwo.get(i).average < 10) {
+                    currentBatter = Match.teamTwo.get(i);
+                }
+            } while(currentBatter == null);
+        }
+    }
+    public static void countLegalBall() {
+        if (!BallDelivery.noBall && !BallDelivery.wideBall) {
+            currentBatter.wickets++;
+        }
+    }
+    public static void resetBallStreak() {
+        currentBatter.wickets = 0;
+        currentBatter.average += 1;
+    }
+    public static void addBoundary() {
+        currentBatter.balls++;
+    }
+    public static void addRuns(int runs) {
+        currentBatter.runs += runs;
+    }
+
+    public void updateControls() {
+        if((this.ball == null || !this.ballThrown || BallDelivery.noBall || BallDelivery.wideBall) && (!BatInput.pressed || !BatInput.enabled)){
+            visible = true;
+        }
+        else {
+            visible = false;
+        }
+    }
+
+    @Override
+    public void handleInput(int keyCode) {
+
+    }
+}

@@ -1,0 +1,183 @@
+package com.taltavik.cricket;
+
+import com.taltavik.engine.Texture;
+import com.taltavik.engine.TextureHolderA;
+import com.taltavik.game.Animator;
+import com.taltavik.game.Entity;
+import com.taltavik.game.Game;
+import com.taltavik.game.MathUtils;
+import com.taltavik.game.Point;
+
+public class CoinCatcher extends Entity {
+	
+	public static final float catchRadius = Game.screenHeight*0.35f;
+	public static boolean scored;
+	CricketScreen gameManager;
+	Ball coinSprite;
+	BallShadow shadow;
+	private boolean facingLeft;
+	public static int state2;
+	public boolean moveDone;
+	DelayTimer timer;
+	public static void reset() {
+		scored = false;
+		state2 = 0;
+	}
+
+	public CoinCatcher() {
+		if(BattingScreen.rightHanded)this.buffer = new Point(Game.screenWidth*0.550f, Game.screenHeight*0.32f);
+        else this.buffer = new Point(Game.screenWidth*0.350f, Game.screenHeight*0.32f);
+		this.animator = new Animator(this);
+		this.animator.addSequence(GameAssets.wicketKeeperFrames, 1000);
+		gameManager = CricketScreen.getInstance();
+		coinSprite = UpdateManager.uiLayer;
+		shadow=UpdateManager.hudLayer;
+		this.animator.setSequence(0, true, 1);
+		this.animator.frame = 1;
+		state2 = 3;
+		timer =new DelayTimer(2.0f);
+
+	}
+	
+	@Override
+	public void update() {
+		
+
+		if (!coinSprite.active && !BallDelivery.straightShotSet && !coinSprite.arrived) {
+			this.animator.frame = 2;
+		}
+		
+		if (BallDelivery.straightShotSet) {
+			this.animator.frame = 1;
+		}
+		
+		if (isCoinFalling()) {
+			updateMotion();
+		}
+		if(timer.tick()){
+			GameManager.isAdLoaded=true;
+			timer.stop();
+		}
+		if (state2 == 1) {
+			this.animator.advance();
+		}
+	}
+
+	@Override
+	public void render(TextureHolderA holder) {
+
+
+		if (!facingLeft) {
+			renderShadow(holder );
+			 Texture.drawFrameMirrored(holder.texture, this.animator.frames[this.animator.sequence][this.animator.frame], (int)buffer.x, (int) (buffer.y - this.animator.getFrameTag()), 255, 255, 255, GameManager.selectSound.alpha, facingLeft);
+        } else {
+            Texture.drawFrameMirrored(holder.texture, this.animator.frames[this.animator.sequence][this.animator.frame], (int) (buffer.x - this.animator.getFrameId()), (int) (buffer.y - this.animator.getFrameTag()), 255, 255, 255, GameManager.selectSound.alpha, facingLeft);
+        }
+
+    }
+	public void renderShadow(TextureHolderA holder){
+        if (this.animator.frame == 2) {
+            MathUtils.drawTexture(holder, buffer.x, buffer.y, -this.animator.getFrameId()*0.6f, -this.animator.getFrameTag()*0.23f);
+        } else {
+			MathUtils.drawTexture(holder, buffer.x, buffer.y, -this.animator.getFrameId()*0.2f, -this.animator.getFrameTag()*0.21f);
+
+        }
+    }
+
+	@Override
+	public void handleInput(int keyCode) {
+		
+		
+		if (state2 == 1) {
+			state2 = 2;
+		} if(state2 == 3) { 
+			coinSprite.buffer.x = buffer.x - this.animator.getFrameId()*0.15f;
+			coinSprite.buffer.y = buffer.y;
+		}
+	}
+	
+	public void restart() {
+		this.animator.setSequence(0, true, 1);
+		this.animator.frame = 1;
+        if(BattingScreen.rightHanded)this.buffer = new Point(Game.screenWidth*0.550f, Game.screenHeight*0.32f);
+        else this.buffer = new Point(Game.screenWidth*0.350f, Game.screenHeight*0.32f);
+		state2 = 3;
+		facingLeft = false;
+	}
+
+	public void updateCoinDrop() {
+		if (BallDelivery.velocityX > 0) {
+			state2 = 1;
+			facingLeft = true;
+		} else if (BallDelivery.velocityX < 0) {
+			state2 = 1;
+			facingLeft = false;
+		}
+
+		if (coinSprite.buffer.y <= buffer.y) {
+			BallDelivery.stop();
+			if (Match.pendingExtras <= 0 && !Chaser.isAttacking && !scored && !BallDelivery.noBall && !BallDelivery.spinning) {
+				Match.wickets++;
+				SoundManager.playSound(TeamData.freeHitEvent);
+				scored = true;
+			}
+			
+			 if (facingLeft) {
+	            	coinSprite.buffer.x = buffer.x - this.animator.getFrameId()*0.95f;
+	            	coinSprite.buffer.y = buffer.y  -this.animator.getFrameTag() * 0.36f ;
+	        } else {
+	        	coinSprite.buffer.x = buffer.x + this.animator.getFrameId()*0.95f;
+	            coinSprite.buffer.y = buffer.y  -this.animator.getFrameTag() * 0.36f ;
+	        }
+		}
+	}
+
+	public void moveToCatch() {
+			
+			if (coinSprite.buffer.x < buffer.x && !BallDelivery.finished && !BatInput.dragging) {
+				buffer.x-= 1;
+			}
+
+			if (coinSprite.buffer.x > buffer.x && !BallDelivery.finished && !BatInput.dragging) {
+				buffer.x+= 1;
+			}
+
+			if (coinSprite.buffer.y <= buffer.y - this.animator.getFrameTag()) {
+				BallDelivery.stop();
+				
+				
+				if (this.animator.frame != 0) {
+					this.animator.frame = 0;
+					state2 = 4;
+					timer.start();
+				}
+					
+				coinSprite.buffer.x = buffer.x + this.animator.getFrameId()*0.4f;
+				coinSprite.buffer.y = buffer.y -this.animator.getFrameTag() * 0.5f;
+				shadow.active = true;
+			}
+	}
+
+	private void updateMotion() {
+
+		if (coinSprite.shotTaken && gameManager.menuPanel.particleLayer.landed)
+			updateCoinDrop();
+		else {
+			if (state2 == 3 && isCatchable()) {
+				moveToCatch();
+			}
+		}
+	}
+	private boolean isCoinFalling() {
+
+		return (coinSprite.buffer.y < (gameManager.menuPanel.ballEntity.buffer.y + gameManager.menuPanel.ballEntity.animator.getFrameTag() / 2))
+				&& !BallDelivery.straightShotSet && !active && !gameManager.inputBlocked;
+	}
+
+	private boolean isCatchable() {
+
+		return (Math.abs(buffer.x - coinSprite.buffer.x) < catchRadius) && (Math.abs(buffer.y - coinSprite.buffer.y) < catchRadius )
+				&& !BatInput.swinging && !BatInput.dragging && !BatInput.locked;
+	}
+	
+}

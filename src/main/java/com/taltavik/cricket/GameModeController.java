@@ -1,0 +1,266 @@
+package com.taltavik.cricket;
+
+import com.taltavik.debug.Logger;
+import com.taltavik.engine.PlatformService;
+
+public class GameModeController {
+    private static final int READY_DELAY_MS = 4000;
+    private static final int GET_READY = 1;
+    private static final int WAIT = 5;
+    private static final int BEFORE_RESULT = 6;
+    private static final int ENDING = 4;
+    private static final int RUNNING = 2;
+    public static int mode;
+    public static long lastRoundTime;
+    private long modeStartTime;
+    CricketScreen gameState = CricketScreen.getInstance();
+
+    public GameModeController() {
+        this.lastRoundTime = 0;
+        Logger.log("current MOde " + mode);
+    }
+
+    public static void resetModes() {
+        mode = 0;
+        lastRoundTime = 0;
+    }
+
+    public void startGetReady() {
+        enterGetReady();
+    }
+
+    public void restartGetReady(boolean startFromOrigin) {
+        enterGetReadyWith(startFromOrigin);
+    }
+
+    public void updateMode() {
+        switch (mode) {
+            case GET_READY:
+                checkReadyTimeout();
+                break;
+            case RUNNING:
+                updateRunning();
+                break;
+            case ENDING:
+                updateEnding();
+                break;
+            case WAIT:
+                updateWaitMode();
+                break;
+            case BEFORE_RESULT:
+                updateResult();
+                break;
+        }
+    }
+
+    private void enterGetReady() {
+        mode = GET_READY;
+        modeStartTime = PlatformService.timeMillis();
+        gameState.bowlerPanel.onGetReady();
+        gameState.renderer.onGetReady();
+        gameState.menuPanel.onGetReady();
+        RoundState.active3 = false;
+        StartButton.wicketHit = false;
+
+        BattingScreen.addRuns(0);
+        if (BallDelivery.noBall || BallDelivery.wideBall) {
+            Match.runs = Match.runs + 1;
+        }
+        Logger.log("SetGetReadyMode");
+        BallDelivery.startDelivery();
+    }
+
+    private void enterGetReadyWith(boolean startFromOrigin) {
+        mode = GET_READY;
+        modeStartTime = PlatformService.timeMillis();
+        gameState.bowlerPanel.onGetReady();
+        gameState.renderer.onGetReady();
+        gameState.menuPanel.onGetReady();
+        RoundState.active3 = false;
+        StartButton.wicketHit = false;
+        BattingScreen.addRuns(0);
+        if (BallDelivery.noBall || BallDelivery.wideBall) {
+            Match.runs = Match.runs + 1;
+        }
+        BallDelivery.startDeliveryPersist(startFromOrigin);
+    }
+
+    public static void checkScoreBoard() {
+        if (Match.inningsEnded == true) {
+            Logger.log(" ScoreBoard.totalscore " + Match.runs + " ScoreBoard.requiredScore " + Match.extras);
+            if (TossScreen.tossDone == true) {
+                if (Match.runs == GameManager.scoreCap - 1) {
+                    MatchResultScreen.matchDrawn = true;
+                } else if (Match.runs >= GameManager.scoreCap) {
+                    StatusStore.incrementFirstCounter(GameManager.sceneCount);
+                    StatusStore.incrementSecondCounter(GameManager.adCount);
+                    MatchResultScreen.firstTeamWon = true;
+                    MatchResultScreen.showVictory = true;
+                } else if (Match.runs < GameManager.scoreCap) {
+                    StatusStore.incrementFirstCounter(GameManager.adCount);
+                    StatusStore.incrementSecondCounter(GameManager.sceneCount);
+                    MatchResultScreen.firstTeamWon = false;
+                }
+            }
+            GameManager.changeScene(209);
+        }
+    }
+
+    private void checkReadyTimeout() {
+        if (PlatformService.timeMillis() - modeStartTime >= READY_DELAY_MS) {
+            startRunning();
+        }
+    }
+
+    private void updateWaitMode() {
+        if (UpdateManager.uiLayer.isPressed()) {
+            startEndingRound();
+            gameState.inputBlocked = true;
+            gameState.tutorialOverlay.setEnabled(false);
+            gameState.tutorialOverlay.reset();
+        } else if (BallDelivery.finished && !gameState.inputBlocked && CoinCatcher.state2 == 2 && CoinCatcher.scored) {
+            PlatformService.sleepThread(2000);
+            Match.showWicketInfo();
+        } else if (BallDelivery.finished && !gameState.inputBlocked && CoinCatcher.state2 == 2 && !CoinCatcher.scored) {
+            PlatformService.sleepThread(2000);
+            resetRound();
+            Match.countBall();
+            enterGetReady();
+        } else if (BallDelivery.finished && !gameState.inputBlocked && CoinCatcher.state2 == 3 && !CoinCatcher.scored) {
+            PlatformService.sleepThread(2000);
+            resetRound();
+            Match.countBall();
+            enterGetReady();
+        } else if (GameManager.isAdLoaded) {
+            GameManager.isAdLoaded = false;
+            resetRound();
+            Match.countBall();
+            enterGetReady();
+        }
+    }
+
+    private void updateRunning() {
+        if (UpdateManager.particleLayer.waitRequested) {
+            enterWaitMode();
+        } else if (UpdateManager.uiLayer.isPressed() && StartButton.wicketHit) {
+            Match.showWicketInfo();
+        } else if (UpdateManager.uiLayer.isPressed()) {
+            if (BallDelivery.wideBall) {
+                PlatformService.sleepThread(1200);
+            }
+            resetRound();
+            Match.countBall();
+            enterGetReady();
+        } else if (GameManager.isAdLoaded) {
+            GameManager.isAdLoaded = false;
+            resetRound();
+            Match.countBall();
+            enterGetReady();
+        } else if (BallDelivery.finished && StartButton.wicketHit) {
+            Match.showWicketInfo();
+        }
+    }
+
+    private void startRunning() {
+        mode = RUNNING;
+        UpdateManager.effectsLayer.start();
+        gameState.bowlerPanel.onRunning();
+    }
+
+    private void startEndingRound() {
+        mode = ENDING;
+        ScrollController.active = false;
+        gameState.renderer.onEnding();
+        gameState.bowlerPanel.onEnding();
+        gameState.tutorialOverlay.setStage(1);
+        gameState.menuPanel.onEnding();
+        gameState.menuPanel.refresh();
+    }
+
+    private void updateEnding() {
+        if (UpdateManager.uiLayer.isPressed() && !CricketScreen.getInstance().showTutorial && !BallDelivery.released) {
+            gameState.showTutorial = true;
+            Chaser.minDistance = 0.0;
+            gameState.tutorialOverlay.setStage(2);
+            gameState.tutorialOverlay.setEnabled(false);
+        } else if ((!gameState.tutorialOverlay.contains(UpdateManager.uiLayer.touchPoint) || UpdateManager.uiLayer.isPressed() && CricketScreen.getInstance().showTutorial) && !BallDelivery.released) {
+            startResult(Match.addDeliveryRuns());
+        }
+        if (UpdateManager.uiLayer.isPressed() && BallDelivery.released) {
+            if (CricketScreen.getInstance().showTutorial) {
+                gameState.tutorialOverlay.setEnabled(true);
+                gameState.showTutorial = false;
+            } else {
+                startResult(gameState.menuPanel.selector.getResult());
+            }
+        } else if (GameManager.isAdLoaded) {
+            resetRound();
+            Match.countBall();
+            enterGetReady();
+            GameManager.isAdLoaded = false;
+        } else if (Chaser.hasAttacked) {
+            startResult(3);
+            Chaser.hasAttacked = false;
+        }
+    }
+
+    private void startResult(int result) {
+        mode = BEFORE_RESULT;
+        gameState.queueAction(result);
+        UpdateManager.hudLayer.showResult = true;
+        gameState.bowlerPanel.onResult();
+    }
+
+    private void updateResult() {
+        if (ResultOverlay.dismissed) {
+            resetRound();
+            Match.countBall();
+            enterGetReady();
+            ResultOverlay.dismissed = false;
+        }
+    }
+
+    private void enterWaitMode() {
+        mode = WAIT;
+        UpdateManager.uiLayer.locked = true;
+        UpdateManager.uiLayer.onWait();
+    }
+
+    public void resetRound() {
+        UpdateManager.uiLayer.reset();
+        ScrollController.active = true;
+        BallDelivery.finished = false;
+        BallDelivery.released = false;
+        BallDelivery.straightShotSet = false;
+        Chaser.isAttacking = false;
+        UpdateManager.uiLayer.locked = false;
+        gameState.showTutorial = false;
+        gameState.inputBlocked = false;
+        UpdateManager.particleLayer.burstActive = false;
+        UpdateManager.particleLayer.burstQueued = false;
+        UpdateManager.particleLayer.clear();
+        UpdateManager.particleLayer.reset();
+        Chaser.minDistance = 0.0;
+        Match.roundScore = 0;
+        CoinCatcher.scored = false;
+        gameState.menuPanel.indicator.reset();
+        gameState.menuPanel.selector.reset();
+        gameState.menuPanel.indicator.active = false;
+        UpdateManager.particleLayer.trailActive = false;
+        UpdateManager.particleLayer.waitRequested = false;
+        BatInput.reset();
+        UpdateManager.effectsLayer.active = false;
+        UpdateManager.cameraLayer.reset();
+        gameState.shotPending = false;
+        CricketScreen.leftKeyHeld = false;
+        CricketScreen.rightKeyHeld = false;
+        gameState.menuPanel.selector.refresh();
+        if (BallDelivery.spinning) {
+            BallDelivery.spinning = false;
+        }
+        if (BallDelivery.noBall && !BallDelivery.wideBall && !MainMenuScreen.gameStarted) {
+            BallDelivery.spinning = true;
+            lastRoundTime = PlatformService.timeMillis();
+        }
+    }
+}

@@ -1,0 +1,136 @@
+package com.taltavik.cricket;
+
+import com.badlogic.gdx.graphics.glutils.r;
+import com.taltavik.engine.PlatformService;
+import com.taltavik.engine.Texture;
+import com.taltavik.engine.TextureHolderA;
+import com.taltavik.engine.TextureHolderB;
+import com.taltavik.game.EffectManager;
+import com.taltavik.game.Game;
+import com.taltavik.game.LayeredScreen;
+
+/**
+ * SplashScreen displays the logo for three seconds before changing to scene 201.
+ */
+public class SplashScreen extends LayeredScreen {
+    static com.badlogic.gdx.math.g vector;
+    static r sharedRenderer = new r();
+    Texture logoImage;
+    long startTime;
+    r shapeRenderer;
+
+    public SplashScreen() {
+        logoImage = new Texture("company_logo.png");
+        startTime = PlatformService.timeMillis();
+        new r();
+        vector = new com.badlogic.gdx.math.g();
+        shapeRenderer = new r();
+    }
+
+    /**
+     * Changes to scene 201 once 3 seconds have passed.
+     */
+    @Override
+    public void pause() {
+        if (PlatformService.timeMillis() - startTime > 3000) {
+            GameManager.changeScene(201);
+        }
+    }
+
+    /**
+     * Draws the splash screen background and logo image.
+     */
+    public void drawSplash(TextureHolderA c) {
+
+        Texture.drawPixelRect(c.texture, 0, 0, Game.screenWidth, Game.screenHeight, 255, 255, 255, 255);
+        Texture.drawAt(c.texture, logoImage, Game.screenWidth / 2 - logoImage.getWidth() / 2, Game.screenHeight / 2 - logoImage.getHeight() / 2);
+    }
+
+    /**
+     * Recreates the shared renderer.
+     */
+    public static void recreateRenderer() {
+        sharedRenderer = new r();
+    }
+
+    @Override
+    public void renderScreen(TextureHolderA brush, float elapsedTime) {
+        drawSplash(brush);
+    }
+
+    @Override
+    public void onKeyPressed(int keyCode) {
+
+    }
+
+    @Override
+    public void onKeyReleased(int keyCode) {
+
+    }
+
+    @Override
+    public void onPointerDragged(int pointer, int x, int y) {
+
+    }
+
+    @Override
+    public void onPointerPressed(int pointer, int x, int y) {
+    }
+
+    @Override
+    public void onPointerReleased(int pointer, int x, int y) {
+
+    }
+
+    @Override
+    public void resume() {
+
+    }
+
+    @Override
+    public void onSwipe(int direction2) {
+
+    }
+
+    @Override
+    public void onBackKey() {
+
+    }
+
+    @Override
+    public void onActivate() {
+
+    }
+
+    @Override
+    public void unload() {
+        EffectManager.enabled = true;
+        logoImage = null;
+    }
+
+    @Override
+    public void onText(String text) {
+
+    }
+
+    @Override
+    public void onNotify(String str) {
+
+    }
+
+    @Override
+    public void drawBackground(TextureHolderA c) {
+    }
+
+    @Override
+    public void drawOverlay(TextureHolderB h) {
+    }
+
+    @Override
+    public void drawForeground(TextureHolderA c) {
+    }
+
+    @Override
+    public void drawHud(TextureHolderB h) {
+    }
+}

@@ -1,0 +1,71 @@
+package com.taltavik.cricket;
+
+import com.taltavik.engine.AbstractShader;
+import com.taltavik.engine.TeamColorRenderer;
+import com.taltavik.engine.Texture;
+import com.taltavik.engine.TextFileReader;
+import com.taltavik.engine.TextureHolderA;
+import com.taltavik.game.Animator;
+import com.taltavik.game.Entity;
+import com.taltavik.game.Game;
+import com.taltavik.game.Point;
+
+public class TeamPlayer extends Entity {
+
+	Texture flagImage;
+	private AbstractShader teamShader;
+	
+	public TeamPlayer() {
+		this.buffer = new Point(Game.screenWidth * 0.450f, Game.screenHeight * 0.80f);
+		this.animator = new Animator(this);
+        this.animator.addSequence(GameAssets.umpireFrames, 1000);
+		buffer.x = (Game.screenWidth * 0.3575f)+ (animator.getFrameId()/2);
+		buffer.y = (Game.screenHeight * 0.5933f + (animator.getFrameTag()/2));
+
+		this.flagImage = GameAssets.umpireBody;
+
+        teamShader = new TeamColorRenderer(TextFileReader.readText("teamcolorshader/vertex.glsl"), TextFileReader.readText("teamcolorshader/fragment.glsl"));
+	}
+
+	@Override
+	public void update() {
+		
+		updateVisibility();
+		if (BallDelivery.wideBall && !UpdateManager.uiLayer.active&& (UpdateManager.uiLayer.buffer.y<(UpdateManager.particleLayer.buffer.y))) {
+			animator.frame = 2;
+        } else if (BallDelivery.noBall && !BallDelivery.wideBall && !UpdateManager.uiLayer.active) {
+			animator.frame = 1;
+		} else if (BallDelivery.straightShotSet || CoinCatcher.scored) {
+			animator.frame = 3;
+        } else {
+            animator.frame = 0;
+		}
+	}
+
+	@Override
+	public void render(TextureHolderA holder) {
+
+        if (teamShader != null && teamShader.isBound()) {
+            teamShader.end(holder.texture);
+        }
+        Texture.drawAt(holder.texture, this.animator.frames[this.animator.sequence][this.animator.frame], (int)(buffer.x - (animator.getFrameId()/2)),(int)(buffer.y - (animator.getFrameTag()/2)));
+		Texture.drawAt(holder.texture, flagImage, (int)(buffer.x - (Game.screenWidth * 0.03f)), (int)(buffer.y - (Game.screenHeight * 0.0475f)));
+        if (teamShader != null && !teamShader.isBound()) {
+            teamShader.begin(holder.texture);
+        }
+    }
+
+	@Override
+	public void handleInput(int keyCode) {
+	}
+
+	public void updateVisibility(){
+		
+		if ((BatInput.swinging && (UpdateManager.particleLayer.ready && !BatInput.locked)) || BallDelivery.noBall || BallDelivery.wideBall) {
+			visible = true;
+		} else {
+			visible = false;
+		}
+		
+	}
+}

@@ -1,0 +1,49 @@
+package com.taltavik.engine;
+
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.taltavik.debug.Logger;
+
+public abstract class AbstractShader {
+    protected ShaderProgram shaderProgram;
+    private String vertexSource;
+    private String fragmentSource;
+    private boolean bound;
+    boolean flagged = false;
+
+    public AbstractShader(String vertexSource, String fragmentSource) {
+        this.vertexSource = vertexSource;
+        this.fragmentSource = fragmentSource;
+        shaderProgram = new ShaderProgram(vertexSource, fragmentSource);
+        if (!shaderProgram.d()) {
+            Logger.log("Shader compile issue:" + shaderProgram.b());
+        } else {
+            Logger.log("Shader compile successfully");
+        }
+        ShaderProgram.a = false;
+        bound = false;
+    }
+
+    public void begin(com.badlogic.gdx.graphics.g2d.a batch) {
+        bound = true;
+        batch.a(shaderProgram);
+        com.a.a.p.a_3 = this;
+    }
+
+    public void end(com.badlogic.gdx.graphics.g2d.a batch) {
+        bound = false;
+        batch.a(null);
+        com.a.a.p.a_3 = null;
+    }
+
+    public boolean isBound() {
+        return bound;
+    }
+
+    public void setVariables(String var, float f1, float f2, float f3, float f4) {
+        shaderProgram.a(var, f1, f2, f3, f4);
+    }
+
+    public abstract boolean isValid();
+
+    public abstract void draw(com.badlogic.gdx.graphics.g2d.c p0, Texture p1, float p2, float p3, float p4, float p5, float p6, int p7, int p8, int p9, int p10, int p11, int p12, int p13, int p14, float p15, float p16);
+}

@@ -1,0 +1,56 @@
+package com.taltavik.engine;
+
+import com.badlogic.gdx.Gdx;
+import com.taltavik.debug.Logger;
+
+//platform independent wrapper for a loaded asset
+public class AssetLoader {
+    com.badlogic.gdx.b.b texture;
+    boolean disposed = false;
+    int assetId;
+    public String path;
+    int priority;
+    public AssetLoader(int assetId, String path, int priority) {
+        if (path.startsWith("/")) path = path.substring(1);
+        if((PlatformService.isAndroid() && path.contains(".ogg")) || (PlatformService.isDesktop() && path.contains(".ogg"))){
+            path = path.replace(".ogg", ".ogg");
+        }
+        this.assetId = assetId;
+        this.path = path;
+        this.priority = priority;
+        load(assetId, path, priority);
+    }
+    public boolean load(int assetId, String path, int priority) {
+        Logger.debug("Loading..." + path, (short)1);
+
+        texture = Gdx.c.a(Gdx.e.a(path));
+        this.assetId = assetId;
+        ++liveCount;
+        return true;
+    }
+    public boolean unload() {
+        texture.b();
+        try{
+            texture.c();
+        }catch(Exception e){
+            e.printStackTrace();
+        }
+        texture = null;
+        --liveCount;
+        return true;
+    }
+    public void release() {
+        disposed = true;
+        texture.a();
+    }
+
+    public static int liveCount = 0;
+
+    public static void resetLiveCount() {
+        liveCount = 0;
+    }
+
+    public static int getDefaultSize(String path) {
+        return 99;
+    }
+}

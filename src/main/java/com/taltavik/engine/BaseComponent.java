@@ -1,0 +1,6 @@
+package com.taltavik.engine;
+
+abstract public class BaseComponent {
+
+    
+}

@@ -1,0 +1,6 @@
+package com.taltavik.engine;
+
+public interface CompletionListener {
+
+    public void onFinished();
+}

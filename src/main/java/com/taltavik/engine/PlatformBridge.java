@@ -1,0 +1,11 @@
+package com.taltavik.engine;
+
+public interface PlatformBridge {
+	public abstract String getPlatformName();
+	public abstract String getAppName();
+	public abstract String getDeviceName();
+	public void logMessage(Object what);
+	public void flushQueue();
+	public void callPlatform(int id, String eventType, String title, String[] data) ;
+	public com.badlogic.gdx.utils.a_2<Runnable> getPendingTasks();
+}

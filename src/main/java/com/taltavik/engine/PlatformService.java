@@ -1,0 +1,298 @@
+package com.taltavik.engine;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.utils.BufferUtils;
+import com.taltavik.debug.Logger;
+
+import java.net.HttpURLConnection;
+import java.nio.IntBuffer;
+
+/*
+ * All GDX specific code goes here
+ */
+public class PlatformService {
+	public static void flushLog() {
+		GameScreen.instance.closeApp();
+	}
+	private static String getFromServer(String url){
+		try{
+			responseReady = false;
+			lastResponse = null;
+			Net.HttpRequest httpRequest = new Net.HttpRequest("GET");
+			httpRequest.a(url);
+			Gdx.f.sendHttpRequest(httpRequest, new Net.HttpResponseListener() {
+				@Override
+				public void handleHttpResponse(Net.HttpResponse httpResponse) {
+					int code = -1;
+					try{
+						code = httpResponse.b().a();
+						if(code==HttpURLConnection.HTTP_OK){
+							lastResponse = httpResponse.a();
+							responseReady = true;
+						}
+						else{
+							responseReady = true;
+						}
+					}catch(Exception e){
+						Logger.error("PlatformService->GetStringFromServerIN:" + code, e);
+						reportError("PlatformService->GetStringFromServerIN:" + code, e);
+						lastResponse = null;
+						responseReady = true;
+					}
+				}
+				@Override
+				public void failed(Throwable t) {
+					responseReady = true;
+				}
+			});
+			while(!responseReady){
+				sleepThread(200);
+			}
+		}catch(Exception e){
+			Logger.error("PlatformService->GetStringFromServer", e);
+			reportError("PlatformService->GetStringFromServer", e);
+			responseReady = true;
+		}
+		Logger.debug("Server response: " + lastResponse, (short)64);
+		return lastResponse;
+	}
+	private static boolean responseReady;
+	private static String lastResponse;
+	private static boolean connecting;
+	private static Texture cachedTexture;
+	public static String requestServer(String url, String postData){
+		//Block Until it is our turn
+		while(connecting || serverBusy){
+			sleepThread(200);
+		}
+		connecting = true;
+		Logger.debug("Connecting server: " + url, (short)64);
+		if(postData == null){
+			Logger.debug("Doing HTTP_GET............", (short)64);
+			lastResponse = getFromServer(url);
+			connecting = false;
+			Logger.debug("Server response: " + lastResponse, (short)64);
+			return lastResponse;
+		}else{
+			try{
+				responseReady = false;
+				lastResponse = null;
+				Net.HttpRequest httpRequest = new Net.HttpRequest("POST");
+				httpRequest.a(url);
+				httpRequest.b(postData);
+				Gdx.f.sendHttpRequest(httpRequest, new Net.HttpResponseListener() {
+					@Override
+					public void handleHttpResponse(Net.HttpResponse httpResponse) {
+						int code = -1;
+						try{
+							code = httpResponse.b().a();
+							if(code==HttpURLConnection.HTTP_OK){
+								lastResponse = httpResponse.a();
+								responseReady = true;
+							}
+							else{
+								Logger.error("PlatformService->Invalid Status code:" + code, new Exception());
+								reportError("PlatformService->Invalid Status code:" + code, new Exception());
+								lastResponse = null;
+								responseReady = true;
+							}
+						}catch(Exception e){
+							Logger.error("PlatformService->GetStringFromServerPostIN:" + code, e);
+							reportError("PlatformService->GetStringFromServerPostIN:" + code, e);
+							lastResponse = null;
+							responseReady = true;
+						}
+					}
+					@Override
+					public void failed(Throwable t) {
+						responseReady = true;
+					}
+				});
+				while(!responseReady){
+					sleepThread(200);
+				}
+			}catch(Exception e){
+				Logger.error("PlatformService->GetStringFromServerPost", e);
+				reportError("PlatformService->GetStringFromServerPost", e);
+				responseReady = true;
+			}
+			connecting = false;
+			Logger.debug("Server response: " + lastResponse, (short)64);
+			return lastResponse;
+		}
+		
+	}
+	/*
+	 * Reports the queued errors to the server every 10 seconds
+	 */
+	private static boolean serverBusy;
+	static {
+		try {
+			Thread onScreenErrorThread= new Thread() {
+				@Override
+				public void run() {
+					while(true){
+						try{
+							//reporting error if the list has any errors
+							if (errors.size() > 0) {
+								//creating url
+								String postData= "name=" + GameScreen.instance.getLanguage() + "&platform=android&version=" + GameScreen.instance.getCountry() + "&device=" + getDeviceId() + "&";
+								int j=0;
+								for (int i=0;i<errors.size();i++) {
+									ErrorRecord err = errors.get(i);
+									
+									if((err == null) || (err.cause == null)){
+										continue;
+									}
+									
+									postData += "title" + j + "=" + err.message + "&exception" + j + "=" + err.cause + "&stacktrace" + j + "=" + getErrorStackTrace(err) + "&innerexception" + j + "=" + err.cause.getLocalizedMessage() + "&data"+j+"=&";
+									j++;
+								}
+								postData += "reportCount=" + j;
+								requestServer("http://errors.example/misc/reporterror.php", postData);
+								//emptying manager buffer
+								errors.clear();
+							} 
+
+						}
+						catch(Exception e){
+							Logger.error("ReportError Thread", e);
+							if(e != null) {
+								requestServer("http://errors.example/misc/reporterror.php", "name=" + GameScreen.instance.getLanguage() + "&platform=android&version=" + GameScreen.instance.getCountry() + "&device=" + getDeviceId() + "&title=ErrorReporting&exception=" + e + "&stacktrace=" + PlatformService.getStackTrace(e.getStackTrace()) + "&innerexception=" + e.getLocalizedMessage() + "&data=");
+							}
+						}
+						
+						sleepThread(10000);
+					}
+				}
+			};
+			onScreenErrorThread.start();
+		}
+		catch(Exception e){
+			Logger.error("ReportErrorStart", e);
+		}
+	}
+	public static SimpleList<ErrorRecord> errors= new SimpleList<ErrorRecord>();
+	private static String getStackTrace(StackTraceElement[] e) {
+		String stackTrace = "";
+		for(int i=0; i<e.length; i++){
+			stackTrace += e[i] + "\n";
+		}
+		return stackTrace;
+	}
+	private static String getErrorStackTrace(ErrorRecord err) {
+		return getStackTrace(err.cause.getStackTrace());
+	}
+
+	public static String getDeviceId(){
+		return GameScreen.instance.platform.getPlatformName();
+	}
+	public static void sleepThread(int time) {
+		try {
+			java.lang.Thread.sleep(time);
+		} catch (Exception e) {
+			Logger.error("platformservice->sleepthread", e);
+		}
+	}
+	public static void init() {
+		hashCache = new ObjectMap<Integer, String>();
+		responseReady = false;
+		cachedTexture = null;
+		lastResponse = null;
+		serverBusy = false;
+		connecting = false;
+	}
+	public static int randomBelow(int n){
+		return GameScreen.instance.random.nextInt(n);
+	}
+	public static int randomBetween(int lo, int hi){
+		return GameScreen.instance.random.nextInt(hi-lo)+lo;	
+	}
+	public static long timeMillis(){
+		return System.currentTimeMillis();
+	}
+	public static boolean canUseNetwork(){
+		return true;
+	}
+	public static void createStage(){
+		GameScreen.instance.gestureDetector= new SwipeGestureDetector();
+	}
+	public static void disposeStage() {
+		if(GameScreen.instance.gestureDetector != null){
+			GameScreen.instance.gestureDetector.pointerPositions = null;
+			GameScreen.instance.gestureDetector.pointerTimes = null;
+			GameScreen.instance.gestureDetector = null;
+		}
+	}
+	public static String makeSignedToken(String tutorID){
+		int num = PlatformService.hashAndCache(""+(tutorID+PlatformService.randomString(100)));
+		return num+"";
+	}
+	public static String randomString(int m){
+		String s = "";
+		for(int i=0; i<3; i+=1){
+			s += PlatformService.randomBelow(m);
+		}
+		return s;
+	}
+	public static boolean isReady() {
+		return true;
+	}
+	
+	public static ObjectMap<Integer, String> hashCache;
+	public static int hashAndCache(String str){
+		int hash = 17;
+		for(int i=0; i<str.length(); i+=1){
+			hash = 31*hash + str.substring(i, i+1).hashCode();
+		}
+		if(hash < 0){
+			hash = -hash;
+		}
+		hashCache.put(hash, str);
+		return hash;
+	}
+	public static String lookupHash(int hash) {
+		return hashCache.get(hash);
+	}
+	public static void reportError(String name, Exception e) {
+		ErrorRecord er= new ErrorRecord(name, e);
+		try {
+			for(int i=0;i<errors.size();i++) {
+				if(er.equals(errors.get(i))) {
+					return;
+				}
+			}
+		}
+		catch(Exception ex){
+			Logger.error("PlatformService->reportError", ex);
+		}
+		//Cap the number of stored errors per run
+		if(errors.size() <= 10)
+			errors.add(er);
+	}
+	public static boolean isDesktop() {
+		return Gdx.a.c() == Application.ApplicationType.Desktop;
+	}
+	
+	public static boolean isAndroid(){
+		return Gdx.a.c() == Application.ApplicationType.Android;
+	}
+	
+	public static int getMaxTextureSize(){
+		IntBuffer  buf = BufferUtils.c( 16);
+		// 3379 is GL_MAX_TEXTURE_SIZE
+		Gdx.h.glGetIntegerv( 3379, buf);
+		return buf.get();
+	}
+
+	public static void callPlatform(int id, String eventType, String title, String[] params) {
+		GameScreen.instance.showMessage( id, eventType, title, params);
+	}
+
+	public static void finishPlatform(){
+		GameScreen.instance.onStop();
+	}
+
+}

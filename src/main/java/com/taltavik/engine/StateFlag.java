@@ -1,0 +1,9 @@
+package com.taltavik.engine;
+
+/**
+ * Helper class used by MusicTrack for state tracking.
+ */
+class StateFlag {
+
+    boolean active;
+}

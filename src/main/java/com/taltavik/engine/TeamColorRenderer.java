@@ -1,0 +1,74 @@
+package com.taltavik.engine;
+
+import com.render.core.CustomRenderer;
+
+/**
+ * A shader that tints a sprite using a team color.
+ */
+public class TeamColorRenderer extends AbstractShader {
+
+	/** The color key. */
+	final String colorKey = "teamColor";
+
+	/**
+	 * Instantiates a new team color renderer.
+	 *
+	 * @param vertexShader   the vertex shader
+	 * @param fragmentShader the fragment shader
+	 */
+	public TeamColorRenderer(String vertexShader, String fragmentShader) {
+		super(vertexShader, fragmentShader);
+	}
+
+	/* (non-Javadoc)
+	 * @see com.taltavik.engine.AbstractShader#draw(com.badlogic.gdx.graphics.g2d.c, com.taltavik.engine.Texture, float, float, float, float, float, int, int, int, int, int, int, int, int, float, float)
+	 */
+	@Override
+	public void draw(
+			com.badlogic.gdx.graphics.g2d.c batch,
+			Texture texture,
+			float x,
+			float y,
+			float scaleX,
+			float scaleY,
+			float rotation,
+			int srcX,
+			int srcY,
+			int srcWidth,
+			int srcHeight,
+			int dstX,
+			int dstY,
+			int dstWidth,
+			int dstHeight,
+			float width,
+			float height) {
+
+		CustomRenderer.activeShader = null;
+
+		if (texture.tint != null) {
+			setVariables(
+					colorKey,
+					texture.tint.red / 255f,
+					texture.tint.green / 255f,
+					texture.tint.blue / 255f,
+					texture.tint.alpha / 255f);
+			Texture.drawTransformed(batch, texture, x, y, dstX, dstY,
+					dstWidth, dstHeight, srcX, srcY, srcWidth, srcHeight, width, height, scaleX, scaleY, rotation);
+			batch.a();
+		} else {
+			setVariables(colorKey, 1, 1, 1, 1);
+			Texture.drawTransformed(batch, texture, x, y, dstX, dstY,
+					dstWidth, dstHeight, srcX, srcY, srcWidth, srcHeight, width, height, scaleX, scaleY, rotation);
+		}
+
+		CustomRenderer.activeShader = this;
+	}
+
+	/* (non-Javadoc)
+	 * @see com.taltavik.engine.AbstractShader#isValid()
+	 */
+	@Override
+	public boolean isValid() {
+		return true;
+	}
+}

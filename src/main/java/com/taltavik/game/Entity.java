@@ -1,0 +1,20 @@
+package com.taltavik.game;
+
+import com.taltavik.engine.TextureHolderA;
+
+public abstract class Entity {
+    public static Point sharedBuffer;
+    public int state;
+    public Point buffer;
+    public Animator animator;
+    public boolean active;
+    public boolean visible;
+
+    public abstract void update();
+
+    public abstract void handleInput(int code);
+
+    public abstract void render(TextureHolderA th);
+
+
+}

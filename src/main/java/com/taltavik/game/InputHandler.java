@@ -1,0 +1,8 @@
+package com.taltavik.game;
+
+public abstract class InputHandler {
+
+    public TouchHandler handler;
+
+    boolean consumed = false;
+}

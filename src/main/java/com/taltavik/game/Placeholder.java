@@ -1,0 +1,4 @@
+package com.taltavik.game;
+
+public class Placeholder {
+}

@@ -1,0 +1,55 @@
+package com.taltavik.game;
+
+import com.taltavik.engine.SimpleList;
+import com.taltavik.engine.TextureHolderA;
+
+public abstract class Screen {
+
+    public int screenId;
+    public SimpleList<Screen> childScreens = new SimpleList<>();
+
+    public void dispose() {
+        EffectManager.disposeAll();
+        unload();
+    }
+
+    public int getScreenType() {
+        return -1;
+    }
+
+    public abstract void resume();
+
+    public abstract void pause();
+
+    public abstract void onActivate();
+
+    public abstract void onPointerDragged(int id, int x, int y);
+
+    public abstract void onKeyPressed(int key);
+
+    public abstract void onKeyReleased(int key);
+
+    public abstract void onPointerPressed(int id, int x, int y);
+
+    public abstract void onPointerReleased(int id, int x, int y);
+
+    public abstract void renderScreen(TextureHolderA th, float alpha);
+
+    public abstract void onNotify(String message);
+
+    public abstract void onSwipe(int info);
+
+    public abstract void onText(String text);
+    public abstract void onBackKey();
+
+    public abstract void unload();
+
+    public void onMove(int x, int y) {
+    }
+
+    public void onRelease(int x, int y) {
+    }
+
+    public void onHide() {
+    }
+}

@@ -1,0 +1,14 @@
+package com.taltavik.riextensions.admanager;
+
+import com.taltavik.riextensions.utilities.RequestParams;
+
+public interface AdListener {
+    void onAdLoaded(String spot);
+    void onAdFailed(String spot);
+    void onAdClosed();
+    void onNativeAdClosed();
+    void onAdRewarded();
+    void onAdSkipped();
+    void onEvent(RequestParams params);
+    void onInitComplete();
+}

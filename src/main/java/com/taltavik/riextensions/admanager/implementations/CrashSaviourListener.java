@@ -1,0 +1,5 @@
+package com.taltavik.riextensions.admanager.implementations;
+
+public interface CrashSaviourListener {
+    void onCrash();
+}

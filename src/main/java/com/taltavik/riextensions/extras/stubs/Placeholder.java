@@ -1,0 +1,7 @@
+package com.taltavik.riextensions.extras.stubs;
+
+public class Placeholder {
+	public static void doNothing(){
+
+	}
+}

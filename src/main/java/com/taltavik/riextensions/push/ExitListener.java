@@ -1,0 +1,6 @@
+package com.taltavik.riextensions.push;
+
+public interface ExitListener
+{
+    public void onExit();
+}

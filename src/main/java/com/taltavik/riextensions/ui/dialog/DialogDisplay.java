@@ -1,0 +1,5 @@
+package com.taltavik.riextensions.ui.dialog;
+
+public interface DialogDisplay {
+	void show();
+}
