@@ -1,0 +1,60 @@
+/*
+ * The start command (README): runs the game on the stand-in device and plays an input file, printing after each
+ * line the current screen and what was logged. Not a test: surefire's default includes skip it; run it with
+ *   mvn -q test -Dtest=Play -Dinput=FILE
+ * Lines: tap X Y | press X Y | release X Y | drag X1 Y1 X2 Y2 | key CODE (number or name, e.g. DPAD_UP) | back |
+ * frames N | # comment. Coordinates are the game's 640x360.
+ */
+package standin;
+
+import android.view.KeyEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class Play {
+
+    @Test
+    public void play() throws Exception {
+        String input = System.getProperty("input");
+        List<String> lines = input == null ? List.of() : Files.readAllLines(Paths.get(input));
+        Device device = Device.start();
+        report(device, "start");
+        for (String line : lines) {
+            String[] w = line.trim().split("\\s+");
+            if (w[0].isEmpty() || w[0].startsWith("#")) continue;
+            switch (w[0]) {
+                case "tap": device.tap(f(w[1]), f(w[2])); break;
+                case "press": device.press(f(w[1]), f(w[2])); break;
+                case "release": device.release(f(w[1]), f(w[2])); break;
+                case "drag": device.drag(f(w[1]), f(w[2]), f(w[3]), f(w[4])); break;
+                case "key": device.key(w[1].matches("\\d+") ? Integer.parseInt(w[1]) : KeyEvent.keyCodeFromString("KEYCODE_" + w[1])); break;
+                case "back": device.back(); break;
+                case "frames": device.frames(Integer.parseInt(w[1])); break;
+                default: throw new IllegalArgumentException("unknown input line: " + line);
+            }
+            report(device, line.trim());
+        }
+    }
+
+    private static float f(String s) {
+        return Float.parseFloat(s);
+    }
+
+    private static void report(Device device, String line) {
+        StringBuilder out = new StringBuilder("> ").append(line).append("\n  screen: ").append(device.screen());
+        if (device.activity.isFinishing()) out.append(" (app finished)");
+        for (ShadowLog.LogItem item : device.newLogs()) {
+            out.append("\n  ").append(item.tag).append(": ").append(item.msg);
+            if (item.throwable != null) out.append(" [").append(item.throwable).append("]");
+        }
+        System.out.println(out);
+    }
+}
