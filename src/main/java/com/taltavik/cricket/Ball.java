@@ -51,11 +51,11 @@ public class Ball extends Entity {
 				if (BallDelivery.loft > 0) {
 					BallDelivery.loft = 0;
 					
-					if (BatInput.right || BatInput.left) {
+					if (BatInput.offShot || BatInput.legShot) {
 						BallDelivery.decayHorizontal();
-					} else if (BatInput.flick || BatInput.down) {
+					} else if (BatInput.backShot || BatInput.straightShot) {
 						BallDelivery.decayVertical();
-					} else if (UpdateManager.particleLayer.loftSoft) {
+					} else if (BatInput.defencePressed) {
 						BallDelivery.decayHorizontal();
 						BallDelivery.decayVertical();
 					}
@@ -82,17 +82,17 @@ public class Ball extends Entity {
 	public void render(TextureHolderA textureHolder) {
 		// Draw wide/noball prompt if appropriate
 		if (BallDelivery.noBall && BallDelivery.wideBall && buffer.y <= Game.screenHeight/2) {
-			TextLabel.playerFont.drawText("WIDE BALL", textureHolder, Game.screenWidth / 2 - TextLabel.playerFont.getTextWidth("WIDE BALL")/2, Game.screenHeight / 2 - TextLabel.playerFont.getFontHeight()/2);
+			TextLabel.playerFont.drawText("WIDE BALL", textureHolder, Game.screenWidth / 2 - TextLabel.playerFont.stringWidth("WIDE BALL")/2, Game.screenHeight / 2 - TextLabel.playerFont.getCapHeight()/2);
 		} else if (BallDelivery.noBall && !BallDelivery.wideBall) {
-			TextLabel.playerFont.drawText("NO BALL", textureHolder, Game.screenWidth / 2 - TextLabel.playerFont.getTextWidth("NO BALL")/2, Game.screenHeight / 2 - TextLabel.playerFont.getFontHeight()/2);
+			TextLabel.playerFont.drawText("NO BALL", textureHolder, Game.screenWidth / 2 - TextLabel.playerFont.stringWidth("NO BALL")/2, Game.screenHeight / 2 - TextLabel.playerFont.getCapHeight()/2);
 		}
 
 		if (arrived && !straightShot) {
-			Texture.drawAt(textureHolder.texture, animator.frames[animator.sequence][3], (int)(buffer.x - animator.getFrameId()/2), (int)(buffer.y - animator.getFrameTag()/2));
+			Texture.drawFrame(textureHolder.texture, animator.frames[animator.sequence][3], (int)(buffer.x - animator.getFrameId()/2), (int)(buffer.y - animator.getFrameTag()/2));
 		} else if (straightShot) {
-			Texture.drawAt(textureHolder.texture, animator.frames[animator.sequence][animator.frame], (int)(buffer.x - animator.getFrameId()/2), (int)(buffer.y - animator.getFrameTag()/2));
+			Texture.drawFrame(textureHolder.texture, animator.frames[animator.sequence][animator.frame], (int)(buffer.x - animator.getFrameId()/2), (int)(buffer.y - animator.getFrameTag()/2));
 		} else {
-			Texture.drawAt(textureHolder.texture, animator.frames[animator.sequence][animator.frame], (int)(buffer.x - animator.getFrameId()/2), (int)(buffer.y - animator.getFrameTag()/2));
+			Texture.drawFrame(textureHolder.texture, animator.frames[animator.sequence][animator.frame], (int)(buffer.x - animator.getFrameId()/2), (int)(buffer.y - animator.getFrameTag()/2));
 		}
 
 		if (targetPoint == null || game.menuPanel.backgroundEntity.active) return;
@@ -160,7 +160,7 @@ public class Ball extends Entity {
 	public void onHit() {
 		shotTaken = true;
 		hitPending = true;
-		if (BatInput.swing && BatInput.down) {
+		if (BatInput.loftShot && BatInput.straightShot) {
 			arrived = false;
 		}
 		BallDelivery.applyShot();

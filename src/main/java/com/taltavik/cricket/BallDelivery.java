@@ -3,7 +3,7 @@ package com.taltavik.cricket;
 import com.taltavik.engine.PlatformService;
 import com.taltavik.game.Point;
 import com.taltavik.game.Game;
-import com.taltavik.util.Logger;
+import com.taltavik.debug.Logger;
 
 public class BallDelivery {
 	public static int ballType;
@@ -97,10 +97,10 @@ public class BallDelivery {
 	public static void applyShot() {
 		int dirIdx = PlatformService.randomBetween(0, 3);
 		
-		if (BatInput.down) {
+		if (BatInput.straightShot) {
 			setAimPoints(aimDown);
 			loft = 0;
-			if (BatInput.swing) {
+			if (BatInput.loftShot) {
 				CricketScreen.getInstance().menuPanel.uiLayer.animator.setSequence(1, false, 1);
 				CricketScreen.getInstance().menuPanel.uiLayer.straightShot = true;
 				CricketScreen.getInstance().menuPanel.hudLayer.active = true;
@@ -110,42 +110,42 @@ public class BallDelivery {
 				ballType = 1;
 				Logger.log(" calc velocity loft 111"+ loft + " strainght loft shot " + CricketScreen.getInstance().menuPanel.uiLayer.straightShot);
 			}
-		} else if (BatInput.right) {
+		} else if (BatInput.offShot) {
 			setAimPoints(aimRight);
 			loft = scale*-3.15f;
-			if (BatInput.swing) {
+			if (BatInput.loftShot) {
 				setAimPoints(aimSpinRight);
 				syncPosition();
 				loft = loftScale*-9.0f;
 			}
 		}
 
-		if (BatInput.left) {
+		if (BatInput.legShot) {
 			setAimPoints(aimLeft);
 			loft = scale*-3.15f;
-			if (BatInput.swing) {
+			if (BatInput.loftShot) {
 				setAimPoints(aimSpinLeft);
 				syncPosition();
 				loft = loftScale*-9.0f;
 			}
 		}
 
-		if (BatInput.flick) {
+		if (BatInput.backShot) {
 			setAimPoints(aimFlick);
 			syncPosition();
 			loft = scale*-3.15f;
-			if (BatInput.swing) {
+			if (BatInput.loftShot) {
 				setAimPoints(aimSpinFlick);
 				syncPosition();
 				loft = loftScale*-6.0f;
 			}
 		}
 
-		if (UpdateManager.particleLayer.loftRight) {
+		if (UpdateManager.particleLayer.shotTaken) {
 			setAimPoints(aimLoftRight);
 			syncPosition();
 			loft = scale*-3.15f;
-		} else if (UpdateManager.particleLayer.loftSoft) {
+		} else if (BatInput.defencePressed) {
 			setAimPoints(aimLoftSoft);
 			syncPosition();
 			loft = scale*-2.15f;

@@ -1,6 +1,6 @@
 package com.taltavik.cricket;
 
-import com.taltavik.logging.Logger;
+import com.taltavik.debug.Logger;
 import com.taltavik.engine.PlatformService;
 import com.taltavik.engine.Texture;
 import com.taltavik.engine.TextureHolderA;
@@ -131,7 +131,7 @@ public class BallScreen extends Entity
     }
 
     public void updateControls() {
-        if((this.ball == null || !this.ballThrown || BallDelivery.noBall || BallDelivery.wideBall) && (!BatInput.pressed || !BatInput.enabled)){
+        if((this.ball == null || !this.ballThrown || BallDelivery.noBall || BallDelivery.wideBall) && (!BatInput.straightShot || !BatInput.loftShot)){
             visible = true;
         }
         else {

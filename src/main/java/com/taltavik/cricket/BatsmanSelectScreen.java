@@ -1,6 +1,6 @@
 package com.taltavik.cricket;
 
-import com.taltavik.util.Logger;
+import com.taltavik.debug.Logger;
 import com.taltavik.engine.SimpleList;
 import com.taltavik.engine.Texture;
 import com.taltavik.engine.TextureHolderA;
@@ -128,12 +128,12 @@ public class BatsmanSelectScreen extends Screen {
         }
         fieldImage = new Texture("field.png");
 
-        titleLabel = new TextLabel((int) (Game.screenWidth * 0.5f) - TextLabel.playerFont.getTextWidth("Select New Batsman") / 2, (int) titleY06, false, "Select New Batsman");
-        yesButton = new TextLabel(buttonX20 - TextLabel.playerFont.getTextWidth("Yes") / 2, buttonY80Yes, false, "YES");
-        noButton = new TextLabel(buttonX80d - TextLabel.playerFont.getTextWidth("No") / 2, buttonY80Yes, false, "NO");
+        titleLabel = new TextLabel((int) (Game.screenWidth * 0.5f) - TextLabel.playerFont.stringWidth("Select New Batsman") / 2, (int) titleY06, false, "Select New Batsman");
+        yesButton = new TextLabel(buttonX20 - TextLabel.playerFont.stringWidth("Yes") / 2, buttonY80Yes, false, "YES");
+        noButton = new TextLabel(buttonX80d - TextLabel.playerFont.stringWidth("No") / 2, buttonY80Yes, false, "NO");
         backButton = new TextLabel((int) (Game.screenWidth * 0.8f), (int) (Game.screenHeight * 0.85f), false, "BACK");
-        selectButton = new TextLabel(titleOffsetY30 - TextLabel.playerFont.getTextWidth("Select") / 2, buttonY80, false, "Select");
-        continueButton = new TextLabel(titleOffsetY70 - TextLabel.playerFont.getTextWidth("Continue") / 2, buttonX80, false, "Continue");
+        selectButton = new TextLabel(titleOffsetY30 - TextLabel.playerFont.stringWidth("Select") / 2, buttonY80, false, "Select");
+        continueButton = new TextLabel(titleOffsetY70 - TextLabel.playerFont.stringWidth("Continue") / 2, buttonX80, false, "Continue");
 
         if (currentState != STATE_CONFIRM && currentState != STATE_SCORECARD && currentState != STATE_BOWLER_STATS) {
             currentState = STATE_SELECT_OPENERS;
@@ -141,9 +141,9 @@ public class BatsmanSelectScreen extends Screen {
         if (currentState == STATE_SCORECARD) {
             titleLabel = new TextLabel((int) (Game.screenWidth * 0.5f), (int) titleY06, false, "SCORECARD");
         } else if (currentState == STATE_SELECT_NEXT) {
-            titleLabel = new TextLabel((int) (Game.screenWidth * 0.5f) - TextLabel.playerFont.getTextWidth("Select Next Batsman") / 2, (int) titleY06, false, "Select Next Batsman");
+            titleLabel = new TextLabel((int) (Game.screenWidth * 0.5f) - TextLabel.playerFont.stringWidth("Select Next Batsman") / 2, (int) titleY06, false, "Select Next Batsman");
         } else if (currentState == STATE_SELECT_OPENERS) {
-            titleLabel = new TextLabel((int) (Game.screenWidth * 0.5f) - TextLabel.playerFont.getTextWidth("Select Opening Batsmen") / 2, (int) titleY06, false, "Select Opening Batsmen");
+            titleLabel = new TextLabel((int) (Game.screenWidth * 0.5f) - TextLabel.playerFont.stringWidth("Select Opening Batsmen") / 2, (int) titleY06, false, "Select Opening Batsmen");
         } else if (currentState == STATE_BOWLER_STATS) {
             titleLabel = new TextLabel((int) (Game.screenWidth * 0.5f), (int) titleY06, false, "BOWLER STATISTICS");
         }
@@ -313,14 +313,14 @@ public class BatsmanSelectScreen extends Screen {
             drawScorecardScreen(graphics);
         } else if (currentState == STATE_CONFIRM) {
             if (waitPending) {
-                TextLabel.helpFont.drawText("Please Wait....", graphics, Game.screenWidth / 2 - TextLabel.helpFont.getTextWidth("Please Wait....") / 2, Game.screenHeight - TextLabel.helpFont.getFontHeight());
+                TextLabel.helpFont.drawText("Please Wait....", graphics, Game.screenWidth / 2 - TextLabel.helpFont.stringWidth("Please Wait....") / 2, Game.screenHeight - TextLabel.helpFont.getCapHeight());
                 waitPending = false;
                 commitPending = true;
             }
         } else if (currentState == STATE_DONE) {
             drawSelectionSummary(graphics);
             if (waitPending) {
-                TextLabel.helpFont.drawText("Please Wait....", graphics, Game.screenWidth / 2 - TextLabel.helpFont.getTextWidth("Please Wait....") / 2, Game.screenHeight - TextLabel.helpFont.getFontHeight());
+                TextLabel.helpFont.drawText("Please Wait....", graphics, Game.screenWidth / 2 - TextLabel.helpFont.stringWidth("Please Wait....") / 2, Game.screenHeight - TextLabel.helpFont.getCapHeight());
                 waitPending = false;
                 commitPending = true;
             }
@@ -339,7 +339,7 @@ public class BatsmanSelectScreen extends Screen {
         Texture.drawAt(graphics.texture, stripImage, Game.screenWidth / 2 - stripImage.getWidth() / 2, (int) (rowOffsetY40 - lineSpacing01));
         if (selectedCount >= 2) {
             Texture.drawAt(graphics.texture, stripImage, Game.screenWidth / 2 - stripImage.getWidth() / 2, (int) (rowOffsetY50 - lineSpacing01));
-            TextLabel.playerFont.drawText("Opening Batsman ", graphics, (int) (Game.screenWidth * 0.5f - TextLabel.playerFont.getTextWidth("Opening Batsman") / 2), (int) (Game.screenHeight * 0.2f));
+            TextLabel.playerFont.drawText("Opening Batsman ", graphics, (int) (Game.screenWidth * 0.5f - TextLabel.playerFont.stringWidth("Opening Batsman") / 2), (int) (Game.screenHeight * 0.2f));
             TextLabel.helpFont.drawText("" + ((Player) batsmen.get(firstBatsmanIndex)).name, graphics, footerX15, rowOffsetY40);
             TextLabel.helpFont.drawText("" + ((Player) batsmen.get(secondBatsmanIndex)).name, graphics, footerX15, rowOffsetY50);
             TextLabel.helpFont.drawText(((Player) batsmen.get(firstBatsmanIndex)).isSelected ? "Righty" : "Lefty", graphics, footerX60, rowOffsetY40);
@@ -347,7 +347,7 @@ public class BatsmanSelectScreen extends Screen {
             yesButton.render(graphics);
             noButton.render(graphics);
         } else if (selectedCount >= 1) {
-            TextLabel.playerFont.drawText("Next Batsman ", graphics, (int) (Game.screenWidth * 0.5f - TextLabel.playerFont.getTextWidth("Opening Batsman") / 2), (int) (Game.screenHeight * 0.2f));
+            TextLabel.playerFont.drawText("Next Batsman ", graphics, (int) (Game.screenWidth * 0.5f - TextLabel.playerFont.stringWidth("Opening Batsman") / 2), (int) (Game.screenHeight * 0.2f));
             TextLabel.helpFont.drawText("" + ((Player) batsmen.get(firstBatsmanIndex)).name, graphics, (int) (Game.screenWidth * 0.15f), (int) (Game.screenHeight * 0.4f));
             TextLabel.helpFont.drawText(((Player) batsmen.get(firstBatsmanIndex)).isSelected ? "Righty" : "Lefty", graphics, (int) (Game.screenWidth * 0.6f), (int) (Game.screenHeight * 0.4f));
             yesButton.render(graphics);
@@ -374,7 +374,7 @@ public class BatsmanSelectScreen extends Screen {
         }
 
         if (selectedCount == 1) {
-            TextLabel.helpFont.drawText("Please choose 2nd Batsman", graphics, (int) (Game.screenWidth * 0.5f - TextLabel.helpFont.getTextWidth("Please choose 2nd Batsman") / 2), (int) (Game.screenHeight * 0.85f));
+            TextLabel.helpFont.drawText("Please choose 2nd Batsman", graphics, (int) (Game.screenWidth * 0.5f - TextLabel.helpFont.stringWidth("Please choose 2nd Batsman") / 2), (int) (Game.screenHeight * 0.85f));
         }
 
         Texture.drawAt(graphics.texture, upButtonImage, (int) (upButtonPos.x - upButtonImage.getWidth() / 2), (int) (upButtonPos.y - upButtonImage.getHeight() / 2));
@@ -383,8 +383,8 @@ public class BatsmanSelectScreen extends Screen {
 
 
     public void drawScorecard(TextureHolderA graphics) {
-        Texture.drawWithTransform(graphics.texture, notchPanelImage, Game.screenWidth / 2 - notchPanelImage.getWidth() / 2, 0, notchPanelImage.getWidth() / 2, 0, 0, TextLabel.playerFont.getTextWidth(titleLabel.text) / (float) notchPanelImage.getWidth(), 0.7f);
-        TextLabel.playerFont.drawTextScaled(titleLabel.text, graphics.texture, Game.screenWidth / 2 - (int) ((TextLabel.playerFont.getTextWidth(titleLabel.text) * 0.7f) / 2f), (int) ((notchPanelImage.getHeight() - TextLabel.playerFont.getFontHeight() * 0.7f) / 4f), 0.7f, 0.7f);
+        Texture.drawWithTransform(graphics.texture, notchPanelImage, Game.screenWidth / 2 - notchPanelImage.getWidth() / 2, 0, notchPanelImage.getWidth() / 2, 0, 0, TextLabel.playerFont.stringWidth(titleLabel.text) / (float) notchPanelImage.getWidth(), 0.7f);
+        TextLabel.playerFont.drawTextScaled(titleLabel.text, graphics.texture, Game.screenWidth / 2 - (int) ((TextLabel.playerFont.stringWidth(titleLabel.text) * 0.7f) / 2f), (int) ((notchPanelImage.getHeight() - TextLabel.playerFont.getCapHeight() * 0.7f) / 4f), 0.7f, 0.7f);
         for (int i = 0; i < batsmen.size(); i++) {
             if (batsmanNames[i].top > scrollBottomLimit || batsmanNames[i].top <= scrollTopLimit) {
                 continue;
@@ -393,11 +393,11 @@ public class BatsmanSelectScreen extends Screen {
                 if (batsmanOutcomes[i].text.equalsIgnoreCase("NOT OUT")) {
                     // batsmen still at the crease get a white strip with dark text
                     Texture.drawAlpha(graphics.texture, stripWhiteImage, Game.screenWidth / 2 - stripImage.getWidth() / 2, (int) (batsmanNames[i].top - lineSpacing01) - 4, 0, 0, 0, stripImage.getWidth() / (float) stripWhiteImage.getWidth(), 1, 200);
-                    TextLabel.helpFont.drawTextColored(batsmanNames[i].text, graphics.texture, nameColumnX25 + 20, batsmanNames[i].top, 0, 0, 0, 255, 0.6F, 0.6F);
-                    TextLabel.helpFont.drawTextColored(batsmanOutcomes[i].text, graphics.texture, batsmanOutcomes[i].left, batsmanOutcomes[i].top, 0, 0, 0, 255, 0.6F, 0.6F);
-                    TextLabel.helpFont.drawTextColored(batsmanBalls[i].text, graphics.texture, batsmanBalls[i].left, batsmanBalls[i].top, 0, 0, 0, 255, 0.6F, 0.6F);
-                    TextLabel.helpFont.drawTextColored(batsmanHandedness[i].text, graphics.texture, batsmanHandedness[i].left, batsmanHandedness[i].top, 0, 0, 0, 255, 0.6F, 0.6F);
-                    TextLabel.helpFont.drawTextColored(batsmanRuns[i].text, graphics.texture, batsmanRuns[i].left, batsmanRuns[i].top, 0, 0, 0, 255, 0.6F, 0.6F);
+                    TextLabel.helpFont.drawTextScaledTinted(batsmanNames[i].text, graphics.texture, nameColumnX25 + 20, batsmanNames[i].top, 0, 0, 0, 255, 0.6F, 0.6F);
+                    TextLabel.helpFont.drawTextScaledTinted(batsmanOutcomes[i].text, graphics.texture, batsmanOutcomes[i].left, batsmanOutcomes[i].top, 0, 0, 0, 255, 0.6F, 0.6F);
+                    TextLabel.helpFont.drawTextScaledTinted(batsmanBalls[i].text, graphics.texture, batsmanBalls[i].left, batsmanBalls[i].top, 0, 0, 0, 255, 0.6F, 0.6F);
+                    TextLabel.helpFont.drawTextScaledTinted(batsmanHandedness[i].text, graphics.texture, batsmanHandedness[i].left, batsmanHandedness[i].top, 0, 0, 0, 255, 0.6F, 0.6F);
+                    TextLabel.helpFont.drawTextScaledTinted(batsmanRuns[i].text, graphics.texture, batsmanRuns[i].left, batsmanRuns[i].top, 0, 0, 0, 255, 0.6F, 0.6F);
                 } else {
                     Texture.drawAt(graphics.texture, stripImage, Game.screenWidth / 2 - stripImage.getWidth() / 2, (int) (batsmanNames[i].top - lineSpacing01) - 4);
                     TextLabel.playerFont.drawTextScaled(batsmanNames[i].text, graphics.texture, nameColumnX25 + 20, batsmanNames[i].top, 0.65f, 0.65f);
@@ -422,14 +422,14 @@ public class BatsmanSelectScreen extends Screen {
 
     public void drawBowlerStats(TextureHolderA graphics) {
 
-        Texture.drawWithTransform(graphics.texture, notchPanelImage, Game.screenWidth / 2 - notchPanelImage.getWidth() / 2, 0, notchPanelImage.getWidth() / 2, 0, 0, TextLabel.playerFont.getTextWidth(titleLabel.text) / (float) notchPanelImage.getWidth(), 0.7f);
-        TextLabel.playerFont.drawTextScaled(titleLabel.text, graphics.texture, Game.screenWidth / 2 - (int) ((TextLabel.playerFont.getTextWidth(titleLabel.text) * 0.7f) / 2), (int) ((notchPanelImage.getHeight() - TextLabel.playerFont.getFontHeight() * 0.7f) / 4), 0.7f, 0.7f);
+        Texture.drawWithTransform(graphics.texture, notchPanelImage, Game.screenWidth / 2 - notchPanelImage.getWidth() / 2, 0, notchPanelImage.getWidth() / 2, 0, 0, TextLabel.playerFont.stringWidth(titleLabel.text) / (float) notchPanelImage.getWidth(), 0.7f);
+        TextLabel.playerFont.drawTextScaled(titleLabel.text, graphics.texture, Game.screenWidth / 2 - (int) ((TextLabel.playerFont.stringWidth(titleLabel.text) * 0.7f) / 2), (int) ((notchPanelImage.getHeight() - TextLabel.playerFont.getCapHeight() * 0.7f) / 4), 0.7f, 0.7f);
 
-        Texture.drawWithTransform(graphics.texture, blackPixelImage, backButton.left - 10, backButton.top - 10, 0, 0, 0, TextLabel.helpFont.getTextWidth(backButton.text) * 0.6f + 20, TextLabel.helpFont.getFontHeight() * 0.6f + 20);
+        Texture.drawWithTransform(graphics.texture, blackPixelImage, backButton.left - 10, backButton.top - 10, 0, 0, 0, TextLabel.helpFont.stringWidth(backButton.text) * 0.6f + 20, TextLabel.helpFont.getCapHeight() * 0.6f + 20);
         backButton.renderWithFont(graphics, 2);
-        TextLabel.helpFont.drawText("R", graphics, bowlerRunsX70, (int) (headerY28 - TextLabel.helpFont.getFontHeight()));
-        TextLabel.helpFont.drawText("O", graphics, bowlerOversX60, (int) (headerY28 - TextLabel.helpFont.getFontHeight()));
-        TextLabel.helpFont.drawText("W", graphics, bowlerWicketsX80, (int) (headerY28 - TextLabel.helpFont.getFontHeight()));
+        TextLabel.helpFont.drawText("R", graphics, bowlerRunsX70, (int) (headerY28 - TextLabel.helpFont.getCapHeight()));
+        TextLabel.helpFont.drawText("O", graphics, bowlerOversX60, (int) (headerY28 - TextLabel.helpFont.getCapHeight()));
+        TextLabel.helpFont.drawText("W", graphics, bowlerWicketsX80, (int) (headerY28 - TextLabel.helpFont.getCapHeight()));
         for (int i = 0; i < bowlers.size(); i++) {
             if (bowlerNames[i].top > scrollBottomLimit || bowlerNames[i].top <= bowlerScrollTopLimit) {
                 continue;
@@ -447,7 +447,7 @@ public class BatsmanSelectScreen extends Screen {
     }
 
     public void drawScorecardScreen(TextureHolderA graphics) {
-        Texture.drawWithTransform(graphics.texture, blackPixelImage, backButton.left - 10, backButton.top - 10, 0, 0, 0, TextLabel.playerFont.getTextWidth(backButton.text) * 0.65f + 20, TextLabel.playerFont.getFontHeight() * 0.65f + 20);
+        Texture.drawWithTransform(graphics.texture, blackPixelImage, backButton.left - 10, backButton.top - 10, 0, 0, 0, TextLabel.playerFont.stringWidth(backButton.text) * 0.65f + 20, TextLabel.playerFont.getCapHeight() * 0.65f + 20);
         backButton.render(graphics);
         drawScorecard(graphics);
     }

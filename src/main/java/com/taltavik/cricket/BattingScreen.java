@@ -105,7 +105,7 @@ public class BattingScreen extends Entity {
 		if (animator.sequence == 0 || animator.sequence == frameOffset || animator.sequence == 4 || animator.sequence == frameOffset + 4) {
 			buffer.y = Game.screenHeight * 0.33f;
 		}
-		if (!((animator.sequence == 9 || animator.sequence == 19) && animator.frame == 2) && !(waitingForBall && GameField.effectsLayer.ballThrown && animator.frame == 2)) {
+		if (!((animator.sequence == 9 || animator.sequence == 19) && animator.frame == 2) && !(waitingForBall && UpdateManager.effectsLayer.ballThrown && animator.frame == 2)) {
 			if (!shotBlocked) {
 				animator.advance();
 			}
@@ -119,13 +119,13 @@ public class BattingScreen extends Entity {
 	@Override
 	public void render(TextureHolderA canvas) {
 		MathUtils.drawTexture(canvas, buffer.x, buffer.y, animator.getFrameId(), animator.getFrameTag() * 0.9f);
-		Texture.drawFrameMirroredTinted(canvas.texture, animator.frames[animator.sequence][animator.frame], (int) (buffer.x - animator.getFrameId() / 2), (int) (buffer.y - animator.getFrameTag() / 2), 255, 255, 255, GameManager.buttonSound.texture, ended, animator.getFrameId() / 2, animator.getFrameTag() / 2);
+		Texture.drawFrameMirroredTinted(canvas.texture, animator.frames[animator.sequence][animator.frame], (int) (buffer.x - animator.getFrameId() / 2), (int) (buffer.y - animator.getFrameTag() / 2), 255, 255, 255, GameManager.buttonSound.alpha, ended, animator.getFrameId() / 2, animator.getFrameTag() / 2);
 
 	}
 
 	@Override
 	public void handleInput(int keyCode) {
-		if (animator.sequence == 0 || animator.sequence == 10 || !GameField.effectsLayer.ballThrown) {
+		if (animator.sequence == 0 || animator.sequence == 10 || !UpdateManager.effectsLayer.ballThrown) {
 			resetStance();
 			if (ballInReach == true && !ballHit) {
 				ballInReach = false;
@@ -200,7 +200,7 @@ public class BattingScreen extends Entity {
 
     public void updateHitBounds() {
         zoneHeight = animator.getFrameTag() * 0.38f;
-        if (GameField.uiLayer != null && !(GameField.uiLayer.buffer.y > baseY)) {
+        if (UpdateManager.uiLayer != null && !(UpdateManager.uiLayer.buffer.y > baseY)) {
             hitZoneBottom -= BallDelivery.stepY * 0.5f;
             hitZoneTop -= BallDelivery.stepY * 0.5f;
         } else {
@@ -230,8 +230,8 @@ public class BattingScreen extends Entity {
                 animator.setSequence(shotVal, true, 1);
             }
             updateBatRange();
-            if (BallDelivery.straightShotSet || !ballInReach || !(isBallInZone(hitZoneBottom, zoneHeight)) || !GameField.effectsLayer.ballThrown || BallDelivery.wideBall) {
-                if (BallDelivery.straightShotSet || shotTaken || !GameField.effectsLayer.ballThrown || ballInReach || BallDelivery.wideBall) {
+            if (BallDelivery.straightShotSet || !ballInReach || !(isBallInZone(hitZoneBottom, zoneHeight)) || !UpdateManager.effectsLayer.ballThrown || BallDelivery.wideBall) {
+                if (BallDelivery.straightShotSet || shotTaken || !UpdateManager.effectsLayer.ballThrown || ballInReach || BallDelivery.wideBall) {
                 } else {
                     tryShot();
                 }
@@ -294,8 +294,8 @@ public class BattingScreen extends Entity {
     }
 
     public boolean isBallInZone(float minY, float height) {
-        float x = GameField.uiLayer.buffer.x;
-        float y = GameField.uiLayer.buffer.y;
+        float x = UpdateManager.uiLayer.buffer.x;
+        float y = UpdateManager.uiLayer.buffer.y;
         return ((x <= rangeRight) && (x >= rangeLeft) && (y >= minY) && (y <= minY + height));
     }
 
@@ -312,22 +312,22 @@ public class BattingScreen extends Entity {
 
         if (CricketScreen.downKeyHeld) {
             CricketScreen.downKeyHeld = false;
-            BatInput.clearShots();
+            BatInput.clearShot();
             BatInput.straightShot = true;
             playShot(1);
         } else if (CricketScreen.upKeyHeld) {
             CricketScreen.upKeyHeld = false;
-            BatInput.clearShots();
+            BatInput.clearShot();
             BatInput.backShot = true;
             playShot(4);
         } else if (CricketScreen.actionKeyHeld) {
             CricketScreen.actionKeyHeld = false;
-            BatInput.clearShots();
+            BatInput.clearShot();
             BatInput.offShot = true;
             playShot(2);
         } else if (CricketScreen.runKeyHeld) {
             CricketScreen.runKeyHeld = false;
-            BatInput.clearShots();
+            BatInput.clearShot();
             BatInput.legShot = true;
             playShot(3);
         }
@@ -349,10 +349,10 @@ public class BattingScreen extends Entity {
     }
 
     public void checkBallPassed() {
-        if (buffer.y > GameField.uiLayer.buffer.y) {
+        if (buffer.y > UpdateManager.uiLayer.buffer.y) {
             visible = true;
         }
-        if (GameField.uiLayer.hideBatsman) {
+        if (UpdateManager.uiLayer.active) {
             visible = false;
 
         }
@@ -375,7 +375,7 @@ public class BattingScreen extends Entity {
 
             rightHanded = currentBatsman.isSelected ? false : true;
 
-            CricketScreen.getInstance().menuPanel.scoreCard.refresh();
+            CricketScreen.getInstance().menuPanel.playerEntity.restart();
             resetStance();
         }
     }

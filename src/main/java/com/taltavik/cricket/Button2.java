@@ -96,7 +96,7 @@ public class Button2
     void draw(TextureHolderA g)
     {
         Texture.drawWithTransform(g.texture, this.image, this.left, this.top, 0.0f, 0.0f, 0.0f, this.width, this.height);
-        this.font.drawText(this.label, g.texture, this.labelX, this.labelY);
+        this.font.drawTextAt(this.label, g.texture, this.labelX, this.labelY);
     }
 
     void drawScaled(TextureHolderA s1, float scaleX, float scaleY)
@@ -145,8 +145,8 @@ public class Button2
         float newScaleY = this.height / (this.image.getHeight()*1f);
         Texture.drawColored(s1.texture, this.image, this.centerX - offsetX, this.centerY - offsetY,
                 offsetX, offsetY, 0.0f, flipped ? -newScaleX : newScaleX, newScaleY,
-                com.taltavik.game.MathUtils.clamp(tint.red - 75, 0, 255), com.taltavik.game.MathUtils.clamp(tint.green - 75, 0, 255),
-                com.taltavik.game.MathUtils.clamp(tint.blue - 75, 0, 255), com.taltavik.game.MathUtils.clamp(tint.alpha - 50, 0, 255));
+                (int) com.taltavik.game.MathUtils.clamp(tint.red - 75, 0, 255), (int) com.taltavik.game.MathUtils.clamp(tint.green - 75, 0, 255),
+                (int) com.taltavik.game.MathUtils.clamp(tint.blue - 75, 0, 255), (int) com.taltavik.game.MathUtils.clamp(tint.alpha - 50, 0, 255));
         this.labelX = (int)(this.centerX - this.font.stringWidth(this.label) * scaleX / 2.0f);
         this.labelY = (int)(this.centerY - this.font.getCapHeight() * scaleY / 2.0f);
         this.font.drawTextScaled(this.label, s1.texture, this.labelX, this.labelY, scaleX, scaleY);

@@ -105,42 +105,42 @@ public class Chaser extends Entity {
     }
 
     public void moveWithInput() {
-        if (BatInput.up) {
+        if (BatInput.backShot) {
             buffer.y = target.buffer.y - Game.screenHeight * 0.05f;
             buffer.x = target.buffer.x;
-        } else if (BatInput.right) {
+        } else if (BatInput.offShot) {
             buffer.x = target.buffer.x + Game.screenWidth * 0.05f;
             buffer.y = target.buffer.y + Game.screenHeight * 0.05f;
-        } else if (BatInput.left) {
+        } else if (BatInput.legShot) {
             buffer.x = target.buffer.x - Game.screenWidth * 0.05f;
             buffer.y = target.buffer.y - Game.screenHeight * 0.05f;
         }
-        if (BatInput.down) {
+        if (BatInput.straightShot) {
             buffer.y = target.buffer.y + Game.screenHeight * 0.05f;
             buffer.x = target.buffer.x;
         }
     }
 
     private void updateFacingFromInput() {
-        if (BatInput.up) {
+        if (BatInput.backShot) {
             facingLeft = true;
-            if (BatInput.fire) {
+            if (BatInput.loftShot) {
             }
-        } else if (BatInput.right) {
+        } else if (BatInput.offShot) {
             facingLeft = true;
-            if (BatInput.fire) {
+            if (BatInput.loftShot) {
             }
 
         }
-        if (BatInput.left) {
+        if (BatInput.legShot) {
             facingLeft = false;
 
-            if (BatInput.fire) {
+            if (BatInput.loftShot) {
 
             }
         }
 
-        if (BatInput.down) {
+        if (BatInput.straightShot) {
             facingLeft = true;
             if (target.buffer.x > Game.screenWidth / 4) facingLeft = false;
 

@@ -134,11 +134,11 @@ public class CoinCatcher extends Entity {
 
 	public void moveToCatch() {
 			
-			if (coinSprite.buffer.x < buffer.x && !BallDelivery.finished && !BatInput.dragging) {
+			if (coinSprite.buffer.x < buffer.x && !BallDelivery.finished && !gameManager.shotPending) {
 				buffer.x-= 1;
 			}
 
-			if (coinSprite.buffer.x > buffer.x && !BallDelivery.finished && !BatInput.dragging) {
+			if (coinSprite.buffer.x > buffer.x && !BallDelivery.finished && !gameManager.shotPending) {
 				buffer.x+= 1;
 			}
 
@@ -160,7 +160,7 @@ public class CoinCatcher extends Entity {
 
 	private void updateMotion() {
 
-		if (coinSprite.shotTaken && gameManager.menuPanel.particleLayer.landed)
+		if (coinSprite.shotTaken && gameManager.menuPanel.particleLayer.shotTaken)
 			updateCoinDrop();
 		else {
 			if (state2 == 3 && isCatchable()) {
@@ -177,7 +177,7 @@ public class CoinCatcher extends Entity {
 	private boolean isCatchable() {
 
 		return (Math.abs(buffer.x - coinSprite.buffer.x) < catchRadius) && (Math.abs(buffer.y - coinSprite.buffer.y) < catchRadius )
-				&& !BatInput.swinging && !BatInput.dragging && !BatInput.locked;
+				&& !UpdateManager.particleLayer.ballHit && !gameManager.shotPending && !BatInput.locked;
 	}
 	
 }

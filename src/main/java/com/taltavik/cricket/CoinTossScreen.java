@@ -139,10 +139,10 @@ public class CoinTossScreen extends Screen {
     private void renderChoiceButtons(TextureHolderA holder) {
         tossButton.drawFlipped(holder,0.8f,0.8f,false);
 
-        if (headsPressed) headsHighlight.drawScaledTinted(holder,0.9f, 0.9f, new Color2(0, 0, 0, 255));
+        if (headsPressed) headsHighlight.drawFlippedTinted(holder,0.9f, 0.9f, false, new Color2(0, 0, 0, 255));
         else headsButton.drawScaled(holder,0.9f, 0.9f);
 
-        if (tailsPressed) tailsHighlight.drawScaledTinted(holder,0.9f, 0.9f, new Color2(0, 0, 0, 255));
+        if (tailsPressed) tailsHighlight.drawFlippedTinted(holder,0.9f, 0.9f, false, new Color2(0, 0, 0, 255));
         else tailsButton.drawScaled(holder,0.9f, 0.9f);
 
     }
@@ -174,10 +174,10 @@ public class CoinTossScreen extends Screen {
             GameManager.changeScene(207);
         }
         if (coinAnimation.userWonToss&&TossHand.tossDone) {
-            if (coinAnimation.batOption.containsWithMarginXY(px, py, coinAnimation.batFirstButton.image.getWidth(),1)) {
+            if (coinAnimation.batLabel.containsWithMarginXY(px, py, coinAnimation.batFirstButton.image.getWidth(),1)) {
                 coinAnimation.batFirstSelected = true;
             }
-            else if (coinAnimation.ballOption.containsWithMarginXY(px, py, coinAnimation.bowlFirstButton.image.getWidth(),1)) {
+            else if (coinAnimation.ballLabel.containsWithMarginXY(px, py, coinAnimation.bowlFirstButton.image.getWidth(),1)) {
                 coinAnimation.bowlFirstSelected=true;
             }
         }
@@ -195,18 +195,18 @@ public class CoinTossScreen extends Screen {
             if(headsButton.containsBounds(px,py)){
                 choiceMade = true;
                 headsPressed = true;
-                coinAnimation.headsORTailsSelected = 0;
+                coinAnimation.userCoinSide = 0;
                 selectedSide = headsButton.centerY;
-                Logger.log("coinAnimation.headsORTailsSelected " + coinAnimation.headsORTailsSelected);
+                Logger.log("coinAnimation.headsORTailsSelected " + coinAnimation.userCoinSide);
                 coinAnimation.resolveToss();
                 tossAnimation.release();
             }
             else if(tailsButton.containsBounds(px,py)){
                 choiceMade = true;
                 tailsPressed = true;
-                coinAnimation.headsORTailsSelected = 1;
+                coinAnimation.userCoinSide = 1;
                 selectedSide = tailsButton.centerY;
-                Logger.log("coinAnimation.headsORTailsSelected " + coinAnimation.headsORTailsSelected);
+                Logger.log("coinAnimation.headsORTailsSelected " + coinAnimation.userCoinSide);
                 coinAnimation.resolveToss();
                 tossAnimation.release();
             }
@@ -220,10 +220,10 @@ public class CoinTossScreen extends Screen {
         coinAnimation.batFirstSelected = coinAnimation.bowlFirstSelected = false;
         headsPressed = tailsPressed = false;
         if (coinAnimation.userWonToss && TossHand.tossDone) {
-            if (coinAnimation.batOption.isInside(px,py,coinAnimation.batFirstButton.image.getWidth(),1)) {
+            if (coinAnimation.batLabel.isInside(px,py,coinAnimation.batFirstButton.image.getWidth(),1)) {
                 TossScreen.tossDone = false;
                 if (MainMenuScreen.menuMusic != null) {
-                    MainMenuScreen.menuMusic.release();
+                    MainMenuScreen.menuMusic.unload();
                     MainMenuScreen.menuMusic.stop();
                     MainMenuScreen.menuMusic = null;
                 }
@@ -243,7 +243,7 @@ public class CoinTossScreen extends Screen {
                 }
                 GameManager.changeScene(202);
 
-            }else if(coinAnimation.ballOption.isInside(px,py,coinAnimation.bowlFirstButton.image.getWidth(),1) && TossHand.tossDone){
+            }else if(coinAnimation.ballLabel.isInside(px,py,coinAnimation.bowlFirstButton.image.getWidth(),1) && TossHand.tossDone){
                     TossScreen.tossDone = true;
                     GameManager.changeScene(207);
 

@@ -108,15 +108,15 @@ public class CricketScreen extends Screen {
 		GameAssets.loadGrayPanel();
 
 		if (!GameManager.isGamePaused) {
-			GameAssets.unloadAll();
+			GameAssets.disposeGameplay();
 
 			EffectManager.enabled = false;
-			GameAssets.loadAll();
+			GameAssets.loadGameplay();
 			EffectManager.enabled = true;
 
 			GameManager.isGamePaused = true;
 			if(PlatformService.canUseNetwork()) {
-				GameAssets.loadControlMenu();
+				GameAssets.loadControlSelection();
 				PlatformService.disposeStage();
 				useSwipeControl = Boolean.parseBoolean(PersistentStorage.read(controlPreferenceKey, "true"));
 			}
@@ -137,7 +137,7 @@ public class CricketScreen extends Screen {
 		 longStripImage = new Texture("menu/panels/longStrip.png");
 
 		createHud();
-		GameAssets.loadPauseMenu();
+		GameAssets.loadPauseScreen();
 		loadImages();
 
 		justEntered = true;
@@ -231,7 +231,7 @@ public class CricketScreen extends Screen {
 			if(showTutorial){
 				tutorialOverlay.render(holder);
 			}
-			UpdateManager.uiLayer.draw(holder);
+			UpdateManager.uiLayer.renderTarget(holder);
 			menuPanel.renderAll(holder);
 			if(teamColorShader != null && teamColorShader.isBound()){
 				teamColorShader.end(holder.texture);
@@ -248,7 +248,7 @@ public class CricketScreen extends Screen {
 		}
 		case 302:
 			if (GameAssets.grayPanelImage == null || GameAssets.musicOffImage == null || GameAssets.resumeImage == null || GameAssets.soundOffImage == null)
-				GameAssets.loadPauseMenu();
+				GameAssets.loadPauseScreen();
 			drawPauseScreen(holder);
 			// overlay and pause menu
 			break;
@@ -276,10 +276,10 @@ public class CricketScreen extends Screen {
 
 			// Key Pressed during gameplay world
 
-			if(!UpdateManager.particleLayer.shotInProgress){
+			if(!UpdateManager.particleLayer.ballHit){
 				if (keyCode == 113) {
 					BatInput.clearShot();
-					UpdateManager.particleLayer.defenceShot = true;
+					BatInput.defencePressed = true;
 					UpdateManager.particleLayer.playShot(5);
 				}
 
@@ -317,13 +317,13 @@ public class CricketScreen extends Screen {
 			}
 
 			if (keyCode == 110) {
-				BatInput.clearKeys();
-				BatInput.serveKey = true;
+				BatInput.clearRunInputs();
+				BatInput.swingStarted = true;
 				serveKeyHeld = true;
 			}
 			if (keyCode == 112) {
-				BatInput.clearKeys();
-				BatInput.pauseKey = true;
+				BatInput.clearRunInputs();
+				BatInput.swingStopped = true;
 				pauseKeyHeld = true;
 			}
 		}
@@ -404,14 +404,14 @@ public class CricketScreen extends Screen {
 		case 301: { // GAMEPLAY
 			if (PlatformService.canUseNetwork()) {
 				if (bowlerPanel.isFreeTouch(x, y)) {
-					if (screenState == 301 && !UpdateManager.particleLayer.shotInProgress && !justEntered) {
+					if (screenState == 301 && !UpdateManager.particleLayer.ballHit && !justEntered) {
 						BatInput.clearShot();
 						if(CricketScreen.useSwipeControl){
-						UpdateManager.particleLayer.defenceShot = true;
+						BatInput.defencePressed = true;
 						UpdateManager.particleLayer.playShot(5);
 						}
 						if(bowlerPanel.handleDefenceTouch(x, y)){
-							UpdateManager.particleLayer.defenceShot = true;
+							BatInput.defencePressed = true;
 							UpdateManager.particleLayer.playShot(5);
 
 						}
@@ -434,8 +434,8 @@ public class CricketScreen extends Screen {
 			break;
 
 		case 303: // GAME OVER
-			GameAssets.unloadGrayPanel();
-			GameAssets.unloadField();
+			GameAssets.disposeGrayPanel();
+			GameAssets.disposeField();
 			if (cheerSound != null && GameManager.musicEnabled) {
 				cheerSound.start();
 			}
@@ -477,22 +477,22 @@ public class CricketScreen extends Screen {
 		if (direction == 118 && !inputBlocked) {
 			shotPending = true;
 			BatInput.clearShot();
-			BatInput.swipeUp = true;
+			BatInput.offShot = true;
 			UpdateManager.particleLayer.playShot(2);
 		} else if (direction == 119 && !inputBlocked) {
 			shotPending = true;
 			BatInput.clearShot();
-			BatInput.swipeDown = true;
+			BatInput.legShot = true;
 			UpdateManager.particleLayer.playShot(3);
 		} else if (direction == 120 && !inputBlocked) {
 			shotPending = true;
 			BatInput.clearShot();
-			BatInput.swipeLeft = true;
+			BatInput.backShot = true;
 			UpdateManager.particleLayer.playShot(4);
 		} else if (direction == 121 && !inputBlocked) {
 			shotPending = true;
 			BatInput.clearShot();
-			BatInput.swipeRight = true;
+			BatInput.straightShot = true;
 			UpdateManager.particleLayer.playShot(1);
 		}
 	}
@@ -529,7 +529,7 @@ public class CricketScreen extends Screen {
 	 * Switches from gameplay to the pause screen
 	 */
 	public void startGameplay() {
-		GameAssets.loadPauseMenu();
+		GameAssets.loadPauseScreen();
 		inGameplay = true;
 		if (cheerSound != null && GameManager.musicEnabled) {
 			cheerSound.pause();
@@ -573,7 +573,7 @@ public class CricketScreen extends Screen {
 			gameStateManager.restartGetReady(true);
 		}
 
-		GameAssets.unloadPauseMenu();
+		GameAssets.disposePauseScreen();
 
 
 		inGameplay = false;
@@ -703,14 +703,14 @@ public class CricketScreen extends Screen {
 	private void handlePauseTouch(int x, int y) {
 
 		if (GameAssets.quitButton != null && GameAssets.quitButton.isTouched(x, y)) {
-			GameAssets.unloadPauseButton();
+			GameAssets.disposePauseButton();
 			bowlerPanel.release();
 			resetGame();
 			bowlerPanel = null;
 			gameStateManager = null;
 			tutorialOverlay = null;
 			menuPanel = null;
-			GameAssets.unloadPauseMenu();
+			GameAssets.disposePauseScreen();
 			if (!CricketScreen.analyticsSent) {
 				try {
 					RequestParams requestParams = new RequestParams();
@@ -735,7 +735,7 @@ public class CricketScreen extends Screen {
 
 
 		}else if (PlatformService.canUseNetwork() && GameAssets.settingButton != null && GameAssets.settingButton.isTouched(x, y)){
-			GameAssets.loadControlMenu();
+			GameAssets.loadControlSelection();
 			GameAssets.loadGrayPanel();
 			if (cheerSound != null && GameManager.musicEnabled) {
 				cheerSound.stop();
@@ -753,7 +753,7 @@ public class CricketScreen extends Screen {
 		releaseSession();
 		Match.ballsBowled = 0;
 		Match.completedOvers = 0;
-		GameAssets.unloadAll();
+		GameAssets.disposeGameplay();
 		GameManager.isGamePaused = false;
 		BallDelivery.noBall = false;
 		BallDelivery.wideBall = false;
@@ -871,8 +871,8 @@ public class CricketScreen extends Screen {
 		if(GameAssets.swipeButton.isTouched(x,y)){
 			PlatformService.createStage();
 			CricketScreen.useSwipeControl = true;
-			GameAssets.unloadControlMenu();
-			GameAssets.unloadGrayPanel();
+			GameAssets.disposeControlSelection();
+			GameAssets.disposeGrayPanel();
 			if (this.cheerSound != null && GameManager.musicEnabled) {
 				this.cheerSound.start();
 			}
@@ -883,8 +883,8 @@ public class CricketScreen extends Screen {
 		else if(GameAssets.controlButtonsButton.isTouched(x,y)){
 			PlatformService.disposeStage();
 			CricketScreen.useSwipeControl = false;
-			GameAssets.unloadControlMenu();
-			GameAssets.unloadGrayPanel();
+			GameAssets.disposeControlSelection();
+			GameAssets.disposeGrayPanel();
 			if (this.cheerSound != null && GameManager.musicEnabled) {
 				this.cheerSound.start();
 			}

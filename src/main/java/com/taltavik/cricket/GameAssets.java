@@ -88,7 +88,7 @@ public class GameAssets {
 		ballFrames = SpriteLoader.loadSprites("ball/ball", null);
 		try {
 			ballSprites = SpriteLoader.loadSpritesReversed("ball/ball");
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		targetImage = new Texture("ball/target.png");

@@ -260,7 +260,7 @@ public class GameManager implements AdListener {
 
 
     @Override
-    public void onInitComplete() {
+    public void onAdShown() {
         Logger.logEvent("onadshown", (short) 1);
         adInProgress = true;
 
@@ -276,7 +276,7 @@ public class GameManager implements AdListener {
     }
 
     @Override
-    public void onEvent(RequestParams requestParams) {
+    public void onNativeAdCached(RequestParams requestParams) {
         if (!adsDisabled) {
             try {
                 PromoAnimationClient.instance.addNativeAd(requestParams);
@@ -288,7 +288,7 @@ public class GameManager implements AdListener {
 
     @Override
     public void onAdClosed() {
-        if (musicEnabled && MainMenuScreen.menuMusic != null) MainMenuScreen.menuMusic.play();
+        if (musicEnabled && MainMenuScreen.menuMusic != null) MainMenuScreen.menuMusic.resume();
 
         StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
         for (int i = 0; i < stackTrace.length; i++) {

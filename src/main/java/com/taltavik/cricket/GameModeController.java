@@ -56,10 +56,9 @@ public class GameModeController {
     private void enterGetReady() {
         mode = GET_READY;
         modeStartTime = PlatformService.timeMillis();
-        gameState.bowlerPanel.onGetReady();
-        gameState.renderer.onGetReady();
-        gameState.menuPanel.onGetReady();
-        RoundState.active3 = false;
+        gameState.bowlerPanel.setModeTwo();
+        gameState.menuPanel.deactivateAll();
+        BallScreen.active3 = false;
         StartButton.wicketHit = false;
 
         BattingScreen.addRuns(0);
@@ -73,10 +72,9 @@ public class GameModeController {
     private void enterGetReadyWith(boolean startFromOrigin) {
         mode = GET_READY;
         modeStartTime = PlatformService.timeMillis();
-        gameState.bowlerPanel.onGetReady();
-        gameState.renderer.onGetReady();
-        gameState.menuPanel.onGetReady();
-        RoundState.active3 = false;
+        gameState.bowlerPanel.setModeTwo();
+        gameState.menuPanel.deactivateAll();
+        BallScreen.active3 = false;
         StartButton.wicketHit = false;
         BattingScreen.addRuns(0);
         if (BallDelivery.noBall || BallDelivery.wideBall) {
@@ -113,11 +111,11 @@ public class GameModeController {
     }
 
     private void updateWaitMode() {
-        if (UpdateManager.uiLayer.isPressed()) {
+        if (UpdateManager.uiLayer.isOutOfBounds()) {
             startEndingRound();
             gameState.inputBlocked = true;
-            gameState.tutorialOverlay.setEnabled(false);
-            gameState.tutorialOverlay.reset();
+            gameState.tutorialOverlay.applyStateLayout(false);
+            gameState.tutorialOverlay.checkFinished();
         } else if (BallDelivery.finished && !gameState.inputBlocked && CoinCatcher.state2 == 2 && CoinCatcher.scored) {
             PlatformService.sleepThread(2000);
             Match.showWicketInfo();
@@ -140,11 +138,11 @@ public class GameModeController {
     }
 
     private void updateRunning() {
-        if (UpdateManager.particleLayer.waitRequested) {
+        if (UpdateManager.particleLayer.hitResolved) {
             enterWaitMode();
-        } else if (UpdateManager.uiLayer.isPressed() && StartButton.wicketHit) {
+        } else if (UpdateManager.uiLayer.isOutOfBounds() && StartButton.wicketHit) {
             Match.showWicketInfo();
-        } else if (UpdateManager.uiLayer.isPressed()) {
+        } else if (UpdateManager.uiLayer.isOutOfBounds()) {
             if (BallDelivery.wideBall) {
                 PlatformService.sleepThread(1200);
             }
@@ -163,35 +161,34 @@ public class GameModeController {
 
     private void startRunning() {
         mode = RUNNING;
-        UpdateManager.effectsLayer.start();
-        gameState.bowlerPanel.onRunning();
+        UpdateManager.effectsLayer.startDelivery();
+        gameState.bowlerPanel.setModeOne();
     }
 
     private void startEndingRound() {
         mode = ENDING;
         ScrollController.active = false;
-        gameState.renderer.onEnding();
-        gameState.bowlerPanel.onEnding();
-        gameState.tutorialOverlay.setStage(1);
-        gameState.menuPanel.onEnding();
-        gameState.menuPanel.refresh();
+        gameState.bowlerPanel.setModeThree();
+        gameState.tutorialOverlay.spawnLevel(1);
+        gameState.menuPanel.activateAll();
+        gameState.menuPanel.resetCricketEntity();
     }
 
     private void updateEnding() {
-        if (UpdateManager.uiLayer.isPressed() && !CricketScreen.getInstance().showTutorial && !BallDelivery.released) {
+        if (UpdateManager.uiLayer.isOutOfBounds() && !CricketScreen.getInstance().showTutorial && !BallDelivery.released) {
             gameState.showTutorial = true;
             Chaser.minDistance = 0.0;
-            gameState.tutorialOverlay.setStage(2);
-            gameState.tutorialOverlay.setEnabled(false);
-        } else if ((!gameState.tutorialOverlay.contains(UpdateManager.uiLayer.touchPoint) || UpdateManager.uiLayer.isPressed() && CricketScreen.getInstance().showTutorial) && !BallDelivery.released) {
+            gameState.tutorialOverlay.spawnLevel(2);
+            gameState.tutorialOverlay.applyStateLayout(false);
+        } else if ((!gameState.tutorialOverlay.isInsideFrame(UpdateManager.uiLayer.buffer) || UpdateManager.uiLayer.isOutOfBounds() && CricketScreen.getInstance().showTutorial) && !BallDelivery.released) {
             startResult(Match.addDeliveryRuns());
         }
-        if (UpdateManager.uiLayer.isPressed() && BallDelivery.released) {
+        if (UpdateManager.uiLayer.isOutOfBounds() && BallDelivery.released) {
             if (CricketScreen.getInstance().showTutorial) {
-                gameState.tutorialOverlay.setEnabled(true);
+                gameState.tutorialOverlay.applyStateLayout(true);
                 gameState.showTutorial = false;
             } else {
-                startResult(gameState.menuPanel.selector.getResult());
+                startResult(gameState.menuPanel.cricketEntity.resolveHit());
             }
         } else if (GameManager.isAdLoaded) {
             resetRound();
@@ -207,23 +204,23 @@ public class GameModeController {
     private void startResult(int result) {
         mode = BEFORE_RESULT;
         gameState.queueAction(result);
-        UpdateManager.hudLayer.showResult = true;
-        gameState.bowlerPanel.onResult();
+        UpdateManager.hudLayer.active = true;
+        gameState.bowlerPanel.setModeFour();
     }
 
     private void updateResult() {
-        if (ResultOverlay.dismissed) {
+        if (RunOutScreen.outFinished) {
             resetRound();
             Match.countBall();
             enterGetReady();
-            ResultOverlay.dismissed = false;
+            RunOutScreen.outFinished = false;
         }
     }
 
     private void enterWaitMode() {
         mode = WAIT;
-        UpdateManager.uiLayer.locked = true;
-        UpdateManager.uiLayer.onWait();
+        BatInput.locked = true;
+        UpdateManager.uiLayer.onHit();
     }
 
     public void resetRound() {
@@ -233,28 +230,28 @@ public class GameModeController {
         BallDelivery.released = false;
         BallDelivery.straightShotSet = false;
         Chaser.isAttacking = false;
-        UpdateManager.uiLayer.locked = false;
+        BatInput.locked = false;
         gameState.showTutorial = false;
         gameState.inputBlocked = false;
-        UpdateManager.particleLayer.burstActive = false;
-        UpdateManager.particleLayer.burstQueued = false;
-        UpdateManager.particleLayer.clear();
-        UpdateManager.particleLayer.reset();
+        UpdateManager.particleLayer.ballHit = false;
+        UpdateManager.particleLayer.shotTaken = false;
+        UpdateManager.particleLayer.initBall();
+        UpdateManager.particleLayer.resetStance();
         Chaser.minDistance = 0.0;
-        Match.roundScore = 0;
+        Match.pendingExtras = 0;
         CoinCatcher.scored = false;
-        gameState.menuPanel.indicator.reset();
-        gameState.menuPanel.selector.reset();
-        gameState.menuPanel.indicator.active = false;
-        UpdateManager.particleLayer.trailActive = false;
-        UpdateManager.particleLayer.waitRequested = false;
+        gameState.menuPanel.playerEntity.restart();
+        gameState.menuPanel.cricketEntity.reset();
+        gameState.menuPanel.playerEntity.active = false;
+        UpdateManager.particleLayer.ballInReach = false;
+        UpdateManager.particleLayer.hitResolved = false;
         BatInput.reset();
         UpdateManager.effectsLayer.active = false;
-        UpdateManager.cameraLayer.reset();
+        UpdateManager.cameraLayer.resetPosition();
         gameState.shotPending = false;
         CricketScreen.leftKeyHeld = false;
         CricketScreen.rightKeyHeld = false;
-        gameState.menuPanel.selector.refresh();
+        gameState.menuPanel.cricketEntity.trigger();
         if (BallDelivery.spinning) {
             BallDelivery.spinning = false;
         }

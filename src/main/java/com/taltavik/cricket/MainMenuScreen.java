@@ -272,7 +272,7 @@ public class MainMenuScreen extends Screen {
     public void resume() {
         if (!GameManager.adsDisabled) {
             if (PromoAnimationClient.instance.nativeAds.size() > 0)
-                PromoAnimationClient.instance.nativeAds.get(0).hideNativeAd();
+                PromoAnimationClient.instance.nativeAds.get(0).hide();
         }
         String[] buttonNames = new String[2];
         buttonNames[0] = "Yes";

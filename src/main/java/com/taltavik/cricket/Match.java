@@ -34,12 +34,12 @@ public class Match {
     public static void completeOver() {
         if (ballsBowled >= 6) {
             completedOvers++;
-            UpdateManager.particleLayer.setPhase(1);
+            UpdateManager.particleLayer.switchBatsman(1);
             BallScreen.resetBallStreak();
             BallScreen.pickNextBatter();
             ballsBowled = 0;
             ballsRemaining = GameManager.lives - completedOvers;
-            BatInput.resetInput();
+            BatInput.reset();
             GameAssets.loadGrayPanel();
             GameAssets.loadField();
             CricketScreen.screenState = 303;
@@ -51,25 +51,25 @@ public class Match {
         if (wickets != 10 && ballsRemaining >= 1 || GameManager.volume != 2 || !TossScreen.tossDone) {
             if (!TossScreen.tossDone && (wickets == 10 || ballsRemaining < 1)) {
                 if (wickets == 10) {
-                    BallScreen.currentBatter.level = BallScreen.currentBatter.rawValue / 10.0f;
-                    if (BallScreen.currentBatter.level >= 0.6) {
-                        BallScreen.currentBatter.level = 1;
+                    BallScreen.currentBatter.average = BallScreen.currentBatter.wickets / 10.0f;
+                    if (BallScreen.currentBatter.average >= 0.6) {
+                        BallScreen.currentBatter.average = 1;
                     }
                     if (StartButton.wicketHit) {
-                        BallScreen.currentBatter.hitCount++;
+                        BallScreen.currentBatter.balls++;
                         StartButton.wicketHit = false;
                     }
                 }
                 inningsEnded = true;
             } else if (TossScreen.tossDone && (wickets == 10 || ballsRemaining < 1 || runs >= GameManager.scoreCap) && GameManager.volume == 1) {
                 if (wickets == 10 || runs >= GameManager.scoreCap) {
-                    BallScreen.currentBatter.level = BallScreen.currentBatter.rawValue / 10.0f;
-                    if (BallScreen.currentBatter.level >= 0.6) {
-                        BallScreen.currentBatter.level = 1;
+                    BallScreen.currentBatter.average = BallScreen.currentBatter.wickets / 10.0f;
+                    if (BallScreen.currentBatter.average >= 0.6) {
+                        BallScreen.currentBatter.average = 1;
                     }
                 }
                 if (wickets == 10 && StartButton.wicketHit) {
-                    BallScreen.currentBatter.hitCount++;
+                    BallScreen.currentBatter.balls++;
                     StartButton.wicketHit = false;
                 }
                 inningsEnded = true;

@@ -194,7 +194,7 @@ public class MatchMenu extends Screen {
     public void unload() {
         if (MainMenuScreen.menuMusic != null) {
             MainMenuScreen.menuMusic.stop();
-            MainMenuScreen.menuMusic.dispose();
+            MainMenuScreen.menuMusic.unload();
             MainMenuScreen.menuMusic = null;
         }
         if (!TossScreen.tossDone)

@@ -220,33 +220,33 @@ public class MatchResultScreen extends Screen {
             Texture.drawAt(canvas.texture, youWonImage, (int) (((Game.screenWidth*0.5f)-(victoryImage.getWidth()/2)+30f)), (int) (Game.screenHeight-victoryImage.getHeight()-30));
 
             if (PlatformService.canUseNetwork()) {
-                TextLabel.playerFont.drawText("TAP TO CONTINUE", canvas, (int) ((Game.screenWidth / 2) - (TextLabel.playerFont.textWidth("TAP TO CONTINUE") / 2)), (int) ((Game.screenHeight - (TextLabel.playerFont.lineHeight()*2))));
+                TextLabel.playerFont.drawText("TAP TO CONTINUE", canvas, (int) ((Game.screenWidth / 2) - (TextLabel.playerFont.stringWidth("TAP TO CONTINUE") / 2)), (int) ((Game.screenHeight - (TextLabel.playerFont.getCapHeight()*2))));
             } else {
-                TextLabel.playerFont.drawText("PRESS ANY KEY", canvas, (int) ((Game.screenWidth / 2) - (TextLabel.playerFont.textWidth("PRESS ANY KEY") / 2)), (int) ((Game.screenHeight - (TextLabel.playerFont.lineHeight()*2))));
+                TextLabel.playerFont.drawText("PRESS ANY KEY", canvas, (int) ((Game.screenWidth / 2) - (TextLabel.playerFont.stringWidth("PRESS ANY KEY") / 2)), (int) ((Game.screenHeight - (TextLabel.playerFont.getCapHeight()*2))));
             }
 
         }
         if (!showVictory) {
-            Texture.drawWithTransform(canvas.texture, notchPanelImage, (int) (Game.screenWidth / 2 - notchPanelImage.getWidth() / 2), 0, notchPanelImage.getWidth() / 2, 0, 0, TextLabel.playerFont.textWidth(matchTitle)/(float) notchPanelImage.getWidth(), 0.7f);
-            TextLabel.playerFont.drawText(matchTitle, canvas.texture, (int) ((Game.screenWidth / 2) - (int) ((TextLabel.playerFont.textWidth(matchTitle) * 0.7f) / 2)), (int) ((notchPanelImage.getHeight() - (TextLabel.playerFont.lineHeight() * 0.7f)) / 4f), 0.7f, 0.7f);
+            Texture.drawWithTransform(canvas.texture, notchPanelImage, (int) (Game.screenWidth / 2 - notchPanelImage.getWidth() / 2), 0, notchPanelImage.getWidth() / 2, 0, 0, TextLabel.playerFont.stringWidth(matchTitle)/(float) notchPanelImage.getWidth(), 0.7f);
+            TextLabel.playerFont.drawTextScaled(matchTitle, canvas.texture, (int) ((Game.screenWidth / 2) - (int) ((TextLabel.playerFont.stringWidth(matchTitle) * 0.7f) / 2)), (int) ((notchPanelImage.getHeight() - (TextLabel.playerFont.getCapHeight() * 0.7f)) / 4f), 0.7f, 0.7f);
 
             if(GameManager.volume!=2){
-                Texture.drawWithTransform(canvas.texture,blackPixelImage,Game.screenWidth*0.1f,Game.screenHeight*0.15f,0,0,0,(Game.screenWidth*0.8f),(TextLabel.playerFont.lineHeight()+20));
-                TextLabel.helpFont.drawText(teamScoreText1, canvas.texture, (int) ((Game.screenWidth / 2) - (TextLabel.helpFont.textWidth(teamScoreText1) / 2)), (int) (Game.screenHeight * 0.15f+10), 1,1);
+                Texture.drawWithTransform(canvas.texture,blackPixelImage,Game.screenWidth*0.1f,Game.screenHeight*0.15f,0,0,0,(Game.screenWidth*0.8f),(TextLabel.playerFont.getCapHeight()+20));
+                TextLabel.helpFont.drawTextScaled(teamScoreText1, canvas.texture, (int) ((Game.screenWidth / 2) - (TextLabel.helpFont.stringWidth(teamScoreText1) / 2)), (int) (Game.screenHeight * 0.15f+10), 1,1);
                 if (TossScreen.tossDone) {
                 }
             }
-            Texture.drawWithTransform(canvas.texture,blackPixelImage,Game.screenWidth*0.1f,Game.screenHeight*0.35f,0,0,0,(Game.screenWidth*0.8f),(TextLabel.playerFont.lineHeight()+20));
-            TextLabel.helpFont.drawText(resultText, canvas.texture, (int) (Game.screenWidth-(TextLabel.helpFont.textWidth(resultText)*0.7f)) / 2, (int) (Game.screenHeight * 0.35f+10), 0.7f, 1f);
+            Texture.drawWithTransform(canvas.texture,blackPixelImage,Game.screenWidth*0.1f,Game.screenHeight*0.35f,0,0,0,(Game.screenWidth*0.8f),(TextLabel.playerFont.getCapHeight()+20));
+            TextLabel.helpFont.drawTextScaled(resultText, canvas.texture, (int) (Game.screenWidth-(TextLabel.helpFont.stringWidth(resultText)*0.7f)) / 2, (int) (Game.screenHeight * 0.35f+10), 0.7f, 1f);
             if (TossScreen.tossDone) {
-                Texture.drawWithTransform(canvas.texture,titleButtonImage,0,0.9f*Game.screenHeight-5f,0,0,0,Game.screenWidth/(float)titleButtonImage.getWidth(),(TextLabel.playerFont.lineHeight()*0.6f+10)/titleButtonImage.getHeight());
+                Texture.drawWithTransform(canvas.texture,titleButtonImage,0,0.9f*Game.screenHeight-5f,0,0,0,Game.screenWidth/(float)titleButtonImage.getWidth(),(TextLabel.playerFont.getCapHeight()*0.6f+10)/titleButtonImage.getHeight());
                 backToMenuButton.renderWithFont(canvas,2);
             } else {
-                Texture.drawWithTransform(canvas.texture,titleButtonImage,0,0.9f*Game.screenHeight-5f,0,0,0,Game.screenWidth/(float)titleButtonImage.getWidth(),(TextLabel.playerFont.lineHeight()*0.6f+10)/(float) titleButtonImage.getHeight());
+                Texture.drawWithTransform(canvas.texture,titleButtonImage,0,0.9f*Game.screenHeight-5f,0,0,0,Game.screenWidth/(float)titleButtonImage.getWidth(),(TextLabel.playerFont.getCapHeight()*0.6f+10)/(float) titleButtonImage.getHeight());
                 continueButton.renderWithFont(canvas,2);
             }
 
-            Texture.drawWithTransform(canvas.texture,blackPixelImage,0.1f*Game.screenWidth,0.65f*Game.screenHeight-10f,0,0,0,Game.screenWidth*0.8f,Game.screenHeight*0.1f+TextLabel.playerFont.lineHeight()*0.6f+20);
+            Texture.drawWithTransform(canvas.texture,blackPixelImage,0.1f*Game.screenWidth,0.65f*Game.screenHeight-10f,0,0,0,Game.screenWidth*0.8f,Game.screenHeight*0.1f+TextLabel.playerFont.getCapHeight()*0.6f+20);
 //            ---------Buttons-----------
             scoreCardButton.renderWithFont(canvas,2);
             bowlerStatsButton.renderWithFont(canvas,2);
@@ -256,7 +256,7 @@ public class MatchResultScreen extends Screen {
         Cursor.render(canvas);
     }
 
-    private void drawRatingStars(com.badlogic.gdx.graphics.g2d.c canvas) {
+    private void drawRatingStars(com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch canvas) {
 
         if (showRatingPrompt) {
 

@@ -1,6 +1,6 @@
 package com.taltavik.cricket;
 
-import com.badlogic.gdx.graphics.g2d.c;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.taltavik.debug.Logger;
 import com.taltavik.engine.Texture;
 import com.taltavik.engine.TextureHolderA;
@@ -316,7 +316,7 @@ public class RecordsScreen extends Screen {
 		}
 	}
 
-	private void drawTable(c batch, String[] cells) {
+	private void drawTable(PolygonSpriteBatch batch, String[] cells) {
 		String header[] = { cells[0], cells[1], cells[2], cells[3] };
 		String body[] = new String[cells.length - 4];
 		for (int i = 4; i < cells.length; i++)
@@ -327,7 +327,7 @@ public class RecordsScreen extends Screen {
 		drawBodyRows(batch, body);
 	}	
 
-	private void drawPanelBackground(c batch) {
+	private void drawPanelBackground(PolygonSpriteBatch batch) {
 		Texture.drawWithTransform(batch, blackPixelImage, panelLeftX + borderWidth, headerBgY, 0, 0, 0,
 				grayPanelImage.getWidth() / 2 - borderWidth * 2, tableHeaderFont.getCapHeight() * fontScale);
 
@@ -335,7 +335,7 @@ public class RecordsScreen extends Screen {
 				grayPanelImage.getWidth() / 2 - borderWidth * 2, grayPanelImage.getHeight() / 2 - (dataTopY - tableTopY));
 	}
 
-	private void drawHeaderRow(c batch, String[] cells) {
+	private void drawHeaderRow(PolygonSpriteBatch batch, String[] cells) {
 		int cellY = (int) ((fontScale * tableHeaderFont.getCapHeight() - tableHeaderFont.getCapHeight() * 0.7f) / 2f);
 		tableHeaderFont.drawTextScaled(cells[0], batch, panelLeftX + cellPadding, tableTopY + cellY, 0.75f, 0.7f);
 		tableHeaderFont.drawTextScaled(cells[1], batch, column2X, tableTopY + cellY, 0.75f, 0.7f);
@@ -343,7 +343,7 @@ public class RecordsScreen extends Screen {
 		tableHeaderFont.drawTextScaled(cells[3], batch, column4X, tableTopY + cellY, 0.75f, 0.7f);
 	}
 
-	private void drawBodyRows(c batch, String[] cells) {
+	private void drawBodyRows(PolygonSpriteBatch batch, String[] cells) {
 		int cellY = row0Y;
 		int cellX = panelLeftX;
 

@@ -30,8 +30,8 @@ public class ScrollController
 	TimingMeter physics;
 	com.taltavik.game.Pitch input;
 	com.taltavik.game.Point position;
-	com.badlogic.gdx.graphics.glutils.r shapeRenderer;
-	com.badlogic.gdx.graphics.g2d.e spriteBatch;
+	com.badlogic.gdx.graphics.glutils.ShapeRenderer shapeRenderer;
+	com.badlogic.gdx.graphics.g2d.SpriteBatch spriteBatch;
 	
 	public ScrollController()
 	{
@@ -41,8 +41,8 @@ public class ScrollController
 		this.physics = game.menuPanel.cricketEntity;
 		this.input = game.renderer;
 		position = new com.taltavik.game.Point();
-		shapeRenderer = new com.badlogic.gdx.graphics.glutils.r();
-		spriteBatch = new com.badlogic.gdx.graphics.g2d.e();
+		shapeRenderer = new com.badlogic.gdx.graphics.glutils.ShapeRenderer();
+		spriteBatch = new com.badlogic.gdx.graphics.g2d.SpriteBatch();
 	}
 	
 	public void init()
@@ -71,14 +71,14 @@ public class ScrollController
 	 */
 	public void applyStateLayout(boolean finishedOnce)
 	{
-		if(BatInput.fromTop)
+		if(BatInput.straightShot)
 		{
 			mainPlayer.buffer.y = 0;
 			shadowPlayer.buffer.y = 0;
-			if(BatInput.tapped&&!game.showTutorial)
+			if(BatInput.loftShot&&!game.showTutorial)
 			{
 				mainPlayer.straightShot = false;
-				CricketScreen.getInstance().menuPanel.uiLayer.animator.play
+				CricketScreen.getInstance().menuPanel.uiLayer.animator.setSequence
 				(0, false, 1);
 				BallDelivery.velocityY = -(BallDelivery.velocityY * 3f);
 				shadowPlayer.buffer.y = Game.screenHeight/2;
@@ -89,7 +89,7 @@ public class ScrollController
 				shadowPlayer.buffer.y = Game.screenHeight;
 			}
 		}
-		else if(BatInput.fromRight)
+		else if(BatInput.offShot)
 		{
 			mainPlayer.buffer.x = Game.screenWidth;
 			shadowPlayer.buffer.x = Game.screenWidth;
@@ -100,7 +100,7 @@ public class ScrollController
 				shadowPlayer.buffer.x = 0;
 			}
 		}
-		if(BatInput.fromLeft)
+		if(BatInput.legShot)
 		{
 			mainPlayer.buffer.x = 0;
 			shadowPlayer.buffer.x = 0;
@@ -111,7 +111,7 @@ public class ScrollController
 				shadowPlayer.buffer.x = Game.screenWidth;
 			}
 		}
-		if(BatInput.fromBottom)
+		if(BatInput.backShot)
 		{
 			mainPlayer.buffer.y = Game.screenHeight-5;
 			shadowPlayer.buffer.y = Game.screenHeight-5;
@@ -180,7 +180,7 @@ public class ScrollController
 	 */
 	public void setupArea()
 	{
-		if(BatInput.fromTop)
+		if(BatInput.straightShot)
 		{   
 			position.x = -(Game.screenWidth*0.5f);
 			position.y = -(Game.screenHeight*0.5f);
@@ -189,7 +189,7 @@ public class ScrollController
 			hitboxHeight = Game.screenHeight*1.5f;
 			
 		}
-		else if(BatInput.fromRight)
+		else if(BatInput.offShot)
 		{
 			position.x = Game.screenWidth*1.5f;
 			position.y = Game.screenHeight*3.5f;
@@ -199,7 +199,7 @@ public class ScrollController
 		
 		}
 		
-		if(BatInput.fromLeft)
+		if(BatInput.legShot)
 		{
 		  position.x = -(Game.screenWidth*0.3f);
 		  position.y = -(Game.screenHeight*2.5f);
@@ -208,7 +208,7 @@ public class ScrollController
 			hitboxHeight = Game.screenHeight*6f;
 		}
 		
-		if(BatInput.fromBottom)
+		if(BatInput.backShot)
 		{
 		  position.x = Game.screenWidth*1.7f;
 		  position.y = Game.screenHeight*1.7f;

@@ -1,6 +1,6 @@
 package com.taltavik.cricket;
 
-import com.badlogic.gdx.graphics.glutils.r;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.taltavik.engine.PlatformService;
 import com.taltavik.engine.Texture;
 import com.taltavik.engine.TextureHolderA;
@@ -13,18 +13,18 @@ import com.taltavik.game.LayeredScreen;
  * SplashScreen displays the logo for three seconds before changing to scene 201.
  */
 public class SplashScreen extends LayeredScreen {
-    static com.badlogic.gdx.math.g vector;
-    static r sharedRenderer = new r();
+    static com.badlogic.gdx.math.Vector2 vector;
+    static ShapeRenderer sharedRenderer = new ShapeRenderer();
     Texture logoImage;
     long startTime;
-    r shapeRenderer;
+    ShapeRenderer shapeRenderer;
 
     public SplashScreen() {
         logoImage = new Texture("company_logo.png");
         startTime = PlatformService.timeMillis();
-        new r();
-        vector = new com.badlogic.gdx.math.g();
-        shapeRenderer = new r();
+        new ShapeRenderer();
+        vector = new com.badlogic.gdx.math.Vector2();
+        shapeRenderer = new ShapeRenderer();
     }
 
     /**
@@ -50,7 +50,7 @@ public class SplashScreen extends LayeredScreen {
      * Recreates the shared renderer.
      */
     public static void recreateRenderer() {
-        sharedRenderer = new r();
+        sharedRenderer = new ShapeRenderer();
     }
 
     @Override

@@ -26,7 +26,7 @@ public class StartButton extends Entity {
 
     @Override
     public void update() {
-        if (isPointerOver() && !active && !batsman.shotTaken && !UpdateManager.particleLayer.paused) {
+        if (isPointerOver() && !active && !batsman.shotTaken && !UpdateManager.particleLayer.ballHit) {
             hoverFrames++;
         }
         updateBatsmanState();

@@ -48,7 +48,7 @@ public class TeamPlayer extends Entity {
         if (teamShader != null && teamShader.isBound()) {
             teamShader.end(holder.texture);
         }
-        Texture.drawAt(holder.texture, this.animator.frames[this.animator.sequence][this.animator.frame], (int)(buffer.x - (animator.getFrameId()/2)),(int)(buffer.y - (animator.getFrameTag()/2)));
+        Texture.drawFrame(holder.texture, this.animator.frames[this.animator.sequence][this.animator.frame], (int)(buffer.x - (animator.getFrameId()/2)),(int)(buffer.y - (animator.getFrameTag()/2)));
 		Texture.drawAt(holder.texture, flagImage, (int)(buffer.x - (Game.screenWidth * 0.03f)), (int)(buffer.y - (Game.screenHeight * 0.0475f)));
         if (teamShader != null && !teamShader.isBound()) {
             teamShader.begin(holder.texture);
@@ -61,7 +61,7 @@ public class TeamPlayer extends Entity {
 
 	public void updateVisibility(){
 		
-		if ((BatInput.swinging && (UpdateManager.particleLayer.ready && !BatInput.locked)) || BallDelivery.noBall || BallDelivery.wideBall) {
+		if ((UpdateManager.particleLayer.ballHit && (UpdateManager.particleLayer.hitResolved && !BatInput.locked)) || BallDelivery.noBall || BallDelivery.wideBall) {
 			visible = true;
 		} else {
 			visible = false;

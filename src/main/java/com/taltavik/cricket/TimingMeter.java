@@ -127,19 +127,19 @@ public class TimingMeter extends Entity {
 
     public int resolveHit() {
         if (active2 && ((BallDelivery.released))) {
-            BatInput.resetSwing();
+            BatInput.clearRunInputs();
             SoundManager.playSound(TeamData.freeHitEvent);
             if (score > 0) {
                 Match.runs += score;
             }
             BattingScreen.addRuns(score);
-            UpdateManager.particleLayer.showRuns(score);
+            UpdateManager.particleLayer.switchBatsman(score);
             score = 0;
         } else {
             if (BallDelivery.released) {
                 Match.runs += score;
                 BattingScreen.addRuns(score);
-                UpdateManager.particleLayer.showRuns(score);
+                UpdateManager.particleLayer.switchBatsman(score);
                 score = 0;
             }
             return 2;

@@ -41,8 +41,8 @@ public class TossHand extends Entity {
     public void update() {
         if (!tossDone && !caught) this.animator.advance();
         if (!TossScreen.coinLanded && caught) {
-            handY -= TossScreen.velocity.y;
-            handYCatch -= TossScreen.velocity.y;
+            handY -= TossScreen.sharedBuffer.y;
+            handYCatch -= TossScreen.sharedBuffer.y;
         }
 
     }
@@ -54,7 +54,7 @@ public class TossHand extends Entity {
             if (!caught) {
                 renderDrop(holder);
             } else {
-                Texture.drawAt(holder.texture, this.animator.frames[this.animator.sequence][1], catchX, handYCatch);
+                Texture.drawFrame(holder.texture, this.animator.frames[this.animator.sequence][1], catchX, handYCatch);
             }
 
         }
@@ -62,9 +62,9 @@ public class TossHand extends Entity {
 
     private void renderDrop(TextureHolderA holder) {
         if (this.animator.frame == 0) {
-            Texture.drawAt(holder.texture, this.animator.frames[this.animator.sequence][this.animator.frame], dropX, dropY);
+            Texture.drawFrame(holder.texture, this.animator.frames[this.animator.sequence][this.animator.frame], dropX, dropY);
         } else {
-            Texture.drawAt(holder.texture, this.animator.frames[this.animator.sequence][this.animator.frame], catchX, handYCatch);
+            Texture.drawFrame(holder.texture, this.animator.frames[this.animator.sequence][this.animator.frame], catchX, handYCatch);
             caught = true;
 
         }

@@ -385,7 +385,7 @@ public class TouchControls {
     }
 
     private void drawLoftButton(TextureHolderA image) {
-        if (!BatInput.loftPressed) {
+        if (!BatInput.loftShot) {
             Texture.drawAt(image.texture, loftImage, (int) loftPos.x,
                     (int) loftPos.y);
         } else {
@@ -395,14 +395,14 @@ public class TouchControls {
     }
 
     private void drawRunAndBackButtons(TextureHolderA image) {
-        if (!BatInput.runPressed) {
+        if (!BatInput.swingStarted) {
             Texture.drawAt(image.texture, runImage, (int) runPos.x,
                     (int) runPos.y);
         } else {
             Texture.drawAt(image.texture, runPressImage,
                     (int) runPressPos.x, (int) runPressPos.y);
         }
-        if (!BatInput.backPressed) {
+        if (!BatInput.swingStopped) {
             Texture.drawAt(image.texture, backImage, (int) backPos.x,
                     (int) backPos.y);
         } else {
@@ -412,14 +412,14 @@ public class TouchControls {
     }
 
     private void drawDirectionButtons(TextureHolderA image) {
-        if (!BatInput.downPressed) {
+        if (!BatInput.straightShot) {
             Texture.drawAt(image.texture, downImage, (int) downPos.x,
                     (int) downPos.y);
         } else {
             Texture.drawAt(image.texture, downPressImage,
                     (int) downPressPos.x, (int) downPressPos.y);
         }
-        if (!BatInput.upPressed) {
+        if (!BatInput.backShot) {
             Texture.drawAt(image.texture, upImage, (int) upPos.x,
                     (int) upPos.y);
         } else {
@@ -433,14 +433,14 @@ public class TouchControls {
             Texture.drawAt(image.texture, defenceImage,
                     (int) defencePos.x, (int) defencePos.y);
         }
-        if (!BatInput.rightPressed) {
+        if (!BatInput.legShot) {
             Texture.drawAt(image.texture, rightImage, (int) rightPos.x,
                     (int) rightPos.y);
         } else {
             Texture.drawAt(image.texture, rightPressImage,
                     (int) rightPressPos.x, (int) rightPressPos.y);
         }
-        if (!BatInput.leftPressed) {
+        if (!BatInput.offShot) {
             Texture.drawAt(image.texture, leftImage, (int) leftPos.x,
                     (int) leftPos.y);
         } else {
@@ -450,19 +450,19 @@ public class TouchControls {
     }
     void drawScoreboard(TextureHolderA image)  {
 
-        if (GameManager.volume == 1 && InningsState.secondInnings) {
+        if (GameManager.volume == 1 && TossScreen.tossDone) {
             Texture.drawWithTransform(image.texture, blackPixel, barLeftX, targetY, 0, 0, 0, Game.screenWidth - (barLeftX - 10),
                     overFont.getCapHeight() + 10);
-            overFont.drawText("TARGET", image.texture, barLeftX + 10, targetY + 5);
-            helpFont.drawTextScaled("" + GameManager.target, image.texture, barRightX, targetY + 4, 0.5f, 0.5f);
+            overFont.drawTextAt("TARGET", image.texture, barLeftX + 10, targetY + 5);
+            helpFont.drawTextScaled("" + GameManager.scoreCap, image.texture, barRightX, targetY + 4, 0.5f, 0.5f);
         }
         Texture.drawWithTransform(image.texture, blackPixel, barLeftX, oversY, 0, 0, 0, Game.screenWidth - (barLeftX - 10),
                 overFont.getCapHeight() + 10);
-        overFont.drawText("OVERS", image.texture, barLeftX + 10, oversY + 5);
-        if (MatchRules.unlimitedOvers) {
-            helpFont.drawTextScaled(Match.completedOvers + "." + Match.ballsInOver, image.texture, barRightX, oversY + 5, 0.5f, 0.5f);
+        overFont.drawTextAt("OVERS", image.texture, barLeftX + 10, oversY + 5);
+        if (MainMenuScreen.gameStarted) {
+            helpFont.drawTextScaled(Match.completedOvers + "." + Match.ballsBowled, image.texture, barRightX, oversY + 5, 0.5f, 0.5f);
         } else {
-            helpFont.drawTextScaled(Match.completedOvers + "." + Match.ballsInOver + "(" + GameManager.totalOvers + ")",
+            helpFont.drawTextScaled(Match.completedOvers + "." + Match.ballsBowled + "(" + GameManager.lives + ")",
                     image.texture, barRightX, oversY + 4, 0.5f, 0.5f);
         }
         drawInningsBar(image);
@@ -473,10 +473,10 @@ public class TouchControls {
     }
     private void drawInningsBar(TextureHolderA image) {
         String team=TeamData.teamNames[GameManager.sceneCount].substring(0,3).substring(0,3);
-        Texture.drawWithTransformTinted(image.texture, whitePixel, barLeftX, barTopY, 0, 0, 0 , Game.screenWidth - (barLeftX - 10), overFont.getCapHeight() + 10,
-                com.taltavik.game.MathUtils.clamp(GameManager.buttonSound.red - 75, 0, 255),
-                com.taltavik.game.MathUtils.clamp(GameManager.buttonSound.green - 75, 0, 255),
-                com.taltavik.game.MathUtils.clamp(GameManager.buttonSound.blue - 75, 0, 255), 240);
+        Texture.drawColored(image.texture, whitePixel, barLeftX, barTopY, 0, 0, 0 , Game.screenWidth - (barLeftX - 10), overFont.getCapHeight() + 10,
+                (int) com.taltavik.game.MathUtils.clamp(GameManager.buttonSound.red - 75, 0, 255),
+                (int) com.taltavik.game.MathUtils.clamp(GameManager.buttonSound.green - 75, 0, 255),
+                (int) com.taltavik.game.MathUtils.clamp(GameManager.buttonSound.blue - 75, 0, 255), 240);
         helpFont.drawTextScaled(team,image.texture,barLeftX+10,barTopY+5,0.5f,0.5f);
         helpFont.drawTextScaled(Match.runs + "/" + Match.wickets, image.texture, barRightX, barTopY + 5, 0.5f, 0.5f);
 
@@ -487,7 +487,7 @@ public class TouchControls {
         Logger.log("couneter of tab"+tabCounter);
         if (isArrowHit(touch)) {
             handleArrowTouch(touch);
-        } else if(isDirectionHit(touch) && !CricketScreen.useSwipeControl && !UpdateManager.particleLayer.directionLocked) {
+        } else if(isDirectionHit(touch) && !CricketScreen.useSwipeControl && !UpdateManager.particleLayer.ballHit) {
             handleDirectionTouch(touch);
         } else if (isDefendHit(touch)) {
             toggleDefend(touch);
@@ -509,18 +509,18 @@ public class TouchControls {
     private void handleRunBackTouch(Point touch) {
         if(MathUtils.isWithinBounds(runImage,runPos,touch,0) && CricketScreen.getInstance().inputBlocked) {
             BatInput.clearRunInputs();
-            BatInput.runPressed = true;
+            BatInput.swingStarted = true;
         }
         else if(MathUtils.isWithinBounds(backImage,backPos,touch,0) && CricketScreen.getInstance().inputBlocked){
             BatInput.clearRunInputs();
-            BatInput.backPressed = true;
+            BatInput.swingStopped = true;
         }
     }
 
     private boolean toggleDefend(Point touch) {
         if (MathUtils.isWithinBounds(loftImage, loftPos, touch, 0)) {
             if(touched) {
-                BatInput.loftPressed = (!BatInput.loftPressed);
+                BatInput.loftShot = (!BatInput.loftShot);
             }
             return true;
         } else {
@@ -542,21 +542,21 @@ public class TouchControls {
             defendTapped = true;
         }
         if (MathUtils.isWithinBounds(upImage, upPos, touch, 0) && mode == 1) {
-            BatInput.clearDirections();
-            BatInput.upPressed = true;
-            UpdateManager.particleLayer.setDirection(4);
+            BatInput.clearShot();
+            BatInput.backShot = true;
+            UpdateManager.particleLayer.playShot(4);
         } else if (MathUtils.isWithinBounds(downImage, downPos, touch, 0) && mode == 1) {
-            BatInput.clearDirections();
-            BatInput.downPressed = true;
-            UpdateManager.particleLayer.setDirection(1);
+            BatInput.clearShot();
+            BatInput.straightShot = true;
+            UpdateManager.particleLayer.playShot(1);
         } else if (MathUtils.isWithinBounds(leftImage, leftPos, touch, 0) && mode == 1) {
-            BatInput.clearDirections();
-            BatInput.leftPressed = true;
-            UpdateManager.particleLayer.setDirection(2);
+            BatInput.clearShot();
+            BatInput.offShot = true;
+            UpdateManager.particleLayer.playShot(2);
         } else if (MathUtils.isWithinBounds(rightImage, rightPos, touch, 0) && mode == 1) {
-            BatInput.clearDirections();
-            BatInput.rightPressed = true;
-            UpdateManager.particleLayer.setDirection(3);
+            BatInput.clearShot();
+            BatInput.legShot = true;
+            UpdateManager.particleLayer.playShot(3);
         }
     }
 
@@ -582,19 +582,19 @@ public class TouchControls {
 
     private void handleArrowTouch(Point touch) {
         if (MathUtils.isWithinRectOffset(arrowLeftImage, arrowLeftPos, touch, 0,
-                UpdateManager.particleLayer.hudLayer.getSize() / 2) && mode == 2) {
-            UpdateManager.particleLayer.selectPrevious();
+                UpdateManager.particleLayer.animator.getFrameTag() / 2) && mode == 2) {
+            UpdateManager.particleLayer.moveLeft();
         } else if (MathUtils.isWithinRectOffset(arrowRightImage, arrowRightPos, touch, 0,
-                UpdateManager.particleLayer.hudLayer.getSize() / 2) && mode == 2) {
-            UpdateManager.particleLayer.selectNext();
+                UpdateManager.particleLayer.animator.getFrameTag() / 2) && mode == 2) {
+            UpdateManager.particleLayer.moveRight();
         }
     }
 
     private boolean isArrowHit(Point touch) {
         if ((MathUtils.isWithinRectOffset(arrowLeftImage, arrowLeftPos, touch, 0,
-                UpdateManager.particleLayer.hudLayer.getSize() / 2) && mode == 2)
+                UpdateManager.particleLayer.animator.getFrameTag() / 2) && mode == 2)
                 ||(MathUtils.isWithinRectOffset(arrowRightImage, arrowRightPos, touch, 0,
-                UpdateManager.particleLayer.hudLayer.getSize() / 2) && mode == 2) ) {
+                UpdateManager.particleLayer.animator.getFrameTag() / 2) && mode == 2) ) {
             return true;
         }else {
             return false;

@@ -9,30 +9,31 @@ public abstract class AbstractShader {
     private String fragmentSource;
     private boolean bound;
     boolean flagged = false;
+    public static AbstractShader activeShader;
 
     public AbstractShader(String vertexSource, String fragmentSource) {
         this.vertexSource = vertexSource;
         this.fragmentSource = fragmentSource;
         shaderProgram = new ShaderProgram(vertexSource, fragmentSource);
-        if (!shaderProgram.d()) {
-            Logger.log("Shader compile issue:" + shaderProgram.b());
+        if (!shaderProgram.isCompiled()) {
+            Logger.log("Shader compile issue:" + shaderProgram.getLog());
         } else {
             Logger.log("Shader compile successfully");
         }
-        ShaderProgram.a = false;
+        ShaderProgram.pedantic = false;
         bound = false;
     }
 
-    public void begin(com.badlogic.gdx.graphics.g2d.a batch) {
+    public void begin(com.badlogic.gdx.graphics.g2d.Batch batch) {
         bound = true;
-        batch.a(shaderProgram);
-        com.a.a.p.a_3 = this;
+        batch.setShader(shaderProgram);
+        activeShader = this;
     }
 
-    public void end(com.badlogic.gdx.graphics.g2d.a batch) {
+    public void end(com.badlogic.gdx.graphics.g2d.Batch batch) {
         bound = false;
-        batch.a(null);
-        com.a.a.p.a_3 = null;
+        batch.setShader(null);
+        activeShader = null;
     }
 
     public boolean isBound() {
@@ -40,10 +41,10 @@ public abstract class AbstractShader {
     }
 
     public void setVariables(String var, float f1, float f2, float f3, float f4) {
-        shaderProgram.a(var, f1, f2, f3, f4);
+        shaderProgram.setUniformf(var, f1, f2, f3, f4);
     }
 
     public abstract boolean isValid();
 
-    public abstract void draw(com.badlogic.gdx.graphics.g2d.c p0, Texture p1, float p2, float p3, float p4, float p5, float p6, int p7, int p8, int p9, int p10, int p11, int p12, int p13, int p14, float p15, float p16);
+    public abstract void draw(com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch p0, Texture p1, float p2, float p3, float p4, float p5, float p6, int p7, int p8, int p9, int p10, int p11, int p12, int p13, int p14, float p15, float p16);
 }

@@ -5,7 +5,7 @@ import com.taltavik.game.Point;
 
 public class AnimationPlayer{
 
-    static com.a.a.p renderer = GameScreen.instance.spritePool;
+    static com.esotericsoftware.spine.SkeletonRenderer renderer = GameScreen.instance.spritePool;
 
     public int frame;
     private int loopCount;
@@ -15,38 +15,38 @@ public class AnimationPlayer{
     boolean secondaryFlag =false;
 
     private MatchListener listener;
-    public com.a.a.c stateData;
+    public com.esotericsoftware.spine.AnimationStateData stateData;
 
-    public com.a.a.b animationState;
-    public com.a.a.k skeleton;
-    public com.badlogic.gdx.graphics.g2d.f atlas;
+    public com.esotericsoftware.spine.AnimationState animationState;
+    public com.esotericsoftware.spine.Skeleton skeleton;
+    public com.badlogic.gdx.graphics.g2d.TextureAtlas atlas;
     private float timeScale;
 
-    public AnimationPlayer(MatchListener listener, com.badlogic.gdx.graphics.g2d.f atlas, com.a.a.n skeletonData){
+    public AnimationPlayer(MatchListener listener, com.badlogic.gdx.graphics.g2d.TextureAtlas atlas, com.esotericsoftware.spine.SkeletonData skeletonData){
         renderer = GameScreen.instance.spritePool;
         this.atlas = atlas;
 
-        skeleton = new com.a.a.k(skeletonData);
-        skeleton.a(true);
-        stateData = new com.a.a.c(skeleton.c());
-        animationState = new com.a.a.b(stateData);
-        animationState.a(new com.a.a.b.a() {
+        skeleton = new com.esotericsoftware.spine.Skeleton(skeletonData);
+        skeleton.setFlipY(true);
+        stateData = new com.esotericsoftware.spine.AnimationStateData(skeleton.getData());
+        animationState = new com.esotericsoftware.spine.AnimationState(stateData);
+        animationState.addListener(new com.esotericsoftware.spine.AnimationState.AnimationStateAdapter() {
             @Override
-            public void a(int trackIndex) {
+            public void start(com.esotericsoftware.spine.AnimationState.TrackEntry entry) {
             }
 
             @Override
-            public void b(int trackIndex) {
+            public void end(com.esotericsoftware.spine.AnimationState.TrackEntry entry) {
             }
 
             @Override
-            public void a(int trackIndex, int loopCount) {
-                AnimationPlayer.this.onAnimationLoop(trackIndex, loopCount);
+            public void complete(com.esotericsoftware.spine.AnimationState.TrackEntry entry) {
+                AnimationPlayer.this.onAnimationLoop(entry.getTrackIndex(), (int)(entry.getTrackTime() / entry.getAnimationEnd()));
             }
 
             @Override
-            public void a(int trackIndex, com.a.a.g event) {
-                AnimationPlayer.this.onAnimationEvent(trackIndex, event);
+            public void event(com.esotericsoftware.spine.AnimationState.TrackEntry entry, com.esotericsoftware.spine.Event event) {
+                AnimationPlayer.this.onAnimationEvent(entry.getTrackIndex(), event);
             }
         });
         timeScale = 1f;
@@ -60,15 +60,15 @@ public class AnimationPlayer{
         }
         loopsPlayed++;
         if(loopsPlayed < this.loopCount){
-            animationState.a(0, frame, false);
+            animationState.setAnimation(0, PlatformService.lookupHash(frame), false);
         } else if(loopsPlayed == this.loopCount){
             animationFinished = true;
         }
     }
 
-    public void onAnimationEvent(int trackIndex, com.a.a.g event) {
+    public void onAnimationEvent(int trackIndex, com.esotericsoftware.spine.Event event) {
         if(listener != null)
-            listener.onUpdate(event.a(), event.b(), event.c());
+            listener.onUpdate(event.getInt(), event.getFloat(), event.getString());
     }
 
     public void playByName(String animName, boolean looping){
@@ -83,13 +83,13 @@ public class AnimationPlayer{
         this.frame = frame;
         this.loopCount = loopCount;
         loopsPlayed = 0;
-        animationState.a(0, this.frame, loopCount == -1);
+        animationState.setAnimation(0, PlatformService.lookupHash(this.frame), loopCount == -1);
     }
 
     public void update(){
-        skeleton.b();
-        animationState.a(1/60f * timeScale);
-        animationState.a(skeleton);
+        skeleton.updateWorldTransform();
+        animationState.update(1/60f * timeScale);
+        animationState.apply(skeleton);
         if(animationFinished){
             animationFinished = false;
             if(listener != null)
@@ -97,8 +97,8 @@ public class AnimationPlayer{
         }
     }
 
-    public static void render(com.badlogic.gdx.graphics.g2d.c batch, com.a.a.k skeleton){
-        renderer.a(batch, skeleton, new Point(0,0));
+    public static void render(com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch batch, com.esotericsoftware.spine.Skeleton skeleton){
+        renderer.draw(batch, skeleton);
     }
 
     @Override

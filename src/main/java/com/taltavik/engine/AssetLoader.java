@@ -5,7 +5,7 @@ import com.taltavik.debug.Logger;
 
 //platform independent wrapper for a loaded asset
 public class AssetLoader {
-    com.badlogic.gdx.b.b texture;
+    com.badlogic.gdx.audio.Sound texture;
     boolean disposed = false;
     int assetId;
     public String path;
@@ -23,15 +23,15 @@ public class AssetLoader {
     public boolean load(int assetId, String path, int priority) {
         Logger.debug("Loading..." + path, (short)1);
 
-        texture = Gdx.c.a(Gdx.e.a(path));
+        texture = Gdx.audio.newSound(Gdx.files.internal(path));
         this.assetId = assetId;
         ++liveCount;
         return true;
     }
     public boolean unload() {
-        texture.b();
+        texture.stop();
         try{
-            texture.c();
+            texture.dispose();
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -41,7 +41,7 @@ public class AssetLoader {
     }
     public void release() {
         disposed = true;
-        texture.a();
+        texture.play();
     }
 
     public static int liveCount = 0;

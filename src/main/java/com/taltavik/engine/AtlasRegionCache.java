@@ -2,19 +2,19 @@ package com.taltavik.engine;
 
 public class AtlasRegionCache {
 
-    private com.badlogic.gdx.graphics.g2d.b assetManager;
-    private com.badlogic.gdx.graphics.g2d.f atlas;
+    private com.badlogic.gdx.graphics.g2d.PixmapPacker assetManager;
+    private com.badlogic.gdx.graphics.g2d.TextureAtlas atlas;
 
-    public com.badlogic.gdx.graphics.g2d.f.a loadRegion(String s){
-        com.badlogic.gdx.graphics.g2d.f.a res = atlas.a( s );
+    public com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion loadRegion(String s){
+        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion res = atlas.findRegion( s );
         if ( res == null ){
-            assetManager.a( s , new com.badlogic.gdx.graphics.j( com.badlogic.gdx.g.e.a(s) ) );
+            assetManager.pack( s , new com.badlogic.gdx.graphics.Pixmap( com.badlogic.gdx.Gdx.files.internal(s) ) );
             if (Texture.useMipMaps){
-                assetManager.a(atlas, com.badlogic.gdx.graphics.l.a.MipMapLinearNearest, com.badlogic.gdx.graphics.l.a.MipMapLinearNearest, true);
+                assetManager.updateTextureAtlas(atlas, com.badlogic.gdx.graphics.Texture.TextureFilter.MipMapLinearNearest, com.badlogic.gdx.graphics.Texture.TextureFilter.MipMapLinearNearest, true);
             }else {
-                assetManager.a(atlas, com.badlogic.gdx.graphics.l.a.Linear, com.badlogic.gdx.graphics.l.a.Linear, false);
+                assetManager.updateTextureAtlas(atlas, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, false);
             }
-            res = atlas.a( s );
+            res = atlas.findRegion( s );
         }
         return res;
     }

@@ -1,6 +1,6 @@
 package com.taltavik.engine;
 
-import com.badlogic.gdx.b_2;
+import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.math.Matrix4;
 import com.taltavik.engine.input.KeyMapper;
 import com.taltavik.game.Bootstrap;
@@ -13,7 +13,7 @@ import java.util.Random;
  * Application listener and input processor of the game.
  * render() runs update() in fixed 16 ms steps and then draws a frame.
  */
-public class GameScreen extends b_2 implements com.badlogic.gdx.j {
+public class GameScreen extends ApplicationAdapter implements com.badlogic.gdx.InputProcessor {
     public static GameScreen instance;
     public static long mainThreadId;
     static float[] tempValues = new float[3];
@@ -21,11 +21,11 @@ public class GameScreen extends b_2 implements com.badlogic.gdx.j {
     public Matrix4 cameraMatrix;
     public TextureHolderA textureA;
     public TextureHolderB textureB;
-    public com.badlogic.gdx.graphics.a.e postProcessor;
+    public com.badlogic.gdx.graphics.g3d.ModelBatch postProcessor;
     public Game scene;
     public SwipeGestureDetector gestureDetector;
-    public com.a.a.p<com.badlogic.gdx.graphics.g2d.c> spritePool;
-    public com.badlogic.gdx.graphics.g2d.c spriteBatch;
+    public com.esotericsoftware.spine.SkeletonRenderer<com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch> spritePool;
+    public com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch spriteBatch;
     public int width;
     public int height;
 
@@ -80,19 +80,19 @@ public class GameScreen extends b_2 implements com.badlogic.gdx.j {
     }
 
     @Override
-    public void a() {
+    public void create() {
         frameCounter = 0;
         mainThreadId = Thread.currentThread().getId();
 
-        com.badlogic.gdx.g.d.a(this);
+        com.badlogic.gdx.Gdx.input.setInputProcessor(this);
 
-        spriteBatch = new com.badlogic.gdx.graphics.g2d.c();
+        spriteBatch = new com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch();
 
         textureA = new TextureHolderA();
         textureB = new TextureHolderB();
 
-        spritePool = new com.a.a.p<>();
-        spritePool.a(false);
+        spritePool = new com.esotericsoftware.spine.SkeletonRenderer<>();
+        spritePool.setPremultipliedAlpha(false);
 
         Game.screenWidth = designWidth();
         Game.screenHeight = designHeight();
@@ -106,8 +106,8 @@ public class GameScreen extends b_2 implements com.badlogic.gdx.j {
 
         inputHandler.setListener(scene);
 
-        projectionMatrix = Game.viewport.camera.f;
-        cameraMatrix = Game.viewport.uiCamera.f;
+        projectionMatrix = Game.viewport.camera.combined;
+        cameraMatrix = Game.viewport.uiCamera.combined;
 
         scene.refreshScreen();
         initialized = true;
@@ -116,24 +116,24 @@ public class GameScreen extends b_2 implements com.badlogic.gdx.j {
     }
 
     @Override
-    public void a(int width, int height) {
+    public void resize(int width, int height) {
         if (scene != null) {
-            Game.viewport.viewport.a(width, height, false);
-            Game.viewport.uiViewport.a(width, height, false);
+            Game.viewport.viewport.update(width, height, false);
+            Game.viewport.uiViewport.update(width, height, false);
 
-            int curH = Game.viewport.uiViewport.e();
+            int curH = Game.viewport.uiViewport.getScreenHeight();
             float maxHMul=1.1f;
             int h=(int)Math.min(height,curH*maxHMul);
 
-            Game.viewport.uiViewport.b(h);
-            Game.viewport.uiViewport.a(Game.viewport.uiViewport.d()-(h-curH)/2);
-            Game.viewport.uiViewport.a();
+            Game.viewport.uiViewport.setScreenHeight(h);
+            Game.viewport.uiViewport.setScreenY(Game.viewport.uiViewport.getScreenY()-(h-curH)/2);
+            Game.viewport.uiViewport.apply();
         }
         this.width = width;
         this.height = height;
     }
     @Override
-    public void b() 
+    public void render() 
     {
         long t = System.currentTimeMillis();
         long diff = t - lastTime;
@@ -185,22 +185,22 @@ public class GameScreen extends b_2 implements com.badlogic.gdx.j {
                         Game.viewport.resetCamera();
                     }
 
-                    spriteBatch.b();
+                    spriteBatch.begin();
 
-                    spriteBatch.a(projectionMatrix);
+                    spriteBatch.setProjectionMatrix(projectionMatrix);
                     textureA.texture = spriteBatch;
                     textureB.texture = spriteBatch;
 
                     scene.render(textureA, textureB, 0);
-                    spriteBatch.d();
+                    spriteBatch.end();
 
                     break;
                 case RENDER_PASS_POST_PROCESS:
 
                     if (postProcessor != null) {
-                        postProcessor.a(Game.viewport.camera);
-                        com.badlogic.gdx.g.g.glClear(256); // depth buffer bit
-                        postProcessor.b();
+                        postProcessor.begin(Game.viewport.camera);
+                        com.badlogic.gdx.Gdx.gl.glClear(256); // depth buffer bit
+                        postProcessor.end();
                     }
 
                     break;
@@ -211,7 +211,7 @@ public class GameScreen extends b_2 implements com.badlogic.gdx.j {
     }
 
     @Override
-    public void c() {
+    public void pause() {
         isPaused = true;
         if (scene != null) {
             scene.pause();
@@ -219,7 +219,7 @@ public class GameScreen extends b_2 implements com.badlogic.gdx.j {
     }
 
     @Override
-    public void d() {
+    public void resume() {
         isPaused = false;
         if (scene != null) {
             scene.resume();
@@ -239,7 +239,7 @@ public class GameScreen extends b_2 implements com.badlogic.gdx.j {
 
     public void closeApp() {
         PlatformService.sleepThread(100);
-        com.badlogic.gdx.g.a.d();
+        com.badlogic.gdx.Gdx.app.exit();
     }
 
     int mode;
@@ -265,13 +265,13 @@ public class GameScreen extends b_2 implements com.badlogic.gdx.j {
     }
 
     @Override
-    public boolean a(int keycode) {
+    public boolean keyDown(int keycode) {
 
-        if ( keycode==254 && com.badlogic.gdx.g.b.f()) {
-            if (!com.badlogic.gdx.g.b.j()){
-                com.badlogic.gdx.g.b.a(com.badlogic.gdx.g.b.a(com.badlogic.gdx.g.b.g()));
+        if ( keycode==com.badlogic.gdx.Input.Keys.F11 && com.badlogic.gdx.Gdx.graphics.supportsDisplayModeChange()) {
+            if (!com.badlogic.gdx.Gdx.graphics.isFullscreen()){
+                com.badlogic.gdx.Gdx.graphics.setFullscreenMode(com.badlogic.gdx.Gdx.graphics.getDisplayMode(com.badlogic.gdx.Gdx.graphics.getMonitor()));
             }else {
-                com.badlogic.gdx.g.b.a(designWidth(), designHeight());
+                com.badlogic.gdx.Gdx.graphics.setWindowedMode(designWidth(), designHeight());
             }
         }
         inputHandler.onKeyUp(keycode);
@@ -280,23 +280,23 @@ public class GameScreen extends b_2 implements com.badlogic.gdx.j {
     }
 
     @Override
-    public boolean b(int keycode) {
+    public boolean keyUp(int keycode) {
         inputHandler.onKeyDown(keycode);
         return true;
     }
 
     @Override
-    public boolean a(char character) {
+    public boolean keyTyped(char character) {
         return false;
     }
 
 
     @Override
-    public boolean a(int x, int y, int pointer, int button) {
-        touchPosition=Game.viewport.uiViewport.a(touchPosition.a(x,y));
+    public boolean touchDown(int x, int y, int pointer, int button) {
+        touchPosition=Game.viewport.uiViewport.unproject(touchPosition.set(x,y));
 
-        int gx=(int)touchPosition.d;
-        int gy=(int)touchPosition.e;
+        int gx=(int)touchPosition.x;
+        int gy=(int)touchPosition.y;
 
         scene.onPointerPressed(pointer, (int) gx, (int) gy);
         if (gestureDetector != null) {
@@ -306,13 +306,13 @@ public class GameScreen extends b_2 implements com.badlogic.gdx.j {
         return true;
     }
 
-    com.badlogic.gdx.math.g touchPosition = new com.badlogic.gdx.math.g();
+    com.badlogic.gdx.math.Vector2 touchPosition = new com.badlogic.gdx.math.Vector2();
     @Override
-    public boolean b(int x, int y, int pointer, int button) {
-        touchPosition=Game.viewport.uiViewport.a(touchPosition.a(x,y));
+    public boolean touchUp(int x, int y, int pointer, int button) {
+        touchPosition=Game.viewport.uiViewport.unproject(touchPosition.set(x,y));
 
-        int gx=(int)touchPosition.d;
-        int gy=(int)touchPosition.e;
+        int gx=(int)touchPosition.x;
+        int gy=(int)touchPosition.y;
         scene.onPointerReleased(pointer, (int) gx, (int) gy);
         if (gestureDetector != null) {
             gestureDetector.addSample(pointer, (int) gx, (int) gy);
@@ -322,11 +322,11 @@ public class GameScreen extends b_2 implements com.badlogic.gdx.j {
     }
 
     @Override
-    public boolean a(int x, int y, int pointer) {
-        touchPosition=Game.viewport.uiViewport.a(touchPosition.a(x,y));
+    public boolean touchDragged(int x, int y, int pointer) {
+        touchPosition=Game.viewport.uiViewport.unproject(touchPosition.set(x,y));
 
-        int gx=(int)touchPosition.d;
-        int gy=(int)touchPosition.e;
+        int gx=(int)touchPosition.x;
+        int gy=(int)touchPosition.y;
 
         scene.onPointerDragged( pointer, (int) (int) gx, (int) gy);
         if (gestureDetector != null) {
@@ -336,7 +336,7 @@ public class GameScreen extends b_2 implements com.badlogic.gdx.j {
     }
 
     @Override
-    public boolean b(int screenX, int screenY) {
+    public boolean mouseMoved(int screenX, int screenY) {
         if (scene != null) {
             scene.onRelease(screenX, screenY);
         }
@@ -344,13 +344,13 @@ public class GameScreen extends b_2 implements com.badlogic.gdx.j {
     }
 
     @Override
-    public boolean c(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 
     @Override
-    public void e() {
-        com.badlogic.gdx.g.a.d();
+    public void dispose() {
+        com.badlogic.gdx.Gdx.app.exit();
     }
 
     public void onStop() {

@@ -24,7 +24,7 @@ public class LineReader extends BaseComponent {
      */
     public LineReader(String path) {
 
-        reader = new BufferedReader(Gdx.files.a(path).reader());
+        reader = new BufferedReader(Gdx.files.internal(path).reader());
 
     }
 

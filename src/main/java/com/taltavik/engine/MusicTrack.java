@@ -1,13 +1,13 @@
 package com.taltavik.engine;
 
-import com.badlogic.gdx.b.a;
+import com.badlogic.gdx.audio.Music;
 
 import com.taltavik.debug.Logger;
 
-public class MusicTrack implements a.a_2 {
+public class MusicTrack implements Music.OnCompletionListener {
 
     public static int instanceCount = 0;
-    a music;
+    Music music;
     CompletionListener listener;
     SimpleList<StateFlag> tracks;
     long startTime = 0;
@@ -40,15 +40,15 @@ public class MusicTrack implements a.a_2 {
     }
 
     public boolean load(float vol, String path, int loopMode) {
-        Logger.a("Loading..." + path, (short) 64);
+        Logger.debug("Loading..." + path, (short) 64);
 
         try {
-            music = com.badlogic.gdx.g.c.b(com.badlogic.gdx.g.e.a( path));
+            music = com.badlogic.gdx.Gdx.audio.newMusic(com.badlogic.gdx.Gdx.files.internal( path));
 
-            music.a(loopMode==-1);
-            music.a(vol*1.0f*1.0f);
+            music.setLooping(loopMode==-1);
+            music.setVolume(vol*1.0f*1.0f);
 
-            music.a(this);
+            music.setOnCompletionListener(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -59,7 +59,7 @@ public class MusicTrack implements a.a_2 {
 
     public boolean unload() {
         stop();
-        music.c();
+        music.dispose();
         music = null;
         instanceCount--;
         return true;
@@ -68,7 +68,7 @@ public class MusicTrack implements a.a_2 {
     public void start() {
 
         if (!isPlaying()) {
-            music.a();
+            music.play();
             if(tracks!=null){
                 startTime = PlatformService.timeMillis();
                 for(int i=0;i<tracks.size();i++){
@@ -81,8 +81,8 @@ public class MusicTrack implements a.a_2 {
     public void stop() {
 
         if(music!=null){
-            if (music.e()) {
-                music.d();
+            if (music.isPlaying()) {
+                music.stop();
             }
         }
 
@@ -90,7 +90,7 @@ public class MusicTrack implements a.a_2 {
     }
 
     public void pause() {
-        music.b();
+        music.pause();
         if(tracks!=null){
             startTime = PlatformService.timeMillis() - startTime;
         }
@@ -99,16 +99,16 @@ public class MusicTrack implements a.a_2 {
     public void resume() {
 
         if (!isPlaying()) {
-            music.a();
+            music.play();
         }
     }
 
     public boolean isPlaying() {
-        return music.e();
+        return music.isPlaying();
     }
 
     @Override
-    public void a(a mp) {
+    public void onCompletion(Music mp) {
         if (listener != null)
             listener.onFinished();
     }

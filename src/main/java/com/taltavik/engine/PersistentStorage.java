@@ -6,8 +6,8 @@ import java.util.HashSet;
 
 public class PersistentStorage {
 
-    public static com.badlogic.gdx.m prefs;
-    public static com.badlogic.gdx.m localPrefs;
+    public static com.badlogic.gdx.Preferences prefs;
+    public static com.badlogic.gdx.Preferences localPrefs;
     // keys listed here are saved to the local preferences instead of the shared ones
     public static HashSet<String> localKeys ;
 
@@ -20,15 +20,15 @@ public class PersistentStorage {
         String prefsName = GameScreen.instance.platform.getAppName();
         prefsName = prefsName.replace(" ", "_");
 
-        prefs = com.badlogic.gdx.g.a.a("com.taltavik."+prefsName);
-        localPrefs = com.badlogic.gdx.g.a.a("com.taltavik."+prefsName+"_local");
+        prefs = com.badlogic.gdx.Gdx.app.getPreferences("com.taltavik."+prefsName);
+        localPrefs = com.badlogic.gdx.Gdx.app.getPreferences("com.taltavik."+prefsName+"_local");
     }
 
     public static String read(String key, String defaultValue)
     {
         String result=null;
 
-        result=localPrefs.b(key,prefs.b(key,defaultValue));
+        result=localPrefs.getString(key,prefs.getString(key,defaultValue));
 
         Logger.log("STORAGE READ: key: "+key+", value retrieved: "+result,(short) 64);
 
@@ -39,7 +39,7 @@ public class PersistentStorage {
     {
         String result=null;
 
-        result=localPrefs.b(key,prefs.b(key,null));
+        result=localPrefs.getString(key,prefs.getString(key,null));
 
         Logger.log("STORAGE READ: key: "+key+", value retrieved: "+result,(short) 64);
 
@@ -56,12 +56,12 @@ public class PersistentStorage {
 
         if (localKeys.contains(key))
         {
-            localPrefs.a(key,value);
-            localPrefs.a();
+            localPrefs.putString(key,value);
+            localPrefs.flush();
         } else
         {
-            prefs.a(key, value);
-            prefs.a();
+            prefs.putString(key, value);
+            prefs.flush();
         }
     }
 }

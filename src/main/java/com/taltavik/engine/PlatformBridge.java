@@ -7,5 +7,5 @@ public interface PlatformBridge {
 	public void logMessage(Object what);
 	public void flushQueue();
 	public void callPlatform(int id, String eventType, String title, String[] data) ;
-	public com.badlogic.gdx.utils.a_2<Runnable> getPendingTasks();
+	public com.badlogic.gdx.utils.Array<Runnable> getPendingTasks();
 }

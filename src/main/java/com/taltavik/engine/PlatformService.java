@@ -21,15 +21,15 @@ public class PlatformService {
 			responseReady = false;
 			lastResponse = null;
 			Net.HttpRequest httpRequest = new Net.HttpRequest("GET");
-			httpRequest.a(url);
-			Gdx.f.sendHttpRequest(httpRequest, new Net.HttpResponseListener() {
+			httpRequest.setUrl(url);
+			Gdx.net.sendHttpRequest(httpRequest, new Net.HttpResponseListener() {
 				@Override
 				public void handleHttpResponse(Net.HttpResponse httpResponse) {
 					int code = -1;
 					try{
-						code = httpResponse.b().a();
+						code = httpResponse.getStatus().getStatusCode();
 						if(code==HttpURLConnection.HTTP_OK){
-							lastResponse = httpResponse.a();
+							lastResponse = httpResponse.getResultAsString();
 							responseReady = true;
 						}
 						else{
@@ -44,6 +44,10 @@ public class PlatformService {
 				}
 				@Override
 				public void failed(Throwable t) {
+					responseReady = true;
+				}
+				@Override
+				public void cancelled() {
 					responseReady = true;
 				}
 			});
@@ -80,16 +84,16 @@ public class PlatformService {
 				responseReady = false;
 				lastResponse = null;
 				Net.HttpRequest httpRequest = new Net.HttpRequest("POST");
-				httpRequest.a(url);
-				httpRequest.b(postData);
-				Gdx.f.sendHttpRequest(httpRequest, new Net.HttpResponseListener() {
+				httpRequest.setUrl(url);
+				httpRequest.setContent(postData);
+				Gdx.net.sendHttpRequest(httpRequest, new Net.HttpResponseListener() {
 					@Override
 					public void handleHttpResponse(Net.HttpResponse httpResponse) {
 						int code = -1;
 						try{
-							code = httpResponse.b().a();
+							code = httpResponse.getStatus().getStatusCode();
 							if(code==HttpURLConnection.HTTP_OK){
-								lastResponse = httpResponse.a();
+								lastResponse = httpResponse.getResultAsString();
 								responseReady = true;
 							}
 							else{
@@ -107,6 +111,10 @@ public class PlatformService {
 					}
 					@Override
 					public void failed(Throwable t) {
+						responseReady = true;
+					}
+					@Override
+					public void cancelled() {
 						responseReady = true;
 					}
 				});
@@ -273,17 +281,17 @@ public class PlatformService {
 			errors.add(er);
 	}
 	public static boolean isDesktop() {
-		return Gdx.a.c() == Application.ApplicationType.Desktop;
+		return Gdx.app.getType() == Application.ApplicationType.Desktop;
 	}
 	
 	public static boolean isAndroid(){
-		return Gdx.a.c() == Application.ApplicationType.Android;
+		return Gdx.app.getType() == Application.ApplicationType.Android;
 	}
 	
 	public static int getMaxTextureSize(){
-		IntBuffer  buf = BufferUtils.c( 16);
+		IntBuffer  buf = BufferUtils.newIntBuffer( 16);
 		// 3379 is GL_MAX_TEXTURE_SIZE
-		Gdx.h.glGetIntegerv( 3379, buf);
+		Gdx.gl20.glGetIntegerv( 3379, buf);
 		return buf.get();
 	}
 

@@ -5,11 +5,11 @@ import com.taltavik.cricket.GameManager;
 import com.taltavik.game.Game;
 import com.taltavik.game.TouchHandler;
 import com.taltavik.riextensions.admanager.AdView;
-import com.taltavik.riextensions.admanager.promo.PromoAdManager;
+import com.taltavik.riextensions.admanager.promo.PromoAnimationManager;
 import com.taltavik.riextensions.admanager.promo.PromoSpot;
 import com.taltavik.riextensions.push.PushManager;
 import com.taltavik.riextensions.ui.views.web.WebViewManager;
-import com.taltavik.riextensions.utilities.ExtensionLogger;
+import com.taltavik.riextensions.utilities.Logger;
 import com.taltavik.riextensions.utilities.RequestParams;
 import com.taltavik.riextensions.utilities.Utility;
 
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class PromoAnimationClient extends PromoAdManager implements MatchListener, PromoAdManager.BaseAd {
+public class PromoAnimationClient extends PromoAnimationManager implements MatchListener, PromoAnimationManager.PromoListener {
 	static boolean texturesLoaded;
 	private RequestParams nativeAdTextures;
 
@@ -30,8 +30,8 @@ public class PromoAnimationClient extends PromoAdManager implements MatchListene
 	private boolean adShown = false;
 	private boolean nativeVisible = false;
 	private boolean noNativeAd = false;
-	private com.a.a.e primaryButton;
-	private com.a.a.e secondaryButton;
+	private com.esotericsoftware.spine.Bone primaryButton;
+	private com.esotericsoftware.spine.Bone secondaryButton;
 
 	public ArrayList<AdView> nativeAds;
 	private TouchHandler touchArea;
@@ -48,7 +48,7 @@ public class PromoAnimationClient extends PromoAdManager implements MatchListene
 		instance.nativeAdTextures= new RequestParams();
 		instance.nativeAdData= new RequestParams();
 		instance.nativeAds = new ArrayList<AdView>();
-		PromoAdManager.setPromoClient(instance);
+		PromoAnimationManager.setListener(instance);
 		WebViewManager.initialize();
 	}
 	public static void setDebugEnabled(boolean enabled) {
@@ -67,15 +67,15 @@ public class PromoAnimationClient extends PromoAdManager implements MatchListene
 	/**Function that loads all the textures from SpotList*/
 	private void loadNativeTextures(){
 		try{
-			final com.badlogic.gdx.graphics.g2d.f[] textures=new com.badlogic.gdx.graphics.g2d.f[spots.length];
+			final com.badlogic.gdx.graphics.g2d.TextureAtlas[] textures=new com.badlogic.gdx.graphics.g2d.TextureAtlas[spots.length];
 			texturesLoaded= false;
-			Gdx.a.postRunnable(new Runnable() {
+			Gdx.app.postRunnable(new Runnable() {
 				@Override
 				public void run() {
 					for(int i=0;i<spots.length;i++){
 						PromoSpot spot = spots[i];
-						if(spot.animationName != null && spot.type != PromoSpot.Type.TRANSPARENT_WEB_VIEW){
-							textures[i]= new com.badlogic.gdx.graphics.g2d.f(new com.badlogic.gdx.c.a(spot.imagePath));
+						if(spot.animation != null && spot.type != PromoSpot.SpotType.TRANSPARENT_WEB_VIEW){
+							textures[i]= new com.badlogic.gdx.graphics.g2d.TextureAtlas(new com.badlogic.gdx.files.FileHandle(spot.atlasFile));
 						}
 					}
 					texturesLoaded= true;
@@ -95,7 +95,7 @@ public class PromoAnimationClient extends PromoAdManager implements MatchListene
 						attachAdSkeleton(spot, textures[i]);
 						break;
 					case TRANSPARENT_WEB_VIEW:
-						if(spot.spotName != null && !spot.spotName.equalsIgnoreCase("")){
+						if(spot.spotId != null && !spot.spotId.equalsIgnoreCase("")){
 							spot.ready = true;
 						}
 						break;
@@ -115,17 +115,17 @@ public class PromoAnimationClient extends PromoAdManager implements MatchListene
 	 *@param spot: The spot for which data has to be loaded
 	 *@param t : The texture for spot
 	 */
-	private void attachAdSkeleton(PromoSpot spot, com.badlogic.gdx.graphics.g2d.f t){
-		com.a.a.n skeletonData = null;
-		if(spot.animationName != null) {
-			if(spot.format == PromoSpot.Format.JSON){
-				com.a.a.o json = new com.a.a.o(t);
-				json.a(spot.atlasPath);
-				skeletonData = json.a(new com.badlogic.gdx.c.a(spot.jsonPath));
-			}else if(spot.format == PromoSpot.Format.BINARY){
-				com.a.a.l binary = new com.a.a.l(t);
-				binary.a(spot.atlasPath);
-				skeletonData = binary.a(new com.badlogic.gdx.c.a(spot.binaryPath));
+	private void attachAdSkeleton(PromoSpot spot, com.badlogic.gdx.graphics.g2d.TextureAtlas t){
+		com.esotericsoftware.spine.SkeletonData skeletonData = null;
+		if(spot.animation != null) {
+			if(spot.format == PromoSpot.SkeletonFormat.JSON){
+				com.esotericsoftware.spine.SkeletonJson json = new com.esotericsoftware.spine.SkeletonJson(t);
+				json.setScale(spot.scale);
+				skeletonData = json.readSkeletonData(new com.badlogic.gdx.files.FileHandle(spot.jsonFile));
+			}else if(spot.format == PromoSpot.SkeletonFormat.BINARY){
+				com.esotericsoftware.spine.SkeletonBinary binary = new com.esotericsoftware.spine.SkeletonBinary(t);
+				binary.setScale(spot.scale);
+				skeletonData = binary.readSkeletonData(new com.badlogic.gdx.files.FileHandle(spot.binaryFile));
 			}
 			AnimationPlayer animPlayer = new AnimationPlayer(instance, t, skeletonData);
 			nativeAdTextures.put(spot.spotId, animPlayer);
@@ -139,11 +139,11 @@ public class PromoAnimationClient extends PromoAdManager implements MatchListene
 	public void updateAdState() {
 		try{
 			if (Game.currentScreen != null) {
-				currentScreenId = Game.currentScreen.getId();
+				pendingSpot = Game.currentScreen.screenId;
 			}
 
-			if(currentScreenId == -1){
-				lastScreenId = currentScreenId;
+			if(pendingSpot == -1){
+				lockedSpot = pendingSpot;
 				if (nativeAds.size() > 0) {
 					nativeAds.get(0).hide();
 
@@ -151,13 +151,13 @@ public class PromoAnimationClient extends PromoAdManager implements MatchListene
 				WebViewManager.instance.hide();
 				return;
 			}
-			else if(currentScreenId != lastScreenId){
+			else if(pendingSpot != lockedSpot){
 				if (nativeAds.size() > 0) {
 					nativeAds.get(0).hide();
 				}
 				WebViewManager.instance.hide();
-				loadSpotForScreen(currentScreenId);
-				if(currentScreenId == -1 || currentSpot == null || !currentSpot.ready){
+				selectSpot(pendingSpot);
+				if(pendingSpot == -1 || currentSpot == null || !currentSpot.ready){
 					return;
 				}
 				try{
@@ -180,11 +180,11 @@ public class PromoAnimationClient extends PromoAdManager implements MatchListene
 		}
 	}
 
-	public void render(com.badlogic.gdx.graphics.g2d.c spriteBatch){
+	public void render(com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch spriteBatch){
 		try{
 			if (GameManager.isSceneChanging)return;
 			updateAdState();
-			if(currentSpot == null ||  !currentSpot.ready || lastScreenId == -1 || currentAd == null){
+			if(currentSpot == null ||  !currentSpot.ready || lockedSpot == -1 || currentAd == null){
 				return;
 			}
 			switch (currentSpot.type) {
@@ -225,10 +225,10 @@ public class PromoAnimationClient extends PromoAdManager implements MatchListene
 				positionNativeAd();
 				break;
 			case WEB_VIEW:
-				positionWebView(x, y);
+				setSpotPosition(x, y);
 				break;
 			case TRANSPARENT_WEB_VIEW:
-				positionWebView(currentSpot.positionX*scaleX, currentSpot.positionY*scaleY);
+				setSpotPosition(currentSpot.positionX*scaleX, currentSpot.positionY*scaleY);
 				break;
 			default:
 				break;
@@ -258,7 +258,7 @@ public class PromoAnimationClient extends PromoAdManager implements MatchListene
 				@Override
 				public void run() {
 					if (primaryButton != null) {
-						nativeAds.get(0).show(currentSpot.height * scaleY, currentSpot.width * scaleX, (primaryButton.k() + currentSpot.positionX) * scaleX, (primaryButton.l() + currentSpot.positionY) * scaleY, currentSpot.params, secondaryButton != null);
+						nativeAds.get(0).show(currentSpot.adHeight * scaleY, currentSpot.adWidth * scaleX, primaryButton.getWorldX() * scaleX, primaryButton.getWorldY() * scaleY, currentSpot.params, secondaryButton != null);
 					}
 				}});
 			com.taltavik.riextensions.admanager.AdManager.showAd("nativeAd"+currentSpot.spotId);
@@ -274,18 +274,18 @@ public class PromoAnimationClient extends PromoAdManager implements MatchListene
 	 */
 	private void updateButtonPositions() {
 		if (currentAd != null) {
-			currentAd.skeleton.a(currentSpot.positionX  , currentSpot.positionY);
-			currentAd.skeleton.e().a(currentSpot.scaleX , currentSpot.scaleY);
-			currentAd.skeleton.e().a(currentSpot.rotation);
+			currentAd.skeleton.setPosition(currentSpot.positionX  , currentSpot.positionY);
+			currentAd.skeleton.getRootBone().setScale(currentSpot.scaleX , currentSpot.scaleY);
+			currentAd.skeleton.getRootBone().setRotation(currentSpot.rotation);
 		}
 
 		if (primaryButton != null) {
-			primaryX =  (primaryButton.k() + currentSpot.positionX) * scaleX;
-			primaryY =  (primaryButton.l() + currentSpot.positionY) * scaleY;
+			primaryX =  primaryButton.getWorldX() * scaleX;
+			primaryY =  primaryButton.getWorldY() * scaleY;
 		}
 		if (secondaryButton != null) {
-			secondaryX = (secondaryButton.k() + currentSpot.positionX - currentSpot.buttonWidth/2)* scaleX;
-			secondaryY = (secondaryButton.l() + currentSpot.positionY - currentSpot.buttonHeight/2)* scaleY;
+			secondaryX = (secondaryButton.getWorldX() - currentSpot.buttonWidth/2)* scaleX;
+			secondaryY = (secondaryButton.getWorldY() - currentSpot.buttonHeight/2)* scaleY;
 		}
 	}
 	/**Loads the animation and touch area of the current spot and starts its ad
@@ -300,13 +300,13 @@ public class PromoAnimationClient extends PromoAdManager implements MatchListene
 		switch (currentSpot.type) {
 			case PROMO_ANIM:
 				if(currentAd != null && touchArea != null) {
-					currentAd.playByName(currentSpot.animationName, true);
+					currentAd.playByName(currentSpot.animation, true);
 				}
 				break;
 			case WEB_VIEW:
 			case TRANSPARENT_WEB_VIEW:
-				if(currentSpot.type == PromoSpot.Type.TRANSPARENT_WEB_VIEW){
-					loadWebView(currentSpot.spotName);
+				if(currentSpot.type == PromoSpot.SpotType.TRANSPARENT_WEB_VIEW){
+					notifyListener(currentSpot.spotId);
 				}
 				if(currentAd != null && touchArea != null) {
 					loadWebViewAd();
@@ -321,13 +321,13 @@ public class PromoAnimationClient extends PromoAdManager implements MatchListene
 	}
 
 	private void loadWebViewAd() {
-		currentAd.playByName(currentSpot.animationName, true);
-		primaryButton = currentAd.skeleton.a(currentSpot.primaryBone);
+		currentAd.playByName(currentSpot.animation, true);
+		primaryButton = currentAd.skeleton.findBone(currentSpot.adBone);
 
-		if(currentSpot.secondaryBone != null){
-			secondaryButton = currentAd.skeleton.a(currentSpot.secondaryBone);
+		if(currentSpot.buttonBone != null){
+			secondaryButton = currentAd.skeleton.findBone(currentSpot.buttonBone);
 		}
-		loadWebView(currentSpot.spotName);
+		notifyListener(currentSpot.spotId);
 	}
 
 	private void loadNativeAd() {
@@ -340,16 +340,16 @@ public class PromoAnimationClient extends PromoAdManager implements MatchListene
 			currentSpot.params.put("buttonHeight", currentSpot.buttonHeight * scaleY);
 			currentSpot.params.put("buttonWidth", currentSpot.buttonWidth * scaleX);
 		}
-		if (currentSpot.playMode != 0) {
-			if(nativeAds.get(0).showing && currentSpot.altAnimation != null && !currentSpot.altAnimation.equalsIgnoreCase("null")){
-				currentAd.playByName(currentSpot.altAnimation, currentSpot.playMode != 1);
+		if (currentSpot.adLoops != 0) {
+			if(nativeAds.get(0).showing && currentSpot.videoAnimation != null && !currentSpot.videoAnimation.equalsIgnoreCase("null")){
+				currentAd.playByName(currentSpot.videoAnimation, currentSpot.adLoops != 1);
 			}
 			else{
-				currentAd.playByName(currentSpot.animationName, currentSpot.playMode != 1);
+				currentAd.playByName(currentSpot.animation, currentSpot.adLoops != 1);
 			}
-			primaryButton = currentAd.skeleton.a(currentSpot.primaryBone);
-			if (currentSpot.secondaryBone != null) {
-				secondaryButton = currentAd.skeleton.a(currentSpot.secondaryBone);
+			primaryButton = currentAd.skeleton.findBone(currentSpot.adBone);
+			if (currentSpot.buttonBone != null) {
+				secondaryButton = currentAd.skeleton.findBone(currentSpot.buttonBone);
 			}
 		}
 		if(com.taltavik.riextensions.admanager.AdManager.isReady("nativeAd1")){
@@ -377,7 +377,7 @@ public class PromoAnimationClient extends PromoAdManager implements MatchListene
 	public void onUpdate(int trackIndex, float ticks, final String event) {
 		logPromo("Animation Event : " + event);
 		try {
-			JSONArray actions = eventActions.get(event);
+			JSONArray actions = animationEvents.get(event);
 			for(int i=0;i<actions.length();i++){
 				final JSONObject action = actions.getJSONObject(i);
 				String actionType = action.getString("type");
@@ -394,8 +394,8 @@ public class PromoAnimationClient extends PromoAdManager implements MatchListene
 								String animation = "unknown";
 								String spotId = "unknown";
 								if (currentSpot != null) {
-									mCampaignId = currentSpot.campaignId;
-									animation = currentSpot.animationName;
+									mCampaignId = currentSpot.fileId;
+									animation = currentSpot.animation;
 									spotId = currentSpot.spotId;
 								}
 								PushManager.sendImpression(action, animation, mCampaignId, spotId);
@@ -409,7 +409,7 @@ public class PromoAnimationClient extends PromoAdManager implements MatchListene
 		}
 	}
 	public boolean handleTouch(int x, int y){
-		if(currentScreenId == -1 || currentSpot == null || !currentSpot.ready){
+		if(pendingSpot == -1 || currentSpot == null || !currentSpot.ready){
 			return false;
 		}
 		//If the touch area is not hit, don't pass touch to animation
@@ -426,7 +426,7 @@ public class PromoAnimationClient extends PromoAdManager implements MatchListene
 				break;
 			case PROMO_ANIM:
 			case TRANSPARENT_WEB_VIEW:
-				onSpotClicked();
+				playActions();
 				return true;
 			case WEB_VIEW:
 				if(primaryButton != null && nativeVisible){
@@ -441,18 +441,18 @@ public class PromoAnimationClient extends PromoAdManager implements MatchListene
 		return false;
 	}
 	private void handleNativeTouch(float x, float y) {
-		if( (currentAd.frame == PlatformService.hashAndCache(currentSpot.animationName) || (currentSpot.altAnimation != null && currentAd.frame == PlatformService.hashAndCache(currentSpot.altAnimation))) && touchArea != null &&  touchArea.getHitName(x,y).contains(currentSpot.hitName)){
+		if( (currentAd.frame == PlatformService.hashAndCache(currentSpot.animation) || (currentSpot.videoAnimation != null && currentAd.frame == PlatformService.hashAndCache(currentSpot.videoAnimation))) && touchArea != null &&  touchArea.getHitName(x,y).contains(currentSpot.closeButton)){
 			noNativeAd = true;
 			nativeAds.get(0).hide();
 		}
 	}
 	private void handleWebViewTouch(float x, float y) {
-		if(currentAd.frame == PlatformService.hashAndCache(currentSpot.animationName)  && touchArea != null && touchArea.getHitName(x,y).contains(currentSpot.hitName)){
+		if(currentAd.frame == PlatformService.hashAndCache(currentSpot.animation)  && touchArea != null && touchArea.getHitName(x,y).contains(currentSpot.closeButton)){
 			WebViewManager.instance.hide();
 		}
 	}
 	public static void logPromo(String msg){
-		ExtensionLogger.log("PromoAnimationClient >>> "+msg);
+		Logger.log("PromoAnimationClient >>> "+msg);
 	}
 	public  void addNativeAd(RequestParams params) {
 		if(nativeAds != null) {
@@ -468,11 +468,11 @@ public class PromoAnimationClient extends PromoAdManager implements MatchListene
 		}
 	}
 	@Override
-	public void onSpotsInitialized() {
+	public void onComplete() {
 		new Thread(new Runnable(){
 			@Override
 			public void run() {
-				ExtensionLogger.log("<<Promo>>All spots initialized");
+				Logger.log("<<Promo>>All spots initialized");
 				loadNativeTextures();
 			}
 		}).start();
@@ -480,10 +480,10 @@ public class PromoAnimationClient extends PromoAdManager implements MatchListene
 	}
 
 	@Override
-	public void onSpotLoaded(String spot) {
-		if(currentSpot == null || !spot.equalsIgnoreCase(currentSpot.spotName)){
+	public void onEvent(String spot) {
+		if(currentSpot == null || !spot.equalsIgnoreCase(currentSpot.spotId)){
 			return;
 		}
-		setWebViewBounds(currentSpot.positionX, currentSpot.positionY, currentSpot.width * scaleX, currentSpot.height * scaleY, currentSpot.rotation);
+		setSpotBounds(currentSpot.positionX, currentSpot.positionY, currentSpot.adWidth * scaleX, currentSpot.adHeight * scaleY, currentSpot.rotation);
 	}
 }

@@ -1,6 +1,6 @@
 package com.taltavik.engine;
 
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.taltavik.game.Bounds;
 import com.taltavik.game.Color2;
 import com.taltavik.game.MathUtils;
@@ -9,7 +9,7 @@ public class ShockwaveEffect extends AbstractShader{
 
     final int segments = 10;
     private final short[] indices = new short[]{1, 3, 0, 1, 2, 3};
-    private final float tint = com.badlogic.gdx.graphics.b.c(1f,1f,1f,1f);
+    private final float tint = com.badlogic.gdx.graphics.Color.toFloatBits(1f,1f,1f,1f);
     private float [] vertices = new float[4 * (2+3)]; // 4 vertices * (2D screenPos + 2D un transformed texCoord + 1D tint)
     private float [] tempV = new float[vertices.length];
     private final float stepSize = 1f / segments;
@@ -26,7 +26,7 @@ public class ShockwaveEffect extends AbstractShader{
     public float dampingX;
     public float dampingY;
 
-    private com.badlogic.gdx.graphics.glutils.c buff;
+    private com.badlogic.gdx.graphics.glutils.FrameBuffer buff;
 
     private float centerX;
     private float centerY;
@@ -36,7 +36,7 @@ public class ShockwaveEffect extends AbstractShader{
         this.dampingX = dampingX;
         this.dampingY = dampingY;
 
-        buff = new com.badlogic.gdx.graphics.glutils.c(com.badlogic.gdx.graphics.j.c.RGBA8888,(int)screen.getScaledWidth(),(int)screen.getScaledHeight(),false);
+        buff = new com.badlogic.gdx.graphics.glutils.FrameBuffer(com.badlogic.gdx.graphics.Pixmap.Format.RGBA8888,(int)screen.getScaledWidth(),(int)screen.getScaledHeight(),false);
 
 
 
@@ -45,37 +45,37 @@ public class ShockwaveEffect extends AbstractShader{
     }
 
     @Override
-    public void begin(a sb) {
-        sb.a();
+    public void begin(Batch sb) {
+        sb.flush();
 
-        buff.f();
+        buff.begin();
         Texture.setClearColor(Color2.CLEAR);
         Texture.clearScreen();
 
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.c sb, Texture currentState, float worldX,float worldY,float originPxX,float originPxY,float angle,int centerTexX, int centerTexY, int widthTex, int heightTex,int r,int g,int b,int a,float scaleX,float scaleY) {
+    public void draw(com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch sb, Texture currentState, float worldX,float worldY,float originPxX,float originPxY,float angle,int centerTexX, int centerTexY, int widthTex, int heightTex,int r,int g,int b,int a,float scaleX,float scaleY) {
 
     }
 
     @Override
-    public void end(a sb) {
-        sb.a();
+    public void end(Batch sb) {
+        sb.flush();
 
-        buff.h();
+        buff.end();
 
-        sb.a(shaderProgram);
-        drawShockwave((com.badlogic.gdx.graphics.g2d.c) sb, buff,centerX,centerY,0,1,-1,255,255,255,255);
-        sb.a(null);
+        sb.setShader(shaderProgram);
+        drawShockwave((com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch) sb, buff,centerX,centerY,0,1,-1,255,255,255,255);
+        sb.setShader(null);
 
         Texture.setClearColor(Color2.BLACK);
 
     }
 
-    private void drawShockwave(com.badlogic.gdx.graphics.g2d.c sb, com.badlogic.gdx.graphics.glutils.c buff, float centerX, float centerY,float sin, float cos, float speed, int r,int g,int b,int a){
+    private void drawShockwave(com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch sb, com.badlogic.gdx.graphics.glutils.FrameBuffer buff, float centerX, float centerY,float sin, float cos, float speed, int r,int g,int b,int a){
         for (int i=0; i<segments; i++) {
-            sb.a();
+            sb.flush();
             vertices = buildGrid(centerX,centerY,i,tint);
 
             // copy over the unchanged values (texture coords so far)
@@ -115,7 +115,7 @@ public class ShockwaveEffect extends AbstractShader{
             setVariables(p3Key,tempV[3 * (3 + 2) + 3] * box[3], tempV[3 * (3 + 2) + 4] * box[3], box[3], 0f);
 
 
-            sb.a(buff.a() , tempV , 0,tempV.length, indices, 0, indices.length);
+            sb.draw(buff.getColorBufferTexture() , tempV , 0,tempV.length, indices, 0, indices.length);
         }
     }
 

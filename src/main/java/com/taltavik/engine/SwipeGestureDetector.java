@@ -157,7 +157,7 @@ public class SwipeGestureDetector {
 
                     }
                 } catch (Exception e) {
-                    Logger.a("|--- MyGesture[EXCEPTION]: ", e);
+                    Logger.error("|--- MyGesture[EXCEPTION]: ", e);
                 }
             }
         }

@@ -1,6 +1,5 @@
 package com.taltavik.engine;
 
-import com.render.core.CustomRenderer;
 
 /**
  * A shader that tints a sprite using a team color.
@@ -21,11 +20,11 @@ public class TeamColorRenderer extends AbstractShader {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.taltavik.engine.AbstractShader#draw(com.badlogic.gdx.graphics.g2d.c, com.taltavik.engine.Texture, float, float, float, float, float, int, int, int, int, int, int, int, int, float, float)
+	 * @see com.taltavik.engine.AbstractShader#draw(com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch, com.taltavik.engine.Texture, float, float, float, float, float, int, int, int, int, int, int, int, int, float, float)
 	 */
 	@Override
 	public void draw(
-			com.badlogic.gdx.graphics.g2d.c batch,
+			com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch batch,
 			Texture texture,
 			float x,
 			float y,
@@ -43,7 +42,7 @@ public class TeamColorRenderer extends AbstractShader {
 			float width,
 			float height) {
 
-		CustomRenderer.activeShader = null;
+		AbstractShader.activeShader = null;
 
 		if (texture.tint != null) {
 			setVariables(
@@ -54,14 +53,14 @@ public class TeamColorRenderer extends AbstractShader {
 					texture.tint.alpha / 255f);
 			Texture.drawTransformed(batch, texture, x, y, dstX, dstY,
 					dstWidth, dstHeight, srcX, srcY, srcWidth, srcHeight, width, height, scaleX, scaleY, rotation);
-			batch.a();
+			batch.flush();
 		} else {
 			setVariables(colorKey, 1, 1, 1, 1);
 			Texture.drawTransformed(batch, texture, x, y, dstX, dstY,
 					dstWidth, dstHeight, srcX, srcY, srcWidth, srcHeight, width, height, scaleX, scaleY, rotation);
 		}
 
-		CustomRenderer.activeShader = this;
+		AbstractShader.activeShader = this;
 	}
 
 	/* (non-Javadoc)

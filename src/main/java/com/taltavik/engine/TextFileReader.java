@@ -12,9 +12,9 @@ public class TextFileReader {
             name = name.substring(1);
         }
 
-        Logger.a("Loading..." + name, (short) 64);
+        Logger.debug("Loading..." + name, (short) 64);
 
-        InputStream inputStream = com.badlogic.gdx.g.e.a( name ).b();
+        InputStream inputStream = com.badlogic.gdx.Gdx.files.internal( name ).read();
 
         String finalString = "";
 
@@ -38,7 +38,7 @@ public class TextFileReader {
             name = name.substring(1);
         }
 
-        return com.badlogic.gdx.g.e.a( name ).d();
+        return com.badlogic.gdx.Gdx.files.internal( name ).exists();
     }
 
     private static byte[] readChunk(InputStream inputStream) throws IOException {

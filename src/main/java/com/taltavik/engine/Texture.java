@@ -7,10 +7,9 @@ import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
-import com.badlogic.gdx.graphics.g2d.c;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.GdxRuntimeException;
-import com.custom.renderer.CustomRenderer;
 import com.taltavik.debug.Logger;
 import com.taltavik.game.BitmapFont;
 import com.taltavik.game.Color2;
@@ -67,7 +66,7 @@ public class Texture {
     public static void initialize() {
         Texture.initialized = false;
         Texture.instanceCount = 0;
-        Texture.spriteColor = new Color(Color.c);
+        Texture.spriteColor = new Color(Color.WHITE);
         Texture.assetMapping = new ObjectMap<String, String>();
         Texture.loadAssetMapping();
         Texture.maxTextureSize = PlatformService.getMaxTextureSize();
@@ -134,7 +133,7 @@ public class Texture {
         // Look the image up in the loaded atlas packages
         if ((texRegion = Texture.findAtlasRegion(filename)) != null) {
             this.sprite = new Sprite(texRegion);
-            this.texture = this.sprite.i();
+            this.texture = this.sprite.getTexture();
             isTexLoad = true;
         }
 
@@ -142,10 +141,10 @@ public class Texture {
             if (Thread.currentThread().getId() != GameScreen.mainThreadId) {
                 this.loadDone = false;
                 final String path = filename;
-                Gdx.a.postRunnable(new Runnable() {
+                Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
-                        Texture.this.texture = new com.badlogic.gdx.graphics.Texture(Gdx.e.a(path), Texture.useMipMaps);
+                        Texture.this.texture = new com.badlogic.gdx.graphics.Texture(Gdx.files.internal(path), Texture.useMipMaps);
                         Texture.this.loadDone = true;
                     }
                 });
@@ -156,11 +155,11 @@ public class Texture {
 
             }
             else {
-                this.texture = new com.badlogic.gdx.graphics.Texture(Gdx.e.a(filename), Texture.useMipMaps);
+                this.texture = new com.badlogic.gdx.graphics.Texture(Gdx.files.internal(filename), Texture.useMipMaps);
             }
-            this.sprite = new Sprite(this.texture, 0, 0, this.texture.a(), this.texture.b());
+            this.sprite = new Sprite(this.texture, 0, 0, this.texture.getWidth(), this.texture.getHeight());
         }
-        this.sprite.b(false, true);
+        this.sprite.flip(false, true);
         this.setFilter(Texture.LINEAR, Texture.LINEAR);
 
         this.instanceId = Texture.instanceCount++;
@@ -168,45 +167,45 @@ public class Texture {
     }
 
     public static void setClearColor(Color2 clearColor) {
-        Gdx.g.glClearColor(clearColor.red / 255F, clearColor.green / 255F, clearColor.blue / 255F, clearColor.alpha / 255F);
+        Gdx.gl.glClearColor(clearColor.red / 255F, clearColor.green / 255F, clearColor.blue / 255F, clearColor.alpha / 255F);
     }
 
     public static void clearScreen() {
-        Gdx.g.glClear(GL30.GL_COLOR_BUFFER_BIT);
+        Gdx.gl.glClear(GL30.GL_COLOR_BUFFER_BIT);
     }
 
-    public static void drawTransformed(c batch, Texture texture, float x, float y, int srcX, int srcY, int width, int height, int r, int g, int b, int a, float originX, float originY, float angle, float scaleX, float scaleY) {
-        if (CustomRenderer.instance != null && CustomRenderer.instance.isEnabled()) {
-            CustomRenderer.instance.drawTexture(batch, texture, x, y, angle, scaleX, scaleY, r, g, b, a, srcX, srcY, width, height, originX, originY);
+    public static void drawTransformed(PolygonSpriteBatch batch, Texture texture, float x, float y, int srcX, int srcY, int width, int height, int r, int g, int b, int a, float originX, float originY, float angle, float scaleX, float scaleY) {
+        if (AbstractShader.activeShader != null && AbstractShader.activeShader.isValid()) {
+            AbstractShader.activeShader.draw(batch, texture, x, y, angle, scaleX, scaleY, r, g, b, a, srcX, srcY, width, height, originX, originY);
         }
         else {
             angle = -angle;
-            Texture.spriteColor.I = r / 255.0f;
-            Texture.spriteColor.J = g / 255.0f;
-            Texture.spriteColor.K = b / 255.0f;
-            Texture.spriteColor.L = a / 255.0f;
+            Texture.spriteColor.r = r / 255.0f;
+            Texture.spriteColor.g = g / 255.0f;
+            Texture.spriteColor.b = b / 255.0f;
+            Texture.spriteColor.a = a / 255.0f;
             // Full Texture
             if (srcX == -1 && srcY == -1 && width == -1 && height == -1) {
                 texture.sprite.setColor(Texture.spriteColor);
 
-                texture.sprite.b(x, y);
-                if (texture.sprite.e() != originX || texture.sprite.f() != originY)
-                    texture.sprite.d(originX, originY);
-                if (texture.sprite.a() != angle)
-                    texture.sprite.a(angle);
-                if (texture.sprite.g() != scaleX || texture.sprite.h() != scaleY)
-                    texture.sprite.e(scaleX, scaleY);
+                texture.sprite.setPosition(x, y);
+                if (texture.sprite.getOriginX() != originX || texture.sprite.getOriginY() != originY)
+                    texture.sprite.setOrigin(originX, originY);
+                if (texture.sprite.getRotation() != angle)
+                    texture.sprite.setRotation(angle);
+                if (texture.sprite.getScaleX() != scaleX || texture.sprite.getScaleY() != scaleY)
+                    texture.sprite.setScale(scaleX, scaleY);
 
                 texture.sprite.draw(batch);
 
                 if (Texture.debugDraw && batch != null && texture.fileName.contains("pixel.png") == false && texture.fileName.contains("font") == false) {
                     // Print Texture name
                     Texture.debugDraw = false;
-                    float[] vertices = texture.sprite.b();
+                    float[] vertices = texture.sprite.getVertices();
                     if (srcX != -1 || srcY != -1 || width != -1 || height != -1) {
-                        vertices = Texture.rotatedSprite.b();
+                        vertices = Texture.rotatedSprite.getVertices();
                     }
-                    int thickness = Math.round(1.0f / Game.viewport.d);
+                    int thickness = Math.round(1.0f / Game.viewport.zoom);
                     // Corner coordinates of the sprite quad
                     Texture.drawPolyline(batch, new float[] { vertices[0], vertices[1], vertices[5], vertices[6], vertices[10], vertices[11], vertices[15], vertices[16] }, thickness, 4, 226, 70, 226, 255, 0f, 0f);
                     if (texture.fileName != null)
@@ -217,35 +216,35 @@ public class Texture {
             // Portion of Texture
             else {
 
-                boolean flipX = texture.sprite.r(), flipY = texture.sprite.s();
-                texture.sprite.a(false, false);
+                boolean flipX = texture.sprite.isFlipX(), flipY = texture.sprite.isFlipY();
+                texture.sprite.setFlip(false, false);
 
-                Texture.rotatedSprite.a(texture.texture);
-                Texture.rotatedSprite.a(texture.sprite.n() + srcX, texture.sprite.o() + srcY, width, height);
-                Texture.rotatedSprite.a(Math.abs(width), Math.abs(height));
-                Texture.rotatedSprite.b(false, true);
-                texture.sprite.a(flipX, flipY);
+                Texture.rotatedSprite.setTexture(texture.texture);
+                Texture.rotatedSprite.setRegion(texture.sprite.getRegionX() + srcX, texture.sprite.getRegionY() + srcY, width, height);
+                Texture.rotatedSprite.setSize(Math.abs(width), Math.abs(height));
+                Texture.rotatedSprite.flip(false, true);
+                texture.sprite.setFlip(flipX, flipY);
 
                 Texture.rotatedSprite.setColor(Texture.spriteColor);
 
-                Texture.rotatedSprite.b(x, y);
-                if (Texture.rotatedSprite.e() != originX || Texture.rotatedSprite.f() != originY)
-                    Texture.rotatedSprite.d(originX, originY);
-                if (Texture.rotatedSprite.a() != angle)
-                    Texture.rotatedSprite.a(angle);
-                if (Texture.rotatedSprite.g() != scaleX || Texture.rotatedSprite.h() != scaleY)
-                    Texture.rotatedSprite.e(scaleX, scaleY);
+                Texture.rotatedSprite.setPosition(x, y);
+                if (Texture.rotatedSprite.getOriginX() != originX || Texture.rotatedSprite.getOriginY() != originY)
+                    Texture.rotatedSprite.setOrigin(originX, originY);
+                if (Texture.rotatedSprite.getRotation() != angle)
+                    Texture.rotatedSprite.setRotation(angle);
+                if (Texture.rotatedSprite.getScaleX() != scaleX || Texture.rotatedSprite.getScaleY() != scaleY)
+                    Texture.rotatedSprite.setScale(scaleX, scaleY);
 
                 Texture.rotatedSprite.draw(batch);
             }
         }
     }
 
-    public static void drawPixelRect(c batch, int x, int y, int width, int height, int red, int green, int blue, int alpha) {
+    public static void drawPixelRect(PolygonSpriteBatch batch, int x, int y, int width, int height, int red, int green, int blue, int alpha) {
         Texture.drawTransformed(batch, Texture.pixel, x, y, -1, -1, -1, -1, red, green, blue, alpha, 0f, 0f, 0f, width, height);
     }
 
-    public static void drawText(c batch, String text, int x, int y, int r, int g, int b, int a) {
+    public static void drawText(PolygonSpriteBatch batch, String text, int x, int y, int r, int g, int b, int a) {
         Texture.scoreFont.drawTextTinted(text, batch, x, y, r, g, b, a);
     }
 
@@ -262,13 +261,13 @@ public class Texture {
         return tex;
     }
 
-    public static void drawLine(c batch, float x1, float y1, float x2, float y2, int thickness, int r, int g, int b, int a) {
+    public static void drawLine(PolygonSpriteBatch batch, float x1, float y1, float x2, float y2, int thickness, int r, int g, int b, int a) {
         float slopAngle = -(float) (Math.atan2(y2 - y1, x2 - x1) * 180 / Math.PI);
         float length = (float) Math.sqrt(Math.pow(x2 - x1, 2) + Math.pow(y2 - y1, 2));
         Texture.drawTransformed(batch, Texture.pixel, (int) x1, (int) y1, -1, -1, -1, -1, r, g, b, a, 0f, 0f, slopAngle, length, thickness);
     }
 
-    public static void drawPolyline(c batch, float[] polyline, int thickness, int points, int r, int g, int b, int a, float posX, float posY) {
+    public static void drawPolyline(PolygonSpriteBatch batch, float[] polyline, int thickness, int points, int r, int g, int b, int a, float posX, float posY) {
         if (points > 0) {
             for (int i = 0; i < ((points * 2) - 2); i += 2) {
                 Texture.drawLine(batch, polyline[i] + posX, polyline[i + 1] + posY, polyline[i + 2] + posX, polyline[i + 3] + posY, thickness, r, g, b, a);
@@ -277,7 +276,7 @@ public class Texture {
         }
     }
 
-    public static void drawCircle(c batch, float x, float y, float horizontalRadius, float verticalRadius, int thickness, int r, int g, int b, int a) {
+    public static void drawCircle(PolygonSpriteBatch batch, float x, float y, float horizontalRadius, float verticalRadius, int thickness, int r, int g, int b, int a) {
         int pointsCount = Math.max(1, (int) (12 * (float) Math.cbrt(Math.max(horizontalRadius * 0.5f, verticalRadius * 0.5f))));
 
         Vector2[] vertices = new Vector2[pointsCount];
@@ -298,8 +297,8 @@ public class Texture {
         newTex.fileName = parentTex.fileName;
         newTex.texture = parentTex.texture;
         newTex.tint = parentTex.tint;
-        newTex.sprite = new Sprite(newTex.texture, parentTex.sprite.n() + x, parentTex.sprite.o() - parentTex.getHeight() + y, width, height);
-        newTex.sprite.b(false, true);
+        newTex.sprite = new Sprite(newTex.texture, parentTex.sprite.getRegionX() + x, parentTex.sprite.getRegionY() - parentTex.getHeight() + y, width, height);
+        newTex.sprite.flip(false, true);
         newTex.packing = parentTex.packing;
 
         return newTex;
@@ -358,71 +357,71 @@ public class Texture {
             for (int i = 0; i < names.length; i++) {
                 currentAtlas = Texture.atlasPackages.get((String) names[i]);
                 regionName = name.replace(((String) names[i]).substring(0, ((String) names[i]).lastIndexOf("/") + 1), "");
-                if (currentAtlas.a(regionName) != null) {
+                if (currentAtlas.findRegion(regionName) != null) {
                     Logger.log("***Found in package: Bitmap: " + name + ", Package:" + names[i], (short) 64);
-                    return currentAtlas.a(regionName);
+                    return currentAtlas.findRegion(regionName);
                 }
             }
         }
         return null;
     }
 
-    public static void drawAt(c batch, Texture tex, float x, float y) {
+    public static void drawAt(PolygonSpriteBatch batch, Texture tex, float x, float y) {
         Texture.drawTransformed(batch, tex, x, y, -1, -1, -1, -1, 255, 255, 255, 255, 0, 0, 0, 1, 1);
     }
 
-    public static void drawScaled(c batch, Texture tex, float x, float y, float scale) {
+    public static void drawScaled(PolygonSpriteBatch batch, Texture tex, float x, float y, float scale) {
         Texture.drawTransformed(batch, tex, x, y, -1, -1, -1, -1, 255, 255, 255, 255, 0, 0, 0, scale, scale);
     }
 
-    public static void drawWithTransform(c batch, Texture tex, float x, float y, float originX, float originY, float rotation, float scale_x, float scale_y) {
+    public static void drawWithTransform(PolygonSpriteBatch batch, Texture tex, float x, float y, float originX, float originY, float rotation, float scale_x, float scale_y) {
         {
             Texture.drawTransformed(batch, tex, (int) (x), (int) (y), -1, -1, -1, -1, 255, 255, 255, 255, originX, originY, rotation, scale_x, scale_y);
         }
     }
 
-    public static void drawCentered(c batch, Texture tex, float x, float y) {
+    public static void drawCentered(PolygonSpriteBatch batch, Texture tex, float x, float y) {
         float originX = tex.getWidth() / 2f;
         float originY = tex.getHeight() / 2f;
         Texture.drawWithTransform(batch, tex, x - originX, y - originY, originX, originY, 0, Game.screenWidth / (tex.getWidth() * 1.0f), Game.screenHeight / (tex.getHeight() * 1.0f));
     }
 
-    public static void drawColored(c batch, Texture tex, float x, float y, float originX, float originY, float rotation, float scaleX, float scaleY, int r, int g, int b, int a) {
+    public static void drawColored(PolygonSpriteBatch batch, Texture tex, float x, float y, float originX, float originY, float rotation, float scaleX, float scaleY, int r, int g, int b, int a) {
         Texture.drawTransformed(batch, tex, (int) (x), (int) (y), -1, -1, -1, -1, r, g, b, a, originX, originY, rotation, scaleX, scaleY);
     }
 
-    public static void drawAlpha(c batch, Texture tex, float x, float y, float originX, float originY, float rotation, float scaleX, float scaleY, float alpha) {
+    public static void drawAlpha(PolygonSpriteBatch batch, Texture tex, float x, float y, float originX, float originY, float rotation, float scaleX, float scaleY, float alpha) {
         Texture.drawTransformed(batch, tex, (int) (x), (int) (y), -1, -1, -1, -1, 255, 255, 255, (int) alpha, originX, originY, rotation, scaleX, scaleY);
     }
 
-    public static void drawFrame(c batch, SpriteLoader loader, float x, float y) {
-        Texture.drawTransformed(batch, loader.texture, (int) (x + loader.offsetX), (int) (y + loader.offsetY), -1, -1, -1, -1, 255, 255, 255, 255, 0f, 0f, 0f, 1f, 1f);
+    public static void drawFrame(PolygonSpriteBatch batch, SpriteLoader loader, float x, float y) {
+        Texture.drawTransformed(batch, loader.region, (int) (x + loader.offsetX), (int) (y + loader.offsetY), -1, -1, -1, -1, 255, 255, 255, 255, 0f, 0f, 0f, 1f, 1f);
     }
 
-    public static void drawFrameTinted(c batch, SpriteLoader loader, float x, float y, int r, int g, int b, int a) {
-        Texture.drawTransformed(batch, loader.texture, (int) (x + loader.offsetX), (int) (y + loader.offsetY), -1, -1, -1, -1, r, g, b, a, 0f, 0f, 0f, 1f, 1f);
+    public static void drawFrameTinted(PolygonSpriteBatch batch, SpriteLoader loader, float x, float y, int r, int g, int b, int a) {
+        Texture.drawTransformed(batch, loader.region, (int) (x + loader.offsetX), (int) (y + loader.offsetY), -1, -1, -1, -1, r, g, b, a, 0f, 0f, 0f, 1f, 1f);
     }
 
-    public static void drawFrameMirrored(c batch, SpriteLoader loader, float x, float y, int r, int g, int b, int a, boolean mirrored) {
+    public static void drawFrameMirrored(PolygonSpriteBatch batch, SpriteLoader loader, float x, float y, int r, int g, int b, int a, boolean mirrored) {
         float scale = mirrored ? -1 : 1;
-        Texture.drawTransformed(batch, loader.texture, (int) (x + (loader.offsetX * scale)), (int) (y + loader.offsetY), -1, -1, -1, -1, r, g, b, a, 0f, 0f, 0f, scale, 1f);
+        Texture.drawTransformed(batch, loader.region, (int) (x + (loader.offsetX * scale)), (int) (y + loader.offsetY), -1, -1, -1, -1, r, g, b, a, 0f, 0f, 0f, scale, 1f);
     }
 
-    public static void drawFrameMirroredTinted(c batch, SpriteLoader loader, float x, float y, int r, int g, int b, int a, boolean mirrored, float originX, float originY) {
+    public static void drawFrameMirroredTinted(PolygonSpriteBatch batch, SpriteLoader loader, float x, float y, int r, int g, int b, int a, boolean mirrored, float originX, float originY) {
         float scale = mirrored ? -1 : 1;
-        Texture.drawTransformed(batch, loader.texture, (int) (x + (loader.offsetX * scale)), (int) (y + loader.offsetY), -1, -1, -1, -1, r, g, b, a, originX, originY, 0f, scale, 1f);
+        Texture.drawTransformed(batch, loader.region, (int) (x + (loader.offsetX * scale)), (int) (y + loader.offsetY), -1, -1, -1, -1, r, g, b, a, originX, originY, 0f, scale, 1f);
     }
 
-    public static void drawTextScaled(c batch, String text, float x, float y, int r, int g, int b, int a, float scale) {
+    public static void drawTextScaled(PolygonSpriteBatch batch, String text, float x, float y, int r, int g, int b, int a, float scale) {
         Texture.scoreFont.drawTextUniform(text, batch, x, y, r, g, b, a, scale);
     }
 
-    public static void drawPolygon(c batch, Vector2[] vertices, int thickness, int pointsCount, int r, int g, int b, int a) {
+    public static void drawPolygon(PolygonSpriteBatch batch, Vector2[] vertices, int thickness, int pointsCount, int r, int g, int b, int a) {
         if (pointsCount > 0) {
             for (int i = 0; i < pointsCount - 1; i++) {
-                Texture.drawLine(batch, vertices[i].d, vertices[i].e, vertices[i + 1].d, vertices[i + 1].e, thickness, r, g, b, a);
+                Texture.drawLine(batch, vertices[i].x, vertices[i].y, vertices[i + 1].x, vertices[i + 1].y, thickness, r, g, b, a);
             }
-            Texture.drawLine(batch, vertices[pointsCount - 1].d, vertices[pointsCount - 1].e, vertices[0].d, vertices[0].e, thickness, r, g, b, a);
+            Texture.drawLine(batch, vertices[pointsCount - 1].x, vertices[pointsCount - 1].y, vertices[0].x, vertices[0].y, thickness, r, g, b, a);
         }
     }
 
@@ -435,7 +434,7 @@ public class Texture {
                 AtlasRegion region = cache.loadRegion(name);
                 Sprite sprite = new Sprite(region);
                 Texture.this.sprite = sprite;
-                Texture.this.texture = sprite.i();
+                Texture.this.texture = sprite.getTexture();
                 Texture.this.loadDone = true;
             }
         });
@@ -447,22 +446,22 @@ public class Texture {
     }
 
     public int getWidth() {
-        return (int) this.sprite.c();
+        return (int) this.sprite.getWidth();
     }
 
     public int getHeight() {
-        return (int) this.sprite.d();
+        return (int) this.sprite.getHeight();
     }
 
     public void dispose() {
         if (Thread.currentThread().getId() != GameScreen.mainThreadId) {
             this.disposeDone = false;
-            Gdx.a.postRunnable(new Runnable() {
+            Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
                     Logger.log("Disposing: " + Texture.this.fileName + " packing: " + Texture.this.packing);
                     try {
-                        Texture.this.texture.c();
+                        Texture.this.texture.dispose();
                     } catch (GdxRuntimeException ex) {
                         Logger.log("Already disposed");
                     }
@@ -477,7 +476,7 @@ public class Texture {
         else {
             Logger.log("Disposing: " + this.fileName + " packing: " + this.packing);
             try {
-                this.texture.c();
+                this.texture.dispose();
             } catch (GdxRuntimeException ex) {
                 Logger.log("Already disposed");
             }
@@ -489,7 +488,7 @@ public class Texture {
     public void setFilter(final int minFilter, final int magFilter) {
         if (Thread.currentThread().getId() != GameScreen.mainThreadId) {
             this.loadDone = false;
-            Gdx.a.postRunnable(new Runnable() {
+            Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
                     Texture.this.texture.setFilter(Texture.this.toLibgdxFilter(minFilter), Texture.this.toLibgdxFilter(magFilter));

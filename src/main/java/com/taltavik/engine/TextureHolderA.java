@@ -1,5 +1,5 @@
 package com.taltavik.engine;
 
 public class TextureHolderA {
-    public com.badlogic.gdx.graphics.g2d.c texture;
+    public com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch texture;
 }

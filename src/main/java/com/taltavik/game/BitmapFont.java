@@ -112,7 +112,7 @@ public class BitmapFont {
         }
     }
 
-    public void drawTextScaledTinted(String text, com.badlogic.gdx.graphics.g2d.c batch, float x, float y, int red, int green, int blue, int alpha, float scaleX, float scaleY) {
+    public void drawTextScaledTinted(String text, com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch batch, float x, float y, int red, int green, int blue, int alpha, float scaleX, float scaleY) {
         Glyph[] glyphs = getGlyphs(text);
         float offset = 0;
         int lines = 0;
@@ -129,16 +129,16 @@ public class BitmapFont {
         }
     }
 
-    public void drawTextUniform(String text, com.badlogic.gdx.graphics.g2d.c batch, float x, float y, int red, int green, int blue, int alpha, float scale) {
+    public void drawTextUniform(String text, com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch batch, float x, float y, int red, int green, int blue, int alpha, float scale) {
         drawTextScaledTinted(text, batch, x, y, red, green, blue, alpha, scale, scale);
     }
-    public void drawTextAt(String text, com.badlogic.gdx.graphics.g2d.c batch, int x, int y){
+    public void drawTextAt(String text, com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch batch, int x, int y){
         drawTextScaledTinted(text, batch, x, y, 255, 255, 255, 255, 1f, 1f);
     }
-    public void drawTextScaled(String text, com.badlogic.gdx.graphics.g2d.c batch, int x, int y, float scaleX, float scaleY){
+    public void drawTextScaled(String text, com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch batch, int x, int y, float scaleX, float scaleY){
         drawTextScaledTinted(text, batch, x, y, 255, 255, 255, 255, scaleX, scaleY);
     }
-    public void drawTextTinted(String text, com.badlogic.gdx.graphics.g2d.c batch, int x, int y, int red, int green, int blue, int alpha ){
+    public void drawTextTinted(String text, com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch batch, int x, int y, int red, int green, int blue, int alpha ){
         drawTextScaledTinted(text, batch, x, y, red, green, blue, alpha, 1f, 1f);
     }
 }

@@ -71,7 +71,7 @@ public class Bootstrap {
 
         BallDelivery.resetState();
         BattingScreen.resetStatics();
-        GameAssets.unloadAll2();
+        GameAssets.clearAll();
 
         BallScreen.reset();
         MenuGroup.reset();

@@ -5,7 +5,7 @@ import com.taltavik.cricket.GameAssets;
 import com.taltavik.engine.GameScreen;
 import com.taltavik.engine.SpriteLoader;
 import com.taltavik.engine.Texture;
-import com.taltavik.engine.TextureHolder;
+import com.taltavik.engine.TextureHolderA;
 
 /**
  * The Class MathUtils.
@@ -154,7 +154,7 @@ public class MathUtils {
      * @param xShadow        the x shadow
      * @param yShadow        the y shadow
      */
-    public static void drawTexture(TextureHolder textureWrapper, float xOffset, float y, float xShadow, float yShadow) {
+    public static void drawTexture(TextureHolderA textureWrapper, float xOffset, float y, float xShadow, float yShadow) {
         Texture.drawAt(textureWrapper.texture, GameAssets.shadowImage, (int) (xOffset - (xShadow / 3)), (int) (y + (yShadow / 3)));
     }
 

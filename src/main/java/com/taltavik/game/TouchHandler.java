@@ -7,34 +7,34 @@ public class TouchHandler extends InputHandler {
     private Point move = new Point();
     boolean active = false;
 
-    com.a.a.m hitTester = new com.a.a.m();
+    com.esotericsoftware.spine.SkeletonBounds hitTester = new com.esotericsoftware.spine.SkeletonBounds();
 
-    com.a.a.k camera;
+    com.esotericsoftware.spine.Skeleton camera;
 
-    public TouchHandler(com.a.a.k camera) {
+    public TouchHandler(com.esotericsoftware.spine.Skeleton camera) {
         this.camera = camera;
         handler = this;
         setup();
     }
 
     public void setup() {
-        hitTester.a(camera, true);
+        hitTester.update(camera, true);
     }
 
     public boolean isHit(float x, float y) {
-        if (hitTester.a(x, y)) {
+        if (hitTester.aabbContainsPoint(x, y)) {
 
-            com.a.a.a.e obj = hitTester.b(x, y);
+            com.esotericsoftware.spine.attachments.BoundingBoxAttachment obj = hitTester.containsPoint(x, y);
             if (obj != null) return true;
         }
         return false;
     }
 
     public String getHitName(float x, float y) {
-        if (hitTester.a(x, y)) {
+        if (hitTester.aabbContainsPoint(x, y)) {
 
-            com.a.a.a.e obj = hitTester.b(x, y);
-            if (obj != null) return obj.a();
+            com.esotericsoftware.spine.attachments.BoundingBoxAttachment obj = hitTester.containsPoint(x, y);
+            if (obj != null) return obj.getName();
         }
         return "";
     }

@@ -1,6 +1,6 @@
 package com.taltavik.game;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.taltavik.cricket.CricketScreen;
 import com.taltavik.cricket.GameManager;
 import com.taltavik.cricket.MainMenuScreen;
@@ -24,13 +24,13 @@ public class ViewChanger {
                     pendingRunnable = null;
                 }
             };
-            com.badlogic.gdx.g.a.a(pendingRunnable);
+            com.badlogic.gdx.Gdx.app.postRunnable(pendingRunnable);
         }
     }
 
 
     private static boolean isQueued() {
-        a_2<Runnable> runnables = GameScreen.instance.platform.e();
+        Array<Runnable> runnables = GameScreen.instance.platform.getPendingTasks();
         if (runnables != null) {
             for (Runnable queued : runnables) {
                 if (queued.equals(pendingRunnable)) {

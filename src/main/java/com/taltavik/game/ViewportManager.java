@@ -31,16 +31,16 @@ public class ViewportManager {
         zoom = baseScale;
         scrollOffset = (float) 0.0;
         this.camera = new com.badlogic.gdx.graphics.OrthographicCamera(Game.screenWidth, Game.screenHeight);
-        this.camera.b(true);
-        this.camera.a(false);
-        this.camera.h = -1000;
-        this.camera.i = 1000;
+        this.camera.setToOrtho(true);
+        this.camera.update(false);
+        this.camera.near = -1000;
+        this.camera.far = 1000;
 
         this.uiCamera = new com.badlogic.gdx.graphics.OrthographicCamera(Game.screenWidth, Game.screenHeight);
-        this.uiCamera.b(true);
-        this.uiCamera.a(false);
-        float screenRatio = (float) com.badlogic.gdx.g.a.b().b() / (float) com.badlogic.gdx.g.a.b().c();
-        Logger.log("***** Screen Resolution: " + com.badlogic.gdx.g.a.b().b() + " X " + com.badlogic.gdx.g.a.b().c() + " Aspect Ratio: " + screenRatio, (short) 1);
+        this.uiCamera.setToOrtho(true);
+        this.uiCamera.update(false);
+        float screenRatio = (float) com.badlogic.gdx.Gdx.app.getGraphics().getWidth() / (float) com.badlogic.gdx.Gdx.app.getGraphics().getHeight();
+        Logger.log("***** Screen Resolution: " + com.badlogic.gdx.Gdx.app.getGraphics().getWidth() + " X " + com.badlogic.gdx.Gdx.app.getGraphics().getHeight() + " Aspect Ratio: " + screenRatio, (short) 1);
         if ((double) screenRatio < 1.5){
             this.viewport = new com.badlogic.gdx.utils.viewport.ExtendViewport(Game.screenWidth,Game.screenHeight,  Game.screenWidth * baseScale  ,Game.screenHeight,this.camera);
             this.uiViewport = new com.badlogic.gdx.utils.viewport.ExtendViewport(Game.screenWidth,Game.screenHeight,  Game.screenWidth * baseScale  ,Game.screenHeight,this.uiCamera);
@@ -53,11 +53,11 @@ public class ViewportManager {
             this.viewport = new com.badlogic.gdx.utils.viewport.ScalingViewport(com.badlogic.gdx.utils.Scaling.stretch,Game.screenWidth,Game.screenHeight,this.camera);
             this.uiViewport = new com.badlogic.gdx.utils.viewport.ScalingViewport(com.badlogic.gdx.utils.Scaling.stretch,Game.screenWidth,Game.screenHeight,this.uiCamera);
         }
-        this.camera.a.a(Game.screenWidth / 2,  Game.screenHeight / 2,0);
-        this.uiCamera.a.a(Game.screenWidth / 2,  Game.screenHeight / 2,0);
+        this.camera.position.set(Game.screenWidth / 2,  Game.screenHeight / 2,0);
+        this.uiCamera.position.set(Game.screenWidth / 2,  Game.screenHeight / 2,0);
     }
 
     public void resetCamera() {
-        this.camera.a(false);
+        this.camera.update(false);
     }
 }

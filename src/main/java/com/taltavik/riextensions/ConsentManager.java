@@ -123,7 +123,7 @@ public class ConsentManager implements ConsentCallback {
             countries.put("GB", "UNITED KINGDOM");
             countries.put("RS", "SERBIA");
             countries.put("VA", "HOLY SEE (VATICAN CITY STATE)");
-            eu = countries.containsKey(countryCode) || countries.countries.containsValue(countryCode);
+            eu = countries.containsKey(countryCode) || countries.containsValue(countryCode);
         }
 
         return eu;

@@ -146,7 +146,7 @@ public class ExtensionManager
         }
 
         //Initialize PromoAdManager	
-        try{ com.taltavik.riextensions.admanager.promo.PromoAdManager.init(); } catch (Exception ex) {ex.printStackTrace();}
+        try{ com.taltavik.riextensions.admanager.promo.PromoAnimationManager.reset(); } catch (Exception ex) {ex.printStackTrace();}
         
         	
         try { 

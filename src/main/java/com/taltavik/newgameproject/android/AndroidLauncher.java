@@ -39,9 +39,9 @@ public class AndroidLauncher extends AndroidApplication {
         launchParams.put("unity_middle", "middle");
 
         AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
-        config.h = false;
-        config.j = false;
-        config.t = true;
+        config.useAccelerometer = false;
+        config.useCompass = false;
+        config.useImmersiveMode = true;
         gameScreen = new GameScreen(new AndroidPlatform(this));
         View gameView = initializeForView(gameScreen, config);
 
@@ -208,9 +208,9 @@ public class AndroidLauncher extends AndroidApplication {
         if (action != KeyAction.NO_ACTION) {
 
             if (event.getAction() == KeyEvent.ACTION_DOWN)
-                gameScreen.onKeyDown(action.keyCode);
+                gameScreen.keyDown(action.keyCode);
             else
-                gameScreen.onKeyUp(action.keyCode);
+                gameScreen.keyUp(action.keyCode);
 
             isHandled = true;
         }
@@ -228,18 +228,18 @@ public class AndroidLauncher extends AndroidApplication {
         boolean isHandled = true;
         if (value == 0) {
             if (horizontalAction != KeyAction.NO_ACTION) {
-                gameScreen.onKeyUp(horizontalAction.keyCode);
+                gameScreen.keyUp(horizontalAction.keyCode);
 
-                gameScreen.onKeyUp(KeyAction.MOVE_BACKWARD.keyCode);
-                gameScreen.onKeyUp(KeyAction.MOVE_FORWARD.keyCode);
+                gameScreen.keyUp(KeyAction.MOVE_BACKWARD.keyCode);
+                gameScreen.keyUp(KeyAction.MOVE_FORWARD.keyCode);
                 // And stop looking upward
-                gameScreen.onKeyUp(KeyAction.LOOK_UPWARD.keyCode);
-                gameScreen.onKeyUp(KeyAction.DUCK.keyCode);
+                gameScreen.keyUp(KeyAction.LOOK_UPWARD.keyCode);
+                gameScreen.keyUp(KeyAction.DUCK.keyCode);
                 horizontalAction = KeyAction.NO_ACTION;
             } else
                 isHandled = false;
         } else {
-            gameScreen.onKeyDown(currentAction.keyCode);
+            gameScreen.keyDown(currentAction.keyCode);
             horizontalAction = currentAction;
         }
 
@@ -257,17 +257,17 @@ public class AndroidLauncher extends AndroidApplication {
         boolean isHandled = true;
         if (value == 0) {
             if (verticalAction != KeyAction.NO_ACTION) {
-                gameScreen.onKeyUp(verticalAction.keyCode);
+                gameScreen.keyUp(verticalAction.keyCode);
 
-                gameScreen.onKeyUp(KeyAction.LOOK_UPWARD.keyCode);
-                gameScreen.onKeyUp(KeyAction.DUCK.keyCode);
-                gameScreen.onKeyUp(KeyAction.MOVE_FORWARD.keyCode);
-                gameScreen.onKeyUp(KeyAction.MOVE_BACKWARD.keyCode);
+                gameScreen.keyUp(KeyAction.LOOK_UPWARD.keyCode);
+                gameScreen.keyUp(KeyAction.DUCK.keyCode);
+                gameScreen.keyUp(KeyAction.MOVE_FORWARD.keyCode);
+                gameScreen.keyUp(KeyAction.MOVE_BACKWARD.keyCode);
                 verticalAction = KeyAction.NO_ACTION;
             } else
                 isHandled = false;
         } else {
-            gameScreen.onKeyDown(currentAction.keyCode);
+            gameScreen.keyDown(currentAction.keyCode);
             verticalAction = currentAction;
         }
 

@@ -96,6 +96,6 @@ public class AndroidPlatform implements PlatformBridge {
 
     @Override
     public Array<Runnable> getPendingTasks() {
-        return ((AndroidLauncher) context).m();
+        return ((AndroidLauncher) context).getRunnables();
     }
 }

@@ -9,6 +9,6 @@ public interface AdListener {
     void onNativeAdClosed();
     void onAdRewarded();
     void onAdSkipped();
-    void onEvent(RequestParams params);
-    void onInitComplete();
+    void onNativeAdCached(RequestParams params);
+    void onAdShown();
 }

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import com.taltavik.riextensions.ExtensionManager;
 import com.taltavik.riextensions.ui.dialog.DialogActionListener;
 import com.taltavik.riextensions.ui.dialog.DialogDisplay;
-import com.taltavik.riextensions.ui.dialog.message.MessageDialog;
+import com.taltavik.riextensions.ui.dialog.views.MessageDialog;
 import com.taltavik.riextensions.utilities.Utility;
 
 public class ConsentBridge implements DialogActionListener
@@ -61,7 +61,7 @@ public class ConsentBridge implements DialogActionListener
             @Override
             public void run()
             {
-                ExtensionManager.initialize(ExtensionManager.context, ExtensionManager.idsDict);
+                ExtensionManager.initialize(ExtensionManager.context, ExtensionManager.idsDict, ExtensionManager.extra);
             }
         });
     }

@@ -9,7 +9,7 @@ import android.media.SoundPool;
 import android.os.Build;
 
 import com.taltavik.riextensions.ExtensionManager;
-import com.taltavik.riextensions.admanager.promo.AdManager;
+import com.taltavik.riextensions.admanager.promo.PromoAnimationManager;
 import com.taltavik.riextensions.ui.dialog.DialogBoxManager;
 import com.taltavik.riextensions.utilities.Logger;
 import com.taltavik.riextensions.utilities.RequestParams;
@@ -192,7 +192,7 @@ public class PushManager
 
                 try
                 {
-                    AdManager.preloadPromoAnim(action);
+                    PromoAnimationManager.registerPromoAction(action);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -201,7 +201,7 @@ public class PushManager
             try {
                 String fileName = action.getString("file");
                 if (preLoading) {
-                    String path = AdManager.getFolderPath("promoAnim") + "/" + fileName;
+                    String path = PromoAnimationManager.getCacheDir("promoAnim") + "/" + fileName;
                     soundIds.put(fileName,soundPool.load(path,1));
                 }
                 else
@@ -336,7 +336,7 @@ public class PushManager
         try {
             String type = action.getString("type");
             if (type.equals("promo_anim")) {
-                AdManager.releasePromoAnim(action);
+                PromoAnimationManager.clearPromoData(action);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -526,7 +526,7 @@ public class PushManager
                         previousNotification = new JSONObject(prefs.getString("notification", null));
                         if (previousNotification.getString("signature").equalsIgnoreCase(notification.getString("signature")))
                         {
-                            AdManager.isNewNotification = false;
+                            PromoAnimationManager.awaitingRegistration = false;
                         } else
                         {
                             processAllActions(previousNotification);
@@ -581,7 +581,7 @@ public class PushManager
                 onNewNotification(notification);
             }
         } else {
-            AdManager.setHasNotification(false);
+            PromoAnimationManager.setAwaiting(false);
         }
 
 
@@ -600,7 +600,7 @@ public class PushManager
                     @Override
                     public void run() {
                         try {
-                            AdManager.onNotificationsFetched();
+                            PromoAnimationManager.init();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -21,7 +21,7 @@ import com.taltavik.riextensions.ResourceIds.LayoutIds;
 import com.taltavik.riextensions.ResourceIds.ViewIds;
 import com.taltavik.riextensions.admanager.AdManager;
 import com.taltavik.riextensions.admanager.AdView;
-import com.taltavik.riextensions.admanager.storage.AdStorage;
+import com.taltavik.riextensions.admanager.promo.PromoAnimationManager;
 import com.taltavik.riextensions.utilities.Logger;
 import com.taltavik.riextensions.utilities.RequestParams;
 import com.taltavik.riextensions.utilities.Utility;
@@ -130,12 +130,12 @@ public class ServerSideNativeAd extends com.taltavik.riextensions.admanager.AdVi
         new Thread(new Runnable() {
             @Override
             public void run() {
-                iconFile = new File(AdStorage.getFolderPath("serverNativeAd") + "/icon.png");
-                Utility.downloadFile(iconUrl, AdStorage.getFolderPath("serverNativeAd") + "/icon.png");
+                iconFile = new File(PromoAnimationManager.getCacheDir("serverNativeAd") + "/icon.png");
+                Utility.downloadFile(iconUrl, PromoAnimationManager.getCacheDir("serverNativeAd") + "/icon.png");
 
                 cacheParam.put("icon", iconFile);
-                imageFile = new File(AdStorage.getFolderPath("serverNativeAd") + "/image.png");
-                Utility.downloadFile(imageUrl, AdStorage.getFolderPath("serverNativeAd") + "/image.png");
+                imageFile = new File(PromoAnimationManager.getCacheDir("serverNativeAd") + "/image.png");
+                Utility.downloadFile(imageUrl, PromoAnimationManager.getCacheDir("serverNativeAd") + "/image.png");
                 cacheParam.put("image", imageFile);
                 cacheParam.put("AdClass", _this);
                 notifyListener(cacheParam);
@@ -144,16 +144,16 @@ public class ServerSideNativeAd extends com.taltavik.riextensions.admanager.AdVi
     }
 
     private void buildLayout(String title, final String callToAction, final String clickUrl, Bitmap _image, Bitmap _icon) {
-        LayoutInflater layoutInflater = LayoutInflater.from((Context) ExtensionManager.activity);
-        adRootLayout = new RelativeLayout((Context) ExtensionManager.activity);
+        LayoutInflater layoutInflater = LayoutInflater.from((Context) ExtensionManager.context);
+        adRootLayout = new RelativeLayout((Context) ExtensionManager.context);
         adRootLayout = (RelativeLayout) layoutInflater.inflate(LayoutIds.serverside_adview_final, null);
         adContainer = adRootLayout.findViewById(ViewIds.serverside_ad_container);
 
         RelativeLayout adLayout = (RelativeLayout) layoutInflater.inflate(LayoutIds.adview_serverside, adContainer, false);
         adContainer.addView(adLayout);
 
-        callToActionButton = new Button((Context) ExtensionManager.activity);
-        callToActionButton = (Button) Button.inflate((Context) ExtensionManager.activity, LayoutIds.layout_button, null);
+        callToActionButton = new Button((Context) ExtensionManager.context);
+        callToActionButton = (Button) Button.inflate((Context) ExtensionManager.context, LayoutIds.layout_button, null);
         if (Build.VERSION.SDK_INT >= 16) {
             callToActionButton.setBackground(new ColorDrawable(Color.RED));
         }
@@ -173,7 +173,7 @@ public class ServerSideNativeAd extends com.taltavik.riextensions.admanager.AdVi
         }
         call_to_action.setText(callToAction);
 
-        Typeface face = Typeface.createFromAsset(((Context) ExtensionManager.activity).getAssets(), "fonts/Berlin_Sans_FB_Demi_Bold.ttf");
+        Typeface face = Typeface.createFromAsset(((Context) ExtensionManager.context).getAssets(), "fonts/Berlin_Sans_FB_Demi_Bold.ttf");
         ad_title.setTypeface(face);
 
         call_to_action.setTypeface(face);

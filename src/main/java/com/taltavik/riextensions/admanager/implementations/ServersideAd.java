@@ -117,14 +117,14 @@ public class ServersideAd extends BaseAd {
 
 
     private void launchActivity() {
-        Intent intent = new Intent((Activity) ExtensionManager.activity, ServerSideAdActivity.class);
+        Intent intent = new Intent((Activity) ExtensionManager.context, ServerSideAdActivity.class);
         intent.putExtra("text", text);
         intent.putExtra("clickUrl", clickUrl);
         intent.putExtra("beacons", beacons);
 
         pendingBitmap = bitmap;
         bitmap = null;
-        ((Activity) ExtensionManager.activity).startActivity(intent);
+        ((Activity) ExtensionManager.context).startActivity(intent);
     }
 
 }

@@ -31,6 +31,7 @@ public class PromoSpot  {
     public String promoUrl;
     public JSONArray actions;
     public boolean transparent=false;
+    public boolean ready;
 
     public SkeletonFormat format;
     public int positionX;

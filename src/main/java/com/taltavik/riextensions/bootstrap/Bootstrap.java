@@ -1,0 +1,7 @@
+package com.taltavik.riextensions.bootstrap;
+
+public class Bootstrap {
+	public static void init(){
+
+	}
+}
