@@ -8,6 +8,7 @@ package standin;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.taltavik.game.Game;
 import com.taltavik.newgameproject.android.AndroidLauncher;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -39,7 +41,11 @@ public class Device {
     final GL20 gl = StandInGL.gl();
     private int logIndex;
 
+    /** The country the device's network reports (ISO code, lower case): outside the EU unless a test sets one. */
+    public static String country = "in";
+
     private Device() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setNetworkCountryIso(country);
         // the stand-in device plays every sound file it is given (silent, one second long)
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
