@@ -18,6 +18,11 @@ public class ChoiceDialog implements DialogActionListener
         void onChoice(int dialogId, int buttonIndex, Runnable[] actions);
     }
 
+    public static void setListener(ChoiceListener listener)
+    {
+        ChoiceDialog.listener = listener;
+    }
+
     public static void showChoice(int dialogId, String title, String message, String[] buttons, Runnable[] actions)
     {
         DialogBoxManager.showOnUiThread(dialogId, title, message, buttons, actions, new ChoiceDialog());

@@ -12,7 +12,7 @@ import android.widget.VideoView;
 import com.taltavik.riextensions.ResourceIds;
 
 public class CinematicVideoView {
-    public class CinematicFullVideoView extends Activity {
+    public static class CinematicFullVideoView extends Activity {
 
         private VideoView videoView;
         Typeface typeface;
