@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -134,6 +135,18 @@ public class Device {
     public void keyUp(int keyCode) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         frames(1);
+    }
+
+    /** The app leaves the foreground: the activity pauses while the GL thread hands the pause to the game. */
+    public void pause() throws InterruptedException {
+        AtomicBoolean paused = new AtomicBoolean();
+        Thread glThread = new Thread(() -> {
+            while (!paused.get()) graphics.onDrawFrame((GL10) gl);
+        });
+        glThread.start();
+        controller.pause();
+        paused.set(true);
+        glThread.join();
     }
 
     public void back() {

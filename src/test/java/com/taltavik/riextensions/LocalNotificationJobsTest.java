@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.Device;
+
 @RunWith(RobolectricTestRunner.class)
 public class LocalNotificationJobsTest {
     Application app = RuntimeEnvironment.getApplication();
@@ -36,7 +38,11 @@ public class LocalNotificationJobsTest {
     }
 
     @Test
-    public void alarmPostsNotificationAndSwipesRecordIds() throws Exception {
+    public void alarmPostsNotificationOutsideTheGameAndSwipesRecordIds() throws Exception {
+        Device device = Device.start();
+        alarm(5);
+        assertEquals(0, shadowOf(manager).size());
+        device.pause();
         alarm(7);
         alarm(9);
         Notification n = shadowOf(manager).getNotification(7);
@@ -47,16 +53,5 @@ public class LocalNotificationJobsTest {
         swipe(9);
         assertEquals("7,9", app.getSharedPreferences("com.taltavik.extension", Context.MODE_PRIVATE)
                 .getString("notification_ids", null));
-    }
-
-    @Test
-    public void noNotificationWhileTheGameIsInForeground() {
-        ExtensionManager.offlineMode = true;
-        try {
-            alarm(7);
-        } finally {
-            ExtensionManager.offlineMode = false;
-        }
-        assertEquals(0, shadowOf(manager).size());
     }
 }

@@ -65,6 +65,7 @@ public class AndroidLauncher extends AndroidApplication {
     @Override
     protected void onResume() {
         super.onResume();
+        ExtensionManager.offlineMode = true;
 
         try {
             String packageName = "https://market.android.com/details?id=" + getApplicationContext().getPackageName();
@@ -77,6 +78,7 @@ public class AndroidLauncher extends AndroidApplication {
     @Override
     protected void onPause() {
         super.onPause();
+        ExtensionManager.offlineMode = false;
     }
 
     @Override
