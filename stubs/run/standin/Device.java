@@ -6,12 +6,14 @@
  */
 package standin;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
@@ -22,10 +24,12 @@ import com.taltavik.newgameproject.android.AndroidLauncher;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -139,6 +143,22 @@ public class Device {
     public void back() {
         activity.onBackPressed();
         frames(1);
+    }
+
+    /** Touches the button labelled label on the dialog shown last, if it is showing; false otherwise. */
+    public boolean dialogButton(String label) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) return false;
+        ArrayList<View> views = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(views, label, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : views) {
+            if (v instanceof Button && ((Button) v).getText().toString().equals(label)) {
+                v.performClick();
+                frames(1);
+                return true;
+            }
+        }
+        return false;
     }
 
     public View view() {

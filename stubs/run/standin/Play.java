@@ -3,7 +3,7 @@
  * line the current screen and what was logged. Not a test: surefire's default includes skip it; run it with
  *   mvn -q test -Dtest=Play -Dinput=FILE
  * Lines: tap X Y | press X Y | release X Y | drag X1 Y1 X2 Y2 | key CODE (number or name, e.g. DPAD_UP) | back |
- * frames N | # comment. Coordinates are the game's 640x360.
+ * dialog LABEL | frames N | # comment. Coordinates are the game's 640x360.
  */
 package standin;
 
@@ -37,6 +37,7 @@ public class Play {
                 case "drag": device.drag(f(w[1]), f(w[2]), f(w[3]), f(w[4])); break;
                 case "key": device.key(w[1].matches("\\d+") ? Integer.parseInt(w[1]) : KeyEvent.keyCodeFromString("KEYCODE_" + w[1])); break;
                 case "back": device.back(); break;
+                case "dialog": if (!device.dialogButton(w[1])) throw new IllegalStateException("no dialog button " + w[1]); break;
                 case "frames": device.frames(Integer.parseInt(w[1])); break;
                 default: throw new IllegalArgumentException("unknown input line: " + line);
             }

@@ -146,7 +146,7 @@ public class CreditsScreen extends LayeredScreen {
 	public void onKeyPressed(int keyCode) {
 		if (keyCode == 114 || keyCode == 105) {
 			scrollSpeed *= 2;
-		} else if (keyCode == 115 || keyCode == 105) {
+		} else if (keyCode == 115 || keyCode == 111) {
 			scrollSpeed = -scrollSpeed * 2;
 		} else if (keyCode == 101) {
 			goToNextScreen();
