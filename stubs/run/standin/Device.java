@@ -6,6 +6,10 @@
  */
 package standin;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
@@ -139,6 +143,27 @@ public class Device {
     public void back() {
         activity.onBackPressed();
         frames(1);
+    }
+
+    /** A tap on an Android view (such as an ad's), at (x, y) in its own pixels. */
+    public void tap(View target, float x, float y) {
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            long now = SystemClock.uptimeMillis();
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            target.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        frames(1);
+    }
+
+    /** The activity of this app the game started last (such as a house ad), created and drawn as the phone shows it; null if none. */
+    public Activity startedActivity() throws ClassNotFoundException {
+        Intent intent = shadowOf(activity).peekNextStartedActivity();
+        if (intent == null || intent.getComponent() == null) return null;
+        shadowOf(activity).getNextStartedActivity();
+        Activity shown = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        shown.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888)));
+        return shown;
     }
 
     public View view() {

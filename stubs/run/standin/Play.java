@@ -3,7 +3,7 @@
  * line the current screen and what was logged. Not a test: surefire's default includes skip it; run it with
  *   mvn -q test -Dtest=Play -Dinput=FILE
  * Lines: tap X Y | press X Y | release X Y | drag X1 Y1 X2 Y2 | key CODE (number or name, e.g. DPAD_UP) | back |
- * frames N | # comment. Coordinates are the game's 640x360.
+ * frames N | # comment. Coordinates are the game's 640x360. The studio's servers are the stand-in StudioServer.
  */
 package standin;
 
@@ -25,6 +25,7 @@ public class Play {
     public void play() throws Exception {
         String input = System.getProperty("input");
         List<String> lines = input == null ? List.of() : Files.readAllLines(Paths.get(input));
+        StudioServer server = StudioServer.start();
         Device device = Device.start();
         report(device, "start");
         for (String line : lines) {
@@ -42,6 +43,7 @@ public class Play {
             }
             report(device, line.trim());
         }
+        server.stop();
     }
 
     private static float f(String s) {

@@ -267,7 +267,7 @@ public class GameManager implements AdListener {
         if (Game.currentScreen != null) {
             Game.currentScreen.onBackKey();
         }
-        MainMenuScreen.menuMusic.pause();
+        if (MainMenuScreen.menuMusic != null) MainMenuScreen.menuMusic.pause();
     }
 
     @Override

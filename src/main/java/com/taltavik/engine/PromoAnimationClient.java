@@ -261,7 +261,7 @@ public class PromoAnimationClient extends PromoAnimationManager implements Match
 						nativeAds.get(0).show(currentSpot.adHeight * scaleY, currentSpot.adWidth * scaleX, primaryButton.getWorldX() * scaleX, primaryButton.getWorldY() * scaleY, currentSpot.params, secondaryButton != null);
 					}
 				}});
-			com.taltavik.riextensions.admanager.AdManager.showAd("nativeAd"+currentSpot.spotId);
+			com.taltavik.riextensions.admanager.AdManager.showAd(com.taltavik.riextensions.admanager.AdManager.isReady("nativeAd1") ? "nativeAd1" : "nativeAd2");
 		}
 		else{
 			nativeVisible = false;

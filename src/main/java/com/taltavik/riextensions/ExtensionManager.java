@@ -137,6 +137,12 @@ public class ExtensionManager
     {
 
         try {
+            Config.init();                                             
+        }catch (NoClassDefFoundError ex) {
+        	ex.printStackTrace(); 
+        }
+
+        try {
         	AdManager.reset();
             
             AdManager.setupOrders();
@@ -152,12 +158,6 @@ public class ExtensionManager
         try { 
             Utility.initVoidedUrl();                                 
         }catch (Exception ex){
-        	ex.printStackTrace(); 
-        }
-
-        try {
-            Config.init();                                             
-        }catch (NoClassDefFoundError ex) {
         	ex.printStackTrace(); 
         }
 

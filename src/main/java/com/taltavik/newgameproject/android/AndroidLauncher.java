@@ -37,6 +37,7 @@ public class AndroidLauncher extends AndroidApplication {
         launchParams.put("unity_key", "YOUR_UNITY_GAME_ID");
         launchParams.put("unity_start", "start");
         launchParams.put("unity_middle", "middle");
+        launchParams.put("unityVideo_video", "video");
 
         AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
         config.useAccelerometer = false;

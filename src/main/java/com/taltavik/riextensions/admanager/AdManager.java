@@ -66,6 +66,11 @@ public class AdManager {
             return;
         }
 
+        if (isReady(spot) || isDownloading(spot))
+            return;
+        // Downloading from the request on (callers poll isDownloading at once); the thread goes on only while its own mark stands
+        final String requested = new String();
+        adCache.put(spot, requested);
         new Thread() {
             public void run() {
                 if (!initialized)
@@ -74,12 +79,13 @@ public class AdManager {
                 while (!initialized)
                     Utility.sleep(1000);
 
-                if (isReady(spot) || isDownloading(spot))
+                if (adCache.get(spot) != requested)
                     return;
 
                 if (spot.startsWith("video")) {
                     // Only allow one at a time.
-                    while (isDownloading("video1") || isReady("video1") || isDownloading("video2") || isReady("video2"))
+                    String other = spot.equals("video1") ? "video2" : "video1";
+                    while (isDownloading(other) || isReady(other))
                         Utility.sleep(1000);
                 }
 
@@ -168,8 +174,8 @@ public class AdManager {
             Logger.log("Ad skipped" + ad.getClass().getSimpleName());
 
             RequestParams params = new RequestParams();
-            params.put("NetworkName", ExtensionManager.launchCount);
-            params.put("launchCount", ad.getClass().getSimpleName());
+            params.put("NetworkName", ad.getClass().getSimpleName());
+            params.put("launchCount", ExtensionManager.launchCount);
 
         } catch (Exception e) {
             Logger.log("Error skipVideo event");
@@ -189,7 +195,7 @@ public class AdManager {
                     return;
                 }
             } else {
-                lastAdType = AdType.others;
+                lastAdType = spot.startsWith("video") ? AdType.video : AdType.others;
             }
             if (!(adCache.get(spot) instanceof String) && adCache.get(spot) != null) {
                 if (!spot.contains("nativeAd"))

@@ -35,6 +35,7 @@ import org.json.JSONObject;
 public class ServerSideNativeAd extends com.taltavik.riextensions.admanager.AdView {
 
     public static boolean adClicked = false;
+    public static String nativeAdUrl = "https://adserver.example/adManager/serverside/nativeAd/nativeAd.php";
     private static File imageFile;
     private static File iconFile;
     public String[] impressionBeacons = null;
@@ -71,7 +72,7 @@ public class ServerSideNativeAd extends com.taltavik.riextensions.admanager.AdVi
     public boolean load(String location, String bannerPos) throws JSONException {
         RequestParams requestParams = Utility.buildRequestParams(false);
         requestParams.put("networkName", bannerPos);
-        String url = "https://adserver.example/adManager/serverside/nativeAd/nativeAd.php";
+        String url = nativeAdUrl;
         String response = Utility.httpRequest(url, Utility.toQueryString(requestParams), "POST");
         if (response == null) {
             return false;

@@ -23,6 +23,7 @@ public class ServersideAd extends BaseAd {
     public boolean actionEnabled = false;
     public String[] beacons = null;
     private boolean isAdCached = false;
+    public static String adUrl = "https://www.adserver.example/adManager/serverside/ad.php?gaID=0";
 
     public static void init() {
         Logger.log("serversidead init");
@@ -34,7 +35,7 @@ public class ServersideAd extends BaseAd {
         try {
             RequestParams requestParams = Utility.buildRequestParams(false);
             requestParams.put("adLocation", path);
-            String url = "https://www.adserver.example/adManager/serverside/ad.php?gaID=0";
+            String url = adUrl;
             String response = Utility.httpRequest(url, Utility.toQueryString(requestParams), "POST");
             if (response == null || response.length() < 10) return false;
 

@@ -1,0 +1,112 @@
+/*
+ * STAND-IN (stubs/run, test classpath) for the studio's servers, which can't be had here: a small HTTP server on
+ * 127.0.0.1 at a port picked at run time, one handler per path. It answers
+ *   - the backend's feedback (BackendManager.php), whose "ads" part holds the ad orders,
+ *   - the ad server's house ad (ad.php) and native ad (nativeAd/nativeAd.php),
+ *   - the files and links these name (/files/...: the ad image, beacons, click targets).
+ * start() points the settings that hold those URLs (ExtensionManager.backendUrl, ServersideAd.adUrl,
+ * ServerSideNativeAd.nativeAdUrl) at it, keeping each URL's path; stop() puts today's URLs back and stops it.
+ * It serves the plain data a server holds (feedback, houseAd, nativeAd; null is no fill) and keeps each request's path.
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.taltavik.riextensions.ExtensionManager;
+import com.taltavik.riextensions.admanager.implementations.ServerSideNativeAd;
+import com.taltavik.riextensions.admanager.implementations.ServersideAd;
+
+import org.json.JSONObject;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.imageio.ImageIO;
+
+public class StudioServer {
+    private final HttpServer http;
+    private final String backendUrl = ExtensionManager.backendUrl, adUrl = ServersideAd.adUrl,
+            nativeAdUrl = ServerSideNativeAd.nativeAdUrl;
+    /** http://127.0.0.1:port */
+    public final String address;
+    public final byte[] image;
+    public volatile JSONObject feedback, houseAd, nativeAd;
+    public final List<String> requests = new CopyOnWriteArrayList<>();
+
+    private StudioServer() throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        address = "http://127.0.0.1:" + http.getAddress().getPort();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(320, 180, BufferedImage.TYPE_INT_RGB), "png", png);
+        image = png.toByteArray();
+        try {
+            feedback = new JSONObject("{ads: []}");
+            houseAd = new JSONObject().put("render", new org.json.JSONArray()
+                            .put(new JSONObject().put("type", "image").put("url", address + "/files/ad.png"))
+                            .put(new JSONObject().put("type", "text").put("text", "Cricket Championship 2")))
+                    .put("action", new org.json.JSONArray().put(new JSONObject().put("type", "url")
+                            .put("url", address + "/files/install").put("action", "1")))
+                    .put("beacon", new org.json.JSONArray().put(address + "/files/shown"));
+            nativeAd = new JSONObject().put("nativeAd", new JSONObject().put("iconUrl", address + "/files/ad.png")
+                    .put("imageUrl", address + "/files/ad.png").put("title", "Cricket Championship 2")
+                    .put("callToAction", "Install").put("actionUrl", address + "/files/install")
+                    .put("clickBeacons", new org.json.JSONArray().put(address + "/files/clicked")));
+        } catch (org.json.JSONException e) {
+            throw new IOException(e);
+        }
+        handle("/BackendManager/BackendManager.php", exchange -> answer(exchange, feedback));
+        handle("/adManager/serverside/ad.php", exchange -> answer(exchange, houseAd));
+        handle("/adManager/serverside/nativeAd/nativeAd.php", exchange -> answer(exchange, nativeAd));
+        handle("/files/", exchange -> reply(exchange, exchange.getRequestURI().getPath().endsWith(".png") ? image : new byte[0]));
+        http.start();
+    }
+
+    /** Starts a server and points the settings at it. */
+    public static StudioServer start() throws IOException {
+        StudioServer server = new StudioServer();
+        ExtensionManager.backendUrl = server.local(server.backendUrl);
+        ServersideAd.adUrl = server.local(server.adUrl);
+        ServerSideNativeAd.nativeAdUrl = server.local(server.nativeAdUrl);
+        return server;
+    }
+
+    public void stop() {
+        ExtensionManager.backendUrl = backendUrl;
+        ServersideAd.adUrl = adUrl;
+        ServerSideNativeAd.nativeAdUrl = nativeAdUrl;
+        http.stop(0);
+    }
+
+    /** Answers requests to path (and below it), keeping each request's path. */
+    public void handle(String path, HttpHandler handler) {
+        http.createContext(path, exchange -> {
+            requests.add(exchange.getRequestURI().getPath());
+            exchange.getRequestBody().readAllBytes();
+            handler.handle(exchange);
+        });
+    }
+
+    /** The same URL on this server. */
+    public String local(String url) {
+        URI uri = URI.create(url);
+        return address + uri.getRawPath() + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery());
+    }
+
+    private static void answer(HttpExchange exchange, JSONObject data) throws IOException {
+        reply(exchange, (data == null ? "{}" : data.toString()).getBytes("UTF-8"));
+    }
+
+    private static void reply(HttpExchange exchange, byte[] body) throws IOException {
+        exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
