@@ -7,6 +7,10 @@
 package standin;
 
 import android.app.Dialog;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
@@ -119,9 +123,13 @@ public class Device {
     }
 
     private void touch(int action, float x, float y) {
+        touch(view(), action, x, y);
+    }
+
+    private static void touch(View target, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view().dispatchTouchEvent(event);
+        target.dispatchTouchEvent(event);
         event.recycle();
     }
 
@@ -172,6 +180,23 @@ public class Device {
             }
         }
         return false;
+    }
+
+    /** A tap on an Android view (such as an ad's), at (x, y) in its own pixels. */
+    public void tap(View target, float x, float y) {
+        touch(target, MotionEvent.ACTION_DOWN, x, y);
+        touch(target, MotionEvent.ACTION_UP, x, y);
+        frames(1);
+    }
+
+    /** The activity of this app the game started last (such as a house ad), created and drawn as the phone shows it; null if none. */
+    public Activity startedActivity() throws ClassNotFoundException {
+        Intent intent = shadowOf(activity).peekNextStartedActivity();
+        if (intent == null || intent.getComponent() == null) return null;
+        shadowOf(activity).getNextStartedActivity();
+        Activity shown = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        shown.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888)));
+        return shown;
     }
 
     public View view() {
