@@ -1,7 +1,8 @@
 /*
  * Stand-in for the device (not the game's code): starts AndroidLauncher under Robolectric, does the GL thread's part
  * (surface created and changed, one onDrawFrame per frame with the main looper idled 16 ms between frames) on the
- * stand-in GL of StandInGL, and feeds touches, keys and the back key the way a phone delivers them.
+ * stand-in GL of StandInGL, and feeds touches, keys, the back key and a paired gamepad's buttons and stick the way a
+ * phone delivers them.
  * Coordinates are the game's 640x360 (the surface is 640x360).
  */
 package standin;
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +26,7 @@ import com.taltavik.newgameproject.android.AndroidLauncher;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.InputDeviceBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -139,6 +142,46 @@ public class Device {
     public void keyUp(int keyCode) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         frames(1);
+    }
+
+    /** A button of the paired gamepad (BUTTON_X, DPAD_UP...) pressed and released, through the activity. */
+    public void gamepadButton(int keyCode) {
+        int source = KeyEvent.isGamepadButton(keyCode) ? InputDevice.SOURCE_GAMEPAD : InputDevice.SOURCE_DPAD;
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            long now = SystemClock.uptimeMillis();
+            KeyEvent event = new KeyEvent(now, now, action, keyCode, 0, 0, gamepad.getId(), 0, 0, source);
+            shadowOf(event).setDevice(gamepad);
+            activity.dispatchKeyEvent(event);
+            frames(1);
+        }
+    }
+
+    /** The paired gamepad's stick or hat moved: one ACTION_MOVE with the axis at value (0 = centred), through the activity. */
+    public void gamepadAxis(int axis, float value) {
+        MotionEvent.PointerProperties pointer = new MotionEvent.PointerProperties();
+        MotionEvent.PointerCoords coords = new MotionEvent.PointerCoords();
+        coords.setAxisValue(axis, value);
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 1, new MotionEvent.PointerProperties[] {pointer},
+                new MotionEvent.PointerCoords[] {coords}, 0, 0, 1, 1, gamepad.getId(), 0, InputDevice.SOURCE_JOYSTICK, 0);
+        shadowOf(event).setDevice(gamepad);
+        activity.dispatchGenericMotionEvent(event);
+        event.recycle();
+        frames(1);
+    }
+
+    /** The gamepad paired with the device: buttons, D-pad, two sticks (X/Y, Z/RZ) and a hat, each axis from -1 to 1. */
+    private final InputDevice gamepad = gamepad();
+
+    private static InputDevice gamepad() {
+        InputDeviceBuilder pad = InputDeviceBuilder.newBuilder().setId(7).setName("Gamepad").setExternal(true)
+                .setSources(InputDevice.SOURCE_GAMEPAD | InputDevice.SOURCE_DPAD | InputDevice.SOURCE_JOYSTICK)
+                .setKeyboardType(InputDevice.KEYBOARD_TYPE_NON_ALPHABETIC);
+        for (int axis : new int[] {MotionEvent.AXIS_X, MotionEvent.AXIS_Y, MotionEvent.AXIS_Z, MotionEvent.AXIS_RZ})
+            pad.addMotionRange(axis, InputDevice.SOURCE_JOYSTICK, -1, 1, 0.1f, 0.01f, 0);
+        for (int axis : new int[] {MotionEvent.AXIS_HAT_X, MotionEvent.AXIS_HAT_Y})
+            pad.addMotionRange(axis, InputDevice.SOURCE_JOYSTICK, -1, 1, 0, 0, 0);
+        return pad.build();
     }
 
     /** The app leaves the foreground: the activity pauses while the GL thread hands the pause to the game. */

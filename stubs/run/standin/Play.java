@@ -2,12 +2,14 @@
  * The start command (README): runs the game on the stand-in device and plays an input file, printing after each
  * line the current screen and what was logged. Not a test: surefire's default includes skip it; run it with
  *   mvn -q test -Dtest=Play -Dinput=FILE
- * Lines: tap X Y | press X Y | release X Y | drag X1 Y1 X2 Y2 | key CODE (number or name, e.g. DPAD_UP) | back |
+ * Lines: tap X Y | press X Y | release X Y | drag X1 Y1 X2 Y2 | key CODE (name, e.g. DPAD_UP or 5, or number) | back |
+ * pad CODE (a gamepad button, e.g. BUTTON_X) | axis AXIS VALUE (the gamepad's stick or hat, e.g. X 1, HAT_Y -1, X 0) |
  * dialog LABEL | frames N | # comment. Coordinates are the game's 640x360.
  */
 package standin;
 
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +37,9 @@ public class Play {
                 case "press": device.press(f(w[1]), f(w[2])); break;
                 case "release": device.release(f(w[1]), f(w[2])); break;
                 case "drag": device.drag(f(w[1]), f(w[2]), f(w[3]), f(w[4])); break;
-                case "key": device.key(w[1].matches("\\d+") ? Integer.parseInt(w[1]) : KeyEvent.keyCodeFromString("KEYCODE_" + w[1])); break;
+                case "key": device.key(keyCode(w[1])); break;
+                case "pad": device.gamepadButton(keyCode(w[1])); break;
+                case "axis": device.gamepadAxis(MotionEvent.axisFromString("AXIS_" + w[1]), f(w[2])); break;
                 case "back": device.back(); break;
                 case "dialog": if (!device.dialogButton(w[1])) throw new IllegalStateException("no dialog button " + w[1]); break;
                 case "frames": device.frames(Integer.parseInt(w[1])); break;
@@ -43,6 +47,12 @@ public class Play {
             }
             report(device, line.trim());
         }
+    }
+
+    /** A key's name (DPAD_UP, BUTTON_X, 5 = the key '5') or else its number. */
+    private static int keyCode(String s) {
+        int code = KeyEvent.keyCodeFromString("KEYCODE_" + s);
+        return code != KeyEvent.KEYCODE_UNKNOWN ? code : Integer.parseInt(s);
     }
 
     private static float f(String s) {

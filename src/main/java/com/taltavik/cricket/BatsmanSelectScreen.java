@@ -455,7 +455,7 @@ public class BatsmanSelectScreen extends Screen {
     @Override
     public void onKeyPressed(int keyCode) {
         Cursor.onKeyDown(keyCode);
-        if (keyCode == 103 || keyCode == 108) {
+        if ((keyCode == 103 || keyCode == 108) && Cursor.cursorPos != null) {
             onPointerDragged(keyCode, (int) Cursor.cursorPos.x, (int) Cursor.cursorPos.y);
         }
         if (currentState == STATE_CONFIRM && keyCode == 101) {
@@ -480,7 +480,7 @@ public class BatsmanSelectScreen extends Screen {
     @Override
     public void onKeyReleased(int keyCode) {
         Cursor.onKeyUp(keyCode);
-        if (keyCode == 103 || keyCode == 108) {
+        if ((keyCode == 103 || keyCode == 108) && Cursor.cursorPos != null) {
             onPointerPressed(keyCode, (int) Cursor.cursorPos.x, (int) Cursor.cursorPos.y);
         }
     }

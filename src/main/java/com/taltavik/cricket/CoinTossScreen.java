@@ -150,7 +150,7 @@ public class CoinTossScreen extends Screen {
     @Override
     public void onKeyPressed(int keyCode) {
         Cursor.onKeyDown(keyCode);
-        if (keyCode == 103 || keyCode == 108) {
+        if ((keyCode == 103 || keyCode == 108) && Cursor.cursorPos != null) {
             onPointerDragged(keyCode,(int)Cursor.cursorPos.x, (int)Cursor.cursorPos.y);
         } else if (keyCode == 101) {
             onPointerDragged(keyCode,backButton.centerX, backButton.centerY);
@@ -161,7 +161,7 @@ public class CoinTossScreen extends Screen {
     @Override
     public void onKeyReleased(int keyCode) {
         Cursor.onKeyUp(keyCode);
-        if (keyCode == 103 || keyCode == 108) {
+        if ((keyCode == 103 || keyCode == 108) && Cursor.cursorPos != null) {
             onPointerPressed(keyCode,(int) Cursor.cursorPos.x, (int)Cursor.cursorPos.y);
         }
 

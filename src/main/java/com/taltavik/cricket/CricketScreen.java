@@ -331,7 +331,7 @@ public class CricketScreen extends Screen {
 		if (inGameplay || CricketScreen.screenState == 304) {
 			Cursor.onKeyDown(keyCode);
 
-			if (keyCode == 103 || keyCode == 108) {
+			if ((keyCode == 103 || keyCode == 108) && Cursor.cursorPos != null) {
 				onPointerDragged(keyCode, (int) Cursor.cursorPos.x, (int) Cursor.cursorPos.y);
 			}
 		}
@@ -385,7 +385,7 @@ public class CricketScreen extends Screen {
 
 		if (inGameplay || CricketScreen.screenState == 304) {
 			Cursor.onKeyUp(keyCode);
-			if (keyCode == 103 || keyCode == 108 || keyCode==150) {
+			if ((keyCode == 103 || keyCode == 108 || keyCode==150) && Cursor.cursorPos != null) {
 				onPointerPressed(keyCode,(int) Cursor.cursorPos.x, (int) Cursor.cursorPos.y);
 			}
 		}

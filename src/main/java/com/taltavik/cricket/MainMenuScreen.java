@@ -180,7 +180,7 @@ public class MainMenuScreen extends Screen {
     @Override
     public void onKeyPressed(int keycode) {
         Cursor.onKeyDown(keycode);
-        if (keycode == 103 || keycode == 108) {
+        if ((keycode == 103 || keycode == 108) && Cursor.cursorPos != null) {
             onPointerDragged(keycode, (int) Cursor.cursorPos.x, (int) Cursor.cursorPos.y);
         } else if (keycode == 101) {
             resume();
@@ -190,7 +190,7 @@ public class MainMenuScreen extends Screen {
     @Override
     public void onKeyReleased(int keycode) {
         Cursor.onKeyUp(keycode);
-        if (keycode == 103 || keycode == 108) {
+        if ((keycode == 103 || keycode == 108) && Cursor.cursorPos != null) {
             onPointerPressed(keycode, (int) Cursor.cursorPos.x, (int) Cursor.cursorPos.y);
         }
     }

@@ -91,7 +91,7 @@ public class MatchMenu extends Screen {
         switch (key) {
             case 103:
             case 108:
-                onPointerDragged(key, (int) Cursor.cursorPos.x, (int) Cursor.cursorPos.y);
+                if (Cursor.cursorPos != null) onPointerDragged(key, (int) Cursor.cursorPos.x, (int) Cursor.cursorPos.y);
                 break;
 
             case 101:
@@ -107,7 +107,7 @@ public class MatchMenu extends Screen {
     @Override
     public void onKeyReleased(int key) {
         Cursor.onKeyUp(key);
-        if ((key == 103) || (key == 108))
+        if (((key == 103) || (key == 108)) && Cursor.cursorPos != null)
             onPointerPressed(key, (int) Cursor.cursorPos.x, (int) Cursor.cursorPos.y);
 
     }

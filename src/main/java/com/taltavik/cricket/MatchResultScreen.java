@@ -305,7 +305,7 @@ public class MatchResultScreen extends Screen {
     @Override
     public void onKeyPressed(int keyEventCode) {
         Cursor.onKeyDown(keyEventCode);
-        if (keyEventCode == 103 || keyEventCode == 108) {
+        if ((keyEventCode == 103 || keyEventCode == 108) && Cursor.cursorPos != null) {
             onPointerDragged(keyEventCode, (int) Cursor.cursorPos.x, (int) Cursor.cursorPos.y);
         }
     }
@@ -313,7 +313,7 @@ public class MatchResultScreen extends Screen {
     @Override
     public void onKeyReleased(int keyEventCode) {
         Cursor.onKeyUp(keyEventCode);
-        if (keyEventCode == 103 || keyEventCode == 108) {
+        if ((keyEventCode == 103 || keyEventCode == 108) && Cursor.cursorPos != null) {
             onPointerPressed(keyEventCode, (int) Cursor.cursorPos.x, (int) Cursor.cursorPos.y);
         }
     }

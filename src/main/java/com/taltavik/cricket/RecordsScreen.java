@@ -409,7 +409,7 @@ public class RecordsScreen extends Screen {
 	@Override
 	public void onKeyPressed(int keyCode) {
 		Cursor.onKeyDown(keyCode);
-		if (keyCode == 103 || keyCode == 108) {
+		if ((keyCode == 103 || keyCode == 108) && Cursor.cursorPos != null) {
 			onPointerDragged(keyCode, (int) Cursor.cursorPos.x, (int) Cursor.cursorPos.y);
 		}
 		if (keyCode == 101) {
@@ -420,7 +420,7 @@ public class RecordsScreen extends Screen {
 	@Override
 	public void onKeyReleased(int keyCode) {
 		Cursor.onKeyUp(keyCode);
-		if (keyCode == 103 || keyCode == 108) {
+		if ((keyCode == 103 || keyCode == 108) && Cursor.cursorPos != null) {
 			onPointerPressed(keyCode, (int) Cursor.cursorPos.x, (int) Cursor.cursorPos.y);
 		}
 	}	

@@ -127,7 +127,7 @@ public class SoundSettingsScreen extends Screen {
     @Override
     public void onKeyPressed(int keycode) {
         Cursor.onKeyDown(keycode);
-        if (keycode == 103 || keycode == 108) {
+        if ((keycode == 103 || keycode == 108) && Cursor.cursorPos != null) {
             onPointerDragged(keycode, (int) Cursor.cursorPos.x, (int) Cursor.cursorPos.y);
         } else if (keycode == 101) {
             onPointerDragged(keycode, backButton.centerX, backButton.centerY);
@@ -137,7 +137,7 @@ public class SoundSettingsScreen extends Screen {
     @Override
     public void onKeyReleased(int keycode) {
         Cursor.onKeyUp(keycode);
-        if (keycode == 103 || keycode == 108) {
+        if ((keycode == 103 || keycode == 108) && Cursor.cursorPos != null) {
             onPointerPressed(keycode, (int) Cursor.cursorPos.x, (int) Cursor.cursorPos.y);
         }
     }
