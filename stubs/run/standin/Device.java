@@ -17,6 +17,9 @@ import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.Button;
 
 import com.badlogic.gdx.Gdx;
@@ -32,10 +35,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -166,20 +172,53 @@ public class Device {
         frames(1);
     }
 
-    /** Touches the button labelled label on the dialog shown last, if it is showing; false otherwise. */
+    /** Touches the button labelled label on the dialogs that are showing (the one shown last that has it); false if none has. */
     public boolean dialogButton(String label) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (!shown.get(i).isShowing()) continue;
+            ArrayList<View> views = new ArrayList<>();
+            shown.get(i).getWindow().getDecorView().findViewsWithText(views, label, View.FIND_VIEWS_WITH_TEXT);
+            for (View v : views) {
+                if (v instanceof Button && ((Button) v).getText().toString().equals(label)) {
+                    v.performClick();
+                    frames(1);
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * What a button's script does on the page of the dialog shown last (the stand-in WebView runs no JavaScript): a
+     * call such as "Android.getConsentFromWebView(false)" of the method, taking one boolean or string, of the object
+     * the app added to the WebView under that name. False if there is no such page, object or method.
+     */
+    public boolean page(String call) throws ReflectiveOperationException {
+        Matcher m = Pattern.compile("(\\w+)\\.(\\w+)\\(['\"]?(.*?)['\"]?\\)").matcher(call);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) return false;
-        ArrayList<View> views = new ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText(views, label, View.FIND_VIEWS_WITH_TEXT);
-        for (View v : views) {
-            if (v instanceof Button && ((Button) v).getText().toString().equals(label)) {
-                v.performClick();
+        if (!m.matches() || dialog == null || !dialog.isShowing()) return false;
+        WebView web = webView(dialog.getWindow().getDecorView());
+        Object bridge = web == null ? null : shadowOf(web).getJavascriptInterface(m.group(1));
+        if (bridge == null) return false;
+        for (Method method : bridge.getClass().getMethods()) {
+            if (method.getName().equals(m.group(2)) && method.isAnnotationPresent(JavascriptInterface.class) && method.getParameterCount() == 1) {
+                method.invoke(bridge, method.getParameterTypes()[0] == boolean.class ? (Object) Boolean.valueOf(m.group(3)) : m.group(3));
                 frames(1);
                 return true;
             }
         }
         return false;
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** A tap on an Android view (such as an ad's), at (x, y) in its own pixels. */

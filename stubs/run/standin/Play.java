@@ -3,7 +3,9 @@
  * line the current screen and what was logged. Not a test: surefire's default includes skip it; run it with
  *   mvn -q test -Dtest=Play -Dinput=FILE
  * Lines: tap X Y | press X Y | release X Y | drag X1 Y1 X2 Y2 | key CODE (number or name, e.g. DPAD_UP) | back |
- * dialog LABEL | frames N | # comment. Coordinates are the game's 640x360. The studio's servers are the stand-in StudioServer.
+ * dialog LABEL | page OBJECT.METHOD(ARG) | frames N | # comment. Coordinates are the game's 640x360. The studio's servers
+ * are the stand-in StudioServer. -Dcountry=de sets the device's network country, -DtestMode=true has the extensions read
+ * the backend's feedback from the asset testJson.json.
  */
 package standin;
 
@@ -26,6 +28,8 @@ public class Play {
         String input = System.getProperty("input");
         List<String> lines = input == null ? List.of() : Files.readAllLines(Paths.get(input));
         StudioServer server = StudioServer.start();
+        Device.country = System.getProperty("country", Device.country);
+        com.taltavik.riextensions.ExtensionManager.testMode = Boolean.getBoolean("testMode");
         Device device = Device.start();
         report(device, "start");
         for (String line : lines) {
@@ -39,6 +43,7 @@ public class Play {
                 case "key": device.key(w[1].matches("\\d+") ? Integer.parseInt(w[1]) : KeyEvent.keyCodeFromString("KEYCODE_" + w[1])); break;
                 case "back": device.back(); break;
                 case "dialog": if (!device.dialogButton(w[1])) throw new IllegalStateException("no dialog button " + w[1]); break;
+                case "page": if (!device.page(w[1])) throw new IllegalStateException("no page call " + w[1]); break;
                 case "frames": device.frames(Integer.parseInt(w[1])); break;
                 default: throw new IllegalArgumentException("unknown input line: " + line);
             }

@@ -1,18 +1,23 @@
 /*
  * STAND-IN (stubs/run, test classpath) for the studio's servers, which can't be had here: a small HTTP server on
  * 127.0.0.1 at a port picked at run time, one handler per path. It answers
- *   - the backend's feedback (BackendManager.php), whose "ads" part holds the ad orders,
+ *   - the backend's feedback (BackendManager.php), whose "ads" part holds the ad orders and whose "notification"
+ *     and "dialog" parts the server actions and dialogs, the privacy page (permission.php), the crash saviour flags
+ *     (icu_saviour.php, comma separated) and the error reports (reporterror.php, kept in errorReports),
  *   - the ad server's house ad (ad.php) and native ad (nativeAd/nativeAd.php),
  *   - the files and links these name (/files/...: the ad image, beacons, click targets).
- * start() points the settings that hold those URLs (ExtensionManager.backendUrl, ServersideAd.adUrl,
- * ServerSideNativeAd.nativeAdUrl) at it, keeping each URL's path; stop() puts today's URLs back and stops it.
- * It serves the plain data a server holds (feedback, houseAd, nativeAd; null is no fill) and keeps each request's path.
+ * start() points the settings that hold those URLs (ExtensionManager.backendUrl, privacyPolicyUrl, crashSaviourUrl,
+ * PlatformService.errorReportUrl, ServersideAd.adUrl, ServerSideNativeAd.nativeAdUrl) at it, keeping each URL's path;
+ * stop() puts today's URLs back and stops it.
+ * It serves the plain data a server holds (feedback, houseAd, nativeAd, privacyPage, crashFlags; null is no fill or
+ * not found) and keeps each request's path.
  */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.taltavik.engine.PlatformService;
 import com.taltavik.riextensions.ExtensionManager;
 import com.taltavik.riextensions.admanager.implementations.ServerSideNativeAd;
 import com.taltavik.riextensions.admanager.implementations.ServersideAd;
@@ -25,20 +30,30 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.LinkedBlockingQueue;
 
 import javax.imageio.ImageIO;
 
 public class StudioServer {
     private final HttpServer http;
     private final String backendUrl = ExtensionManager.backendUrl, adUrl = ServersideAd.adUrl,
-            nativeAdUrl = ServerSideNativeAd.nativeAdUrl;
+            nativeAdUrl = ServerSideNativeAd.nativeAdUrl, privacyPolicyUrl = ExtensionManager.privacyPolicyUrl,
+            crashSaviourUrl = ExtensionManager.crashSaviourUrl, errorReportUrl = PlatformService.errorReportUrl;
     /** http://127.0.0.1:port */
     public final String address;
     public final byte[] image;
     public volatile JSONObject feedback, houseAd, nativeAd;
+    public volatile String privacyPage = "<html><body><p>Privacy policy</p>"
+            + "<button onclick=\"Android.getConsentFromWebView(true)\">Accept</button>"
+            + "<button onclick=\"Android.getConsentFromWebView(false)\">Decline</button></body></html>";
+    public volatile String crashFlags = "false,true";
     public final List<String> requests = new CopyOnWriteArrayList<>();
+    /** The bodies of the error reports posted, in order. */
+    public final BlockingQueue<String> errorReports = new LinkedBlockingQueue<>();
 
     private StudioServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -64,6 +79,12 @@ public class StudioServer {
         handle("/BackendManager/BackendManager.php", exchange -> answer(exchange, feedback));
         handle("/adManager/serverside/ad.php", exchange -> answer(exchange, houseAd));
         handle("/adManager/serverside/nativeAd/nativeAd.php", exchange -> answer(exchange, nativeAd));
+        handle("/PrivacyPolicyGDPR/permission.php", exchange -> text(exchange, privacyPage));
+        handle("/misc/icu_saviour.php", exchange -> text(exchange, crashFlags));
+        handle("/misc/reporterror.php", exchange -> {
+            errorReports.add(new String((byte[]) exchange.getAttribute("body"), StandardCharsets.UTF_8));
+            reply(exchange, new byte[0]);
+        });
         handle("/files/", exchange -> reply(exchange, exchange.getRequestURI().getPath().endsWith(".png") ? image : new byte[0]));
         http.start();
     }
@@ -74,6 +95,9 @@ public class StudioServer {
         ExtensionManager.backendUrl = server.local(server.backendUrl);
         ServersideAd.adUrl = server.local(server.adUrl);
         ServerSideNativeAd.nativeAdUrl = server.local(server.nativeAdUrl);
+        ExtensionManager.privacyPolicyUrl = server.local(server.privacyPolicyUrl);
+        ExtensionManager.crashSaviourUrl = server.local(server.crashSaviourUrl);
+        PlatformService.errorReportUrl = server.local(server.errorReportUrl);
         return server;
     }
 
@@ -81,6 +105,9 @@ public class StudioServer {
         ExtensionManager.backendUrl = backendUrl;
         ServersideAd.adUrl = adUrl;
         ServerSideNativeAd.nativeAdUrl = nativeAdUrl;
+        ExtensionManager.privacyPolicyUrl = privacyPolicyUrl;
+        ExtensionManager.crashSaviourUrl = crashSaviourUrl;
+        PlatformService.errorReportUrl = errorReportUrl;
         http.stop(0);
     }
 
@@ -88,7 +115,7 @@ public class StudioServer {
     public void handle(String path, HttpHandler handler) {
         http.createContext(path, exchange -> {
             requests.add(exchange.getRequestURI().getPath());
-            exchange.getRequestBody().readAllBytes();
+            exchange.setAttribute("body", exchange.getRequestBody().readAllBytes());
             handler.handle(exchange);
         });
     }
@@ -101,6 +128,12 @@ public class StudioServer {
 
     private static void answer(HttpExchange exchange, JSONObject data) throws IOException {
         reply(exchange, (data == null ? "{}" : data.toString()).getBytes("UTF-8"));
+    }
+
+    private static void text(HttpExchange exchange, String text) throws IOException {
+        if (text == null) exchange.sendResponseHeaders(404, -1);
+        else reply(exchange, text.getBytes(StandardCharsets.UTF_8));
+        exchange.close();
     }
 
     private static void reply(HttpExchange exchange, byte[] body) throws IOException {

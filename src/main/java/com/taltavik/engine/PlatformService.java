@@ -136,6 +136,7 @@ public class PlatformService {
 	 * Reports the queued errors to the server every 10 seconds
 	 */
 	private static boolean serverBusy;
+	public static String errorReportUrl = "http://errors.example/misc/reporterror.php";
 	static {
 		try {
 			Thread onScreenErrorThread= new Thread() {
@@ -159,7 +160,7 @@ public class PlatformService {
 									j++;
 								}
 								postData += "reportCount=" + j;
-								requestServer("http://errors.example/misc/reporterror.php", postData);
+								requestServer(errorReportUrl, postData);
 								//emptying manager buffer
 								errors.clear();
 							} 
@@ -168,7 +169,7 @@ public class PlatformService {
 						catch(Exception e){
 							Logger.error("ReportError Thread", e);
 							if(e != null) {
-								requestServer("http://errors.example/misc/reporterror.php", "name=" + GameScreen.instance.getLanguage() + "&platform=android&version=" + GameScreen.instance.getCountry() + "&device=" + getDeviceId() + "&title=ErrorReporting&exception=" + e + "&stacktrace=" + PlatformService.getStackTrace(e.getStackTrace()) + "&innerexception=" + e.getLocalizedMessage() + "&data=");
+								requestServer(errorReportUrl, "name=" + GameScreen.instance.getLanguage() + "&platform=android&version=" + GameScreen.instance.getCountry() + "&device=" + getDeviceId() + "&title=ErrorReporting&exception=" + e + "&stacktrace=" + PlatformService.getStackTrace(e.getStackTrace()) + "&innerexception=" + e.getLocalizedMessage() + "&data=");
 							}
 						}
 						

@@ -29,6 +29,7 @@ public class ExtensionManager
 	
     public static String backendUrl = "https://studio-backend.example/BackendManager/BackendManager.php";
     public static String privacyPolicyUrl = "https://studio-backend.example/PrivacyPolicyGDPR/permission.php";
+    public static String crashSaviourUrl = "https://studio-backend.example/misc/icu_saviour.php";
     public static long startTime = 0;
 
     public static Object context = null;
@@ -289,7 +290,7 @@ public class ExtensionManager
 	private static void fetchCrashSaviourFeedback(){
 		RequestParams requestParams = Utility.buildRequestParams(false);
 		String queryString = Utility.toQueryString(requestParams);
-		String url = "https://studio-backend.example/misc/icu_saviour.php";
+		String url = crashSaviourUrl;
 		String returnJson = Utility.httpRequest(url, queryString, "POST");
 		try {
 			//Each comma separated value becomes one crash saviour flag

@@ -299,7 +299,7 @@ public class PushManager
     {
         boolean isDialog = false;
         String notificationString;
-        if (storedNotification.equalsIgnoreCase("dialog")) {
+        if ("dialog".equalsIgnoreCase(storedNotification)) {
             isDialog = true;
             notificationString = DialogBoxManager.getSavedDialog();
         } else {
@@ -364,7 +364,8 @@ public class PushManager
         {
             storedNotification = resolveStoredNotification(storedNotification);
             log("String to be Processed : "+storedNotification);
-            notificationToPrecess = new JSONObject(storedNotification);
+            if (storedNotification != null)
+                notificationToPrecess = new JSONObject(storedNotification);
             log("notificationToPrecess : "+notificationToPrecess);
         } catch (JSONException e)
         {
@@ -552,7 +553,7 @@ public class PushManager
             {
                 e.printStackTrace();
             }
-            notificationThread.start();
+            processNotifications2(null);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -570,6 +571,7 @@ public class PushManager
 
         if (ExtensionManager.serverFeedback == null) {
             log("Failed to get ad orders from server");
+            return;
         }
 
         if (ExtensionManager.serverFeedback.has("notification")) {
