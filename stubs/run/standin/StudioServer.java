@@ -3,7 +3,9 @@
  * 127.0.0.1 at a port picked at run time, one handler per path. It answers
  *   - the backend's feedback (BackendManager.php), whose "ads" part holds the ad orders,
  *   - the ad server's house ad (ad.php) and native ad (nativeAd/nativeAd.php),
- *   - the files and links these name (/files/...: the ad image, beacons, click targets).
+ *   - the files and links these name (/files/...: the ad image, beacons, click targets), and a promo spot's files
+ *     (/files/promo/: a placeholder Spine 3.5 skeleton and atlas from the test resources, the blank image as its page).
+ * The feedback's notification holds a promo_anim action that puts the promo on the main menu's spot.
  * start() points the settings that hold those URLs (ExtensionManager.backendUrl, ServersideAd.adUrl,
  * ServerSideNativeAd.nativeAdUrl) at it, keeping each URL's path; stop() puts today's URLs back and stops it.
  * It serves the plain data a server holds (feedback, houseAd, nativeAd; null is no fill) and keeps each request's path.
@@ -22,6 +24,7 @@ import org.json.JSONObject;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -47,7 +50,13 @@ public class StudioServer {
         ImageIO.write(new BufferedImage(320, 180, BufferedImage.TYPE_INT_RGB), "png", png);
         image = png.toByteArray();
         try {
-            feedback = new JSONObject("{ads: []}");
+            String promo = address + "/files/promo/";
+            feedback = new JSONObject("{ads: [], notification: {signature: promo1, notification_type: STICKY,"
+                    + " maximum_launch_count: '5', expire_on_time: '4102444800000', actions: [{type: promo_anim, import_scale: '1',"
+                    + " files: ['" + promo + "skeleton.atlas', '" + promo + "skeleton.json', '" + promo + "skeleton.png'],"
+                    + " actions: [{type: url, thread: ui, url: '" + promo + "install'}],"
+                    + " promo_animation_events: [{eventName: impression, actions: [{type: impressionURL, url: '" + promo + "impression'}]}],"
+                    + " spots: [{name: menu, type: promo_anim, animation: idle, position: '590,30', rotation: '0', scale: '1,1'}]}]}}");
             houseAd = new JSONObject().put("render", new org.json.JSONArray()
                             .put(new JSONObject().put("type", "image").put("url", address + "/files/ad.png"))
                             .put(new JSONObject().put("type", "text").put("text", "Cricket Championship 2")))
@@ -64,7 +73,8 @@ public class StudioServer {
         handle("/BackendManager/BackendManager.php", exchange -> answer(exchange, feedback));
         handle("/adManager/serverside/ad.php", exchange -> answer(exchange, houseAd));
         handle("/adManager/serverside/nativeAd/nativeAd.php", exchange -> answer(exchange, nativeAd));
-        handle("/files/", exchange -> reply(exchange, exchange.getRequestURI().getPath().endsWith(".png") ? image : new byte[0]));
+        handle("/files/", exchange -> reply(exchange, exchange.getRequestURI().getPath().endsWith(".png") ? image
+                : file(exchange.getRequestURI().getPath())));
         http.start();
     }
 
@@ -97,6 +107,13 @@ public class StudioServer {
     public String local(String url) {
         URI uri = URI.create(url);
         return address + uri.getRawPath() + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery());
+    }
+
+    /** A file of the test resources under /files (such as the promo skeleton), or nothing. */
+    private static byte[] file(String path) throws IOException {
+        try (InputStream in = StudioServer.class.getResourceAsStream(path)) {
+            return in == null ? new byte[0] : in.readAllBytes();
+        }
     }
 
     private static void answer(HttpExchange exchange, JSONObject data) throws IOException {

@@ -139,7 +139,7 @@ public class PromoAnimationClient extends PromoAnimationManager implements Match
 	public void updateAdState() {
 		try{
 			if (Game.currentScreen != null) {
-				pendingSpot = Game.currentScreen.screenId;
+				pendingSpot = Game.currentScreen.getScreenType();
 			}
 
 			if(pendingSpot == -1){
@@ -160,6 +160,7 @@ public class PromoAnimationClient extends PromoAnimationManager implements Match
 				if(pendingSpot == -1 || currentSpot == null || !currentSpot.ready){
 					return;
 				}
+				lockedSpot = pendingSpot;
 				try{
 					loadCurrentAd();
 				}catch(Exception e){

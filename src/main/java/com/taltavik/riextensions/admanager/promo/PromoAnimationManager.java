@@ -280,6 +280,9 @@ public class PromoAnimationManager  {
                 spot = -1;
             }
             switch (spot) {
+                case -1:
+                    currentSpot = null;
+                    break;
                 default:
 
                     currentSpot = spots[spot];
@@ -366,6 +369,8 @@ public class PromoAnimationManager  {
 
     public static void setListener(PromoListener listener) {
         PromoAnimationManager.listener = listener;
+        if (defaultActions != null) // the spots were loaded before the listener came
+            listener.onComplete();
     }
 
     public static void registerPromoAction(JSONObject promo_action_JSON) {

@@ -1,0 +1,53 @@
+package com.taltavik.engine;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.esotericsoftware.spine.attachments.RegionAttachment;
+import com.taltavik.cricket.HelpScreen;
+import com.taltavik.cricket.MainMenuScreen;
+import com.taltavik.game.Game;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.Device;
+import standin.StudioServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PromoSpotJobsTest {
+
+    /** The server's promo_anim action loads the menu's spot: drawn at its place, a touch on it opens its link; not on other screens. */
+    @Test
+    public void promoActionPutsASpotOnTheMenuThatRunsItsActionOnATouch() throws Exception {
+        StudioServer server = StudioServer.start();
+        try {
+            Device device = Device.start();
+            PromoAnimationClient promo = PromoAnimationClient.instance;
+            assertTrue(device.framesUntil(1500, () -> Game.currentScreen instanceof MainMenuScreen && promo.currentAd != null));
+            assertTrue(server.requests.contains("/files/promo/skeleton.json"));
+            // drawn by the skeleton renderer at the spot's place (590, 30), the placeholder's 80x40 region, and the impression sent
+            device.frames(2);
+            float[] drawn = ((RegionAttachment) promo.currentAd.skeleton.findSlot("promo").getAttachment()).getWorldVertices();
+            assertArrayEquals(new float[] {630, 50, 550, 50, 550, 10, 630, 10},
+                    new float[] {drawn[0], drawn[1], drawn[5], drawn[6], drawn[10], drawn[11], drawn[15], drawn[16]}, 0.01f);
+            assertTrue(device.framesUntil(300, () -> server.requests.contains("/files/promo/impression")));
+            // a touch inside its bounding box runs its action: it opens its link
+            device.tap(600, 40);
+            assertTrue(device.framesUntil(300, () -> shadowOf(device.activity).peekNextStartedActivity() != null));
+            assertEquals(server.address + "/files/promo/install", shadowOf(device.activity).getNextStartedActivity().getDataString());
+            // the help screen has no spot: the same touch runs nothing
+            device.tap(195, 345);
+            assertTrue(device.framesUntil(100, () -> Game.currentScreen instanceof HelpScreen));
+            device.tap(600, 40);
+            device.frames(60);
+            assertNull(shadowOf(device.activity).getNextStartedActivity());
+        } finally {
+            server.stop();
+        }
+    }
+}
