@@ -5,7 +5,9 @@
  *     and "dialog" parts the server actions and dialogs, the privacy page (permission.php), the crash saviour flags
  *     (icu_saviour.php, comma separated) and the error reports (reporterror.php, kept in errorReports),
  *   - the ad server's house ad (ad.php) and native ad (nativeAd/nativeAd.php),
- *   - the files and links these name (/files/...: the ad image, beacons, click targets).
+ *   - the files and links these name (/files/...: the ad image, beacons, click targets), and a promo spot's files
+ *     (/files/promo/: a placeholder Spine 3.5 skeleton and atlas from the test resources, the blank image as its page).
+ * The feedback's notification holds a promo_anim action that puts the promo on the main menu's spot.
  * start() points the settings that hold those URLs (ExtensionManager.backendUrl, privacyPolicyUrl, crashSaviourUrl,
  * PlatformService.errorReportUrl, ServersideAd.adUrl, ServerSideNativeAd.nativeAdUrl) at it, keeping each URL's path;
  * stop() puts today's URLs back and stops it.
@@ -27,6 +29,7 @@ import org.json.JSONObject;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -62,7 +65,13 @@ public class StudioServer {
         ImageIO.write(new BufferedImage(320, 180, BufferedImage.TYPE_INT_RGB), "png", png);
         image = png.toByteArray();
         try {
-            feedback = new JSONObject("{ads: []}");
+            String promo = address + "/files/promo/";
+            feedback = new JSONObject("{ads: [], notification: {signature: promo1, notification_type: STICKY,"
+                    + " maximum_launch_count: '5', expire_on_time: '4102444800000', actions: [{type: promo_anim, import_scale: '1',"
+                    + " files: ['" + promo + "skeleton.atlas', '" + promo + "skeleton.json', '" + promo + "skeleton.png'],"
+                    + " actions: [{type: url, thread: ui, url: '" + promo + "install'}],"
+                    + " promo_animation_events: [{eventName: impression, actions: [{type: impressionURL, url: '" + promo + "impression'}]}],"
+                    + " spots: [{name: menu, type: promo_anim, animation: idle, position: '590,30', rotation: '0', scale: '1,1'}]}]}}");
             houseAd = new JSONObject().put("render", new org.json.JSONArray()
                             .put(new JSONObject().put("type", "image").put("url", address + "/files/ad.png"))
                             .put(new JSONObject().put("type", "text").put("text", "Cricket Championship 2")))
@@ -85,7 +94,8 @@ public class StudioServer {
             errorReports.add(new String((byte[]) exchange.getAttribute("body"), StandardCharsets.UTF_8));
             reply(exchange, new byte[0]);
         });
-        handle("/files/", exchange -> reply(exchange, exchange.getRequestURI().getPath().endsWith(".png") ? image : new byte[0]));
+        handle("/files/", exchange -> reply(exchange, exchange.getRequestURI().getPath().endsWith(".png") ? image
+                : file(exchange.getRequestURI().getPath())));
         http.start();
     }
 
@@ -124,6 +134,13 @@ public class StudioServer {
     public String local(String url) {
         URI uri = URI.create(url);
         return address + uri.getRawPath() + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery());
+    }
+
+    /** A file of the test resources under /files (such as the promo skeleton), or nothing. */
+    private static byte[] file(String path) throws IOException {
+        try (InputStream in = StudioServer.class.getResourceAsStream(path)) {
+            return in == null ? new byte[0] : in.readAllBytes();
+        }
     }
 
     private static void answer(HttpExchange exchange, JSONObject data) throws IOException {
