@@ -46,8 +46,9 @@ public class Device {
 
     private Device() {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setNetworkCountryIso(country);
-        // the stand-in device plays every sound file it is given (silent, one second long)
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // the stand-in device plays every sound file it is given (silent, reported an hour long: Robolectric's
+        // ShadowMediaPlayer posts two events at each end of a looping track, so short loops flood the main looper)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
         activity = controller.get();
         graphics = (AndroidGraphics) Gdx.graphics;

@@ -145,7 +145,7 @@ public class BallDelivery {
 			setAimPoints(aimLoftRight);
 			syncPosition();
 			loft = scale*-3.15f;
-		} else if (BatInput.defencePressed) {
+		} else if (UpdateManager.particleLayer.ballInReach) {
 			setAimPoints(aimLoftSoft);
 			syncPosition();
 			loft = scale*-2.15f;

@@ -279,7 +279,7 @@ public class CricketScreen extends Screen {
 			if(!UpdateManager.particleLayer.ballHit){
 				if (keyCode == 113) {
 					BatInput.clearShot();
-					BatInput.defencePressed = true;
+					UpdateManager.particleLayer.ballInReach = true;
 					UpdateManager.particleLayer.playShot(5);
 				}
 
@@ -407,11 +407,11 @@ public class CricketScreen extends Screen {
 					if (screenState == 301 && !UpdateManager.particleLayer.ballHit && !justEntered) {
 						BatInput.clearShot();
 						if(CricketScreen.useSwipeControl){
-						BatInput.defencePressed = true;
+						UpdateManager.particleLayer.ballInReach = true;
 						UpdateManager.particleLayer.playShot(5);
 						}
 						if(bowlerPanel.handleDefenceTouch(x, y)){
-							BatInput.defencePressed = true;
+							UpdateManager.particleLayer.ballInReach = true;
 							UpdateManager.particleLayer.playShot(5);
 
 						}

@@ -86,6 +86,7 @@ public class GameModeController {
     public static void checkScoreBoard() {
         if (Match.inningsEnded == true) {
             Logger.log(" ScoreBoard.totalscore " + Match.runs + " ScoreBoard.requiredScore " + Match.extras);
+            MatchResultScreen.matchDrawn = false;
             if (TossScreen.tossDone == true) {
                 if (Match.runs == GameManager.scoreCap - 1) {
                     MatchResultScreen.matchDrawn = true;

@@ -29,6 +29,8 @@ public class Match {
         extras = 0;
         pendingExtras = 0;
         ballsRemaining = 0;
+        inningsEnded = false;
+        teamOne = teamTwo = null;
     }
 
     public static void completeOver() {

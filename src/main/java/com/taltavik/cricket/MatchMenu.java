@@ -136,9 +136,9 @@ public class MatchMenu extends Screen {
                 } else {
                     if (proceedButton.pressScaledIfInside(x,y,2f,2f)) {
 
-                        if (MenuScreen.gameStarted) {
+                        if (MainMenuScreen.gameStarted) {
                             GameManager.scoreCap = scoreScreen.targetRuns;
-                            MenuScreen.gameStarted = false;
+                            MainMenuScreen.gameStarted = false;
                         }
                         BatsmanSelectScreen.restoreSelectedBatsmen();
                         nextScreen = 202;
@@ -210,6 +210,7 @@ public class MatchMenu extends Screen {
         proceedButton = null;
         scoreScreen = null;
         proceedPressed = false;
+        RunOutScreen.resetFlags();
     }
 
     @Override

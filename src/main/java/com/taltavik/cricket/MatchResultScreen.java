@@ -193,7 +193,7 @@ public class MatchResultScreen extends Screen {
     public void pause() {
 
         if (pendingReturn && BatsmanSelectScreen.currentState != BatsmanSelectScreen.STATE_SCORECARD && BatsmanSelectScreen.currentState != BatsmanSelectScreen.STATE_BOWLER_STATS) {
-            GameManager.changeScene(201);
+            CricketScreen.resetGame();
         }
         Cursor.update();
     }

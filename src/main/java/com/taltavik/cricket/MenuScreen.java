@@ -80,7 +80,7 @@ public class MenuScreen extends Screen {
     @Override
     public void onPointerDragged(int pointer, int x, int y) {
         if (forwardButton.isTouched(x, y)) {
-            gameStarted = true;
+            MainMenuScreen.gameStarted = true;
             Match.completedOvers = 0;
             Match.ballsBowled = 0;
             GameManager.volume = 1;

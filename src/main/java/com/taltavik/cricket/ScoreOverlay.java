@@ -113,8 +113,8 @@ public class ScoreOverlay extends Entity {
     @Override
     public void update() {
 
-        if (!TossScreen.tossDone && !announced && GameManager.volume == 1) {
-            if (runs > (Match.runs + 1)) {
+        if (!TossScreen.tossDone && !announced && !needsInit && GameManager.volume == 1) {
+            if (runs >= (Match.runs + 1)) {
                 StatusStore.incrementFirstCounter(GameManager.adCount);
                 StatusStore.incrementSecondCounter(GameManager.sceneCount);
             }
@@ -161,7 +161,7 @@ public class ScoreOverlay extends Entity {
     private void startOver() {
         runs = 0;
         runs = Match.generateRuns() * GameManager.lives;// for generating runs at start
-        if (MenuScreen.gameStarted) {
+        if (MainMenuScreen.gameStarted) {
             if (runs + MenuScreen.remainingBalls < 0) {
                 runs += -MenuScreen.remainingBalls;
             }
@@ -311,7 +311,7 @@ public class ScoreOverlay extends Entity {
                     scoreFont.drawTextScaled(temp + " need " + (runs + 1) + " runs to win ", holder.texture, (int) (scorePos.x - scoreFont.stringWidth(temp + " need " + (runs + 1) + " runs to win ") * 0.8f / 2), (int) (scorePos.y * 6) - (1), 0.8f, 0.8f);
 
 
-                } else if (MenuScreen.gameStarted) {
+                } else if (MainMenuScreen.gameStarted) {
                     renderScore(holder);
 
                     Texture.drawAt(holder.texture, stripImage, Game.screenWidth / 2 - stripImage.getWidth() / 2, (int) (scorePos.y * 3 - fontOffset));
