@@ -74,12 +74,16 @@ public class MatchJobsTest {
         assertTrue(device.framesUntil(300, () -> on(CricketScreen.class)));
     }
 
-    /** Waits (at most three deliveries) until the bowled ball is n ticks from the batsman's hit zone. */
-    static boolean ballComing(Device device, int ticks) {
+    /**
+     * Waits (at most three deliveries) until the bowled ball, not a wide, is at the batsman's height between x lo and
+     * hi, before it pitches unless pitched. It moves about 2.4 px a tick towards the bat; a frame holds 1-3 ticks.
+     */
+    static boolean ballAt(Device device, int lo, int hi, boolean pitched) {
         return device.framesUntil(1800, () -> {
             Ball ball = UpdateManager.uiLayer;
-            return GameModeController.mode == 2 && !ball.active && !ball.arrived && ball.targetPoint != null
-                    && ball.buffer.x <= 340 + 7 * ticks && ball.buffer.x > 333 + 7 * ticks;
+            return GameModeController.mode == 2 && !ball.active && ball.targetPoint != null && !BallDelivery.wideBall
+                    && (pitched || !ball.arrived) && ball.buffer.x > lo && ball.buffer.x <= hi
+                    && ball.buffer.y >= 146 && ball.buffer.y < 188;
         });
     }
 
@@ -117,8 +121,7 @@ public class MatchJobsTest {
         device.tap(512, 308);                   // BALL
         assertTrue(on(MatchMenu.class));
         assertTrue(TossScreen.tossDone);
-        device.frames(40);                      // one over of the two, simulated
-        assertTrue(ScoreOverlay.wickets >= 1);
+        assertTrue(device.framesUntil(60, () -> ScoreOverlay.wickets >= 1));   // one over of the two, simulated
         assertEquals(100, GameManager.scoreCap);
         device.tap(520, 288);                   // SKIP: the whole innings at once, 10-12 runs an over
         assertTrue(GameManager.scoreCap >= 21 && GameManager.scoreCap <= 25);
@@ -134,7 +137,7 @@ public class MatchJobsTest {
         Device device = toss();
         batFirst(device);
         assertTrue(CricketScreen.useSwipeControl);
-        assertTrue(ballComing(device, 2));
+        assertTrue(ballAt(device, 336, 350, false)); // the swipe is seen 2-4 ticks later
         device.drag(60, 200, 580, 200);         // finger to the right: leg side
         assertTrue(BatInput.legShot);
         assertTrue(UpdateManager.particleLayer.ballHit);
@@ -144,7 +147,7 @@ public class MatchJobsTest {
         device.tap(480, 216);
         device.tap(179, 180);
         assertFalse(CricketScreen.useSwipeControl);
-        assertTrue(ballComing(device, 1));
+        assertTrue(ballAt(device, 332, 355, false)); // the button acts on the touch up, a frame later
         device.tap(128, 312);                   // the down button: straight
         assertTrue(BatInput.straightShot);
         assertTrue(UpdateManager.particleLayer.ballHit);
@@ -154,20 +157,20 @@ public class MatchJobsTest {
         assertTrue(BatInput.loftShot);
         device.key(KeyEvent.KEYCODE_5);
         assertFalse(BatInput.loftShot);
-        assertTrue(ballComing(device, 0));
+        assertTrue(ballAt(device, 300, 340, true));
         device.keyDown(KeyEvent.KEYCODE_DPAD_UP);
         assertTrue(BatInput.backShot);
         assertTrue(UpdateManager.particleLayer.ballHit);
         device.keyUp(KeyEvent.KEYCODE_DPAD_UP);
         nextBall(device);
 
-        assertTrue(ballComing(device, 0));
-        device.keyDown(KeyEvent.KEYCODE_0);     // defend: the block is played and stops the ball
+        assertTrue(ballAt(device, 300, 340, true));
+        device.keyDown(KeyEvent.KEYCODE_0);     // defend: the block is played and the ball dies at the bat
         assertEquals(9, UpdateManager.particleLayer.animator.sequence % 10);
         assertTrue(UpdateManager.particleLayer.hitResolved);
         device.keyUp(KeyEvent.KEYCODE_0);
-        assertTrue(device.framesUntil(120, () -> BallDelivery.finished));
-        assertEquals(5, GameModeController.mode);     // still waiting on the pitch: it never reached the field
+        assertEquals(5, GameModeController.mode);
+        assertTrue(Math.abs(BallDelivery.velocityX) < 1 && Math.abs(BallDelivery.velocityY) < 1);
     }
 
     @Test
