@@ -824,12 +824,12 @@ public class CricketScreen extends Screen {
 
 		String temp = BattingScreen.batsmanOne.name;
 		helpFont.drawTextScaled(temp, holder.texture,(int)(Game.screenWidth * 0.30f - helpFont.stringWidth(temp) * 0.7f / 2), (int)(Game.screenHeight * 0.15f) + 10,0.7f,0.7f);
-		temp = BattingScreen.batsmanOne.runs + " (" + BattingScreen.batsmanOne.balls + ")";
+		temp = BattingScreen.batsmanOne.fours + " (" + BattingScreen.batsmanOne.wickets + ")";
 		helpFont.drawTextScaledTinted(temp, holder.texture,(int)(Game.screenWidth * 0.70f - helpFont.stringWidth(temp) * 0.7f / 2), (int)(Game.screenHeight * 0.15f ) + 10, 0, 0, 0, 255,0.7f,0.7f);
 
 		temp = BattingScreen.batsmanTwo.name;
 		helpFont.drawTextScaled(temp, holder.texture,(int)(Game.screenWidth * 0.30f - helpFont.stringWidth(temp) * 0.7f / 2), (int) (Game.screenHeight * 0.15f + helpFont.getCapHeight() * 0.7f) + 30, 0.7f,0.7f);
-		temp = BattingScreen.batsmanTwo.runs + " (" + BattingScreen.batsmanTwo.balls + ")";
+		temp = BattingScreen.batsmanTwo.fours + " (" + BattingScreen.batsmanTwo.wickets + ")";
 		helpFont.drawTextScaledTinted(temp, holder.texture,(int)(Game.screenWidth * 0.70f - helpFont.stringWidth(temp) * 0.7f / 2), (int)(Game.screenHeight * 0.15f + helpFont.getCapHeight() * 0.7f) + 30, 0, 0, 0, 255, 0.7f,0.7f);
 
 		Texture.drawAlpha(holder.texture, blackPixel, Game.screenWidth * 0.10f,Game.screenHeight * 0.4f, 0, 0, 0, Game.screenWidth * 0.4f - 2, helpFont.getCapHeight() * 0.7f  + 20, 200);

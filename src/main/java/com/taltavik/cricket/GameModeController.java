@@ -86,7 +86,7 @@ public class GameModeController {
     public static void checkScoreBoard() {
         if (Match.inningsEnded == true) {
             Logger.log(" ScoreBoard.totalscore " + Match.runs + " ScoreBoard.requiredScore " + Match.extras);
-            MatchResultScreen.matchDrawn = false;
+            MatchResultScreen.matchDrawn = MatchResultScreen.showVictory = false;
             if (TossScreen.tossDone == true) {
                 if (Match.runs == GameManager.scoreCap - 1) {
                     MatchResultScreen.matchDrawn = true;

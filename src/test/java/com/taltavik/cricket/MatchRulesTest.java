@@ -1,5 +1,6 @@
 package com.taltavik.cricket;
 
+import static com.taltavik.cricket.MatchJobsTest.batFirst;
 import static com.taltavik.cricket.MatchJobsTest.chase;
 import static com.taltavik.cricket.MatchJobsTest.on;
 import static com.taltavik.cricket.MatchJobsTest.play;
@@ -100,5 +101,14 @@ public class MatchRulesTest {
         assertEquals(player + " won the Match", ((MatchResultScreen) Game.currentScreen).resultText);
         assertTrue(MatchResultScreen.showVictory);
         assertTrue(MatchResultScreen.firstTeamWon);
+        device.back();                          // left during the victory overlay
+
+        play(device);
+        batFirst(device);
+        Match.completedOvers = 1;
+        Match.ballsBowled = 6;
+        device.frames(1);
+        assertTrue(on(MatchResultScreen.class));
+        assertFalse(MatchResultScreen.showVictory);
     }
 }
