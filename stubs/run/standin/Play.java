@@ -13,6 +13,9 @@ package standin;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.taltavik.cricket.GameManager;
+import com.taltavik.cricket.Match;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -69,6 +72,9 @@ public class Play {
     private static void report(Device device, String line) {
         StringBuilder out = new StringBuilder("> ").append(line).append("\n  screen: ").append(device.screen());
         if (device.activity.isFinishing()) out.append(" (app finished)");
+        if (device.screen().matches("CricketScreen|MatchResultScreen")) // the batting innings' score board
+            out.append("  (score ").append(Match.runs).append('/').append(Match.wickets).append(", overs ")
+                    .append(Match.completedOvers).append('.').append(Match.ballsBowled).append(", target ").append(GameManager.scoreCap).append(')');
         for (ShadowLog.LogItem item : device.newLogs()) {
             out.append("\n  ").append(item.tag).append(": ").append(item.msg);
             if (item.throwable != null) out.append(" [").append(item.throwable).append("]");
