@@ -104,10 +104,8 @@ public class Device {
     }
 
     public void tap(float x, float y) {
-        touch(MotionEvent.ACTION_DOWN, x, y);
-        frames(1);
-        touch(MotionEvent.ACTION_UP, x, y);
-        frames(1);
+        press(x, y);
+        release(x, y);
     }
 
     public void press(float x, float y) {

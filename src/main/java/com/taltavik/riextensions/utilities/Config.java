@@ -15,21 +15,18 @@ public class Config {
     private static SharedPreferences store;
 
     /**
-     * Opens the store; until then get returns the default and changes are dropped
+     * Opens the store (ExtensionManager does it first when it starts the SDKs)
      */
     public static void init() {
         store = ((Context) ExtensionManager.context).getSharedPreferences(STORE, Context.MODE_PRIVATE);
     }
 
     public static String get(String key, String defaultValue) {
-        if (store == null)
-            return defaultValue;
         return store.getString(key, defaultValue);
     }
 
     public static void set(String key, String value) {
-        if (store != null)
-            store.edit().putString(key, value).apply();
+        store.edit().putString(key, value).apply();
     }
 
     public static void setValue(String key, String value) {
@@ -37,7 +34,6 @@ public class Config {
     }
 
     public static void remove(String key) {
-        if (store != null)
-            store.edit().remove(key).apply();
+        store.edit().remove(key).apply();
     }
 }
