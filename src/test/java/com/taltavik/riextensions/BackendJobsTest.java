@@ -52,16 +52,17 @@ public class BackendJobsTest {
                 + ", expire_on_time: 4102444800000, actions: [{type: dialogbox, dialogbox: {title: " + title + ", body: Hello}}]}";
     }
 
-    /** The backend's STICKY notification is carried out (a dialogbox action), stored, and replayed at the next start. */
+    /** The backend's STICKY notification is carried out (a dialogbox action), stored, and replayed once at the next start, where the backend sends it again. */
     @Test
     public void stickyNotificationIsCarriedOutAndReplayedAtTheNextStart() throws Exception {
         server.feedback = new JSONObject("{ads: [], notification: " + notification("n1", 3, "News") + "}");
         Device device = Device.start();
         assertTrue(device.framesUntil(600, () -> shown("News") > 0));
         long first = shown("News");
-        server.feedback = new JSONObject("{ads: []}");
         device = Device.start();
         assertTrue(device.framesUntil(600, () -> shown("News") == first + 1));
+        device.frames(60);
+        assertEquals(first + 1, shown("News"));
     }
 
     /** A notification is carried out while it has launches left; a dialog meant for another app is turned away. */

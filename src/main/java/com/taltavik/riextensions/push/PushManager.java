@@ -495,6 +495,7 @@ public class PushManager
 
         try
         {
+            JSONObject previousNotification = null;
             String type = notification.getString("notification_type");
             if (type.equals("STICKY"))
             {
@@ -519,8 +520,6 @@ public class PushManager
 
                 try
                 {
-                    JSONObject previousNotification = null;
-
                     if (prefs.contains("notification"))
                     {
 
@@ -553,7 +552,8 @@ public class PushManager
             {
                 e.printStackTrace();
             }
-            processNotifications2(null);
+            if (previousNotification == null) // a notification already stored runs once, from ExtensionManager at the start
+                processNotifications2(null);
         } catch (Exception e)
         {
             e.printStackTrace();
