@@ -75,8 +75,8 @@ public class MatchConfig {
 
             }
         }else{
-            playerTeamId=Integer.parseInt(teamIds.get("INDIA").toString());
-            opponentTeamId=Integer.parseInt(teamIds.get("PAKISTAN").toString());
+            playerTeamId=5; // INDIA
+            opponentTeamId=9; // PAKISTAN
         }
     }
 }

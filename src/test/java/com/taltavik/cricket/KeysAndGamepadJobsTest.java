@@ -1,6 +1,7 @@
 package com.taltavik.cricket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -56,6 +57,19 @@ public class KeysAndGamepadJobsTest {
         device.gamepadAxis(MotionEvent.AXIS_Y, 1);       // stick down: DUCK = DPAD_DOWN (115), straight shot
         device.gamepadAxis(MotionEvent.AXIS_Y, 0);
         assertEquals(5, shot());
+    }
+
+    @Test
+    public void theStickTurnedFromOneAxisToTheOtherSendsBoth() {
+        Device device = batting();
+        device.gamepadAxis(MotionEvent.AXIS_Y, 1);       // stick down: DUCK = DPAD_DOWN (115), straight shot
+        assertEquals(1, shot());
+        assertTrue(device.framesUntil(120, () -> shot() == 0));
+        device.gamepadAxis(MotionEvent.AXIS_X, 1);       // turned right, down let go: DPAD_RIGHT (117) held, moving right
+        assertTrue(CricketScreen.rightKeyHeld);
+        device.gamepadAxis(MotionEvent.AXIS_Y, 1);       // turned down, right let go: straight shot
+        assertFalse(CricketScreen.rightKeyHeld);
+        assertEquals(1, shot());
     }
 
     @Test

@@ -152,7 +152,7 @@ public class AndroidLauncher extends AndroidApplication {
                 vertical = readAxis(event, MotionEvent.AXIS_RZ);
             }
 
-            if (handleHorizontal(horizontal) || handleVertical(vertical)) {
+            if (handleHorizontal(horizontal) | handleVertical(vertical)) {
                 isHandled = true;
             } else {
                 isHandled = super.dispatchGenericMotionEvent(event);
@@ -242,6 +242,8 @@ public class AndroidLauncher extends AndroidApplication {
             } else
                 isHandled = false;
         } else {
+            if (horizontalAction != KeyAction.NO_ACTION && horizontalAction != currentAction)
+                gameScreen.keyUp(horizontalAction.keyCode);
             gameScreen.keyDown(currentAction.keyCode);
             horizontalAction = currentAction;
         }
@@ -264,12 +266,16 @@ public class AndroidLauncher extends AndroidApplication {
 
                 gameScreen.keyUp(KeyAction.LOOK_UPWARD.keyCode);
                 gameScreen.keyUp(KeyAction.DUCK.keyCode);
-                gameScreen.keyUp(KeyAction.MOVE_FORWARD.keyCode);
-                gameScreen.keyUp(KeyAction.MOVE_BACKWARD.keyCode);
+                if (horizontalAction == KeyAction.NO_ACTION) {
+                    gameScreen.keyUp(KeyAction.MOVE_FORWARD.keyCode);
+                    gameScreen.keyUp(KeyAction.MOVE_BACKWARD.keyCode);
+                }
                 verticalAction = KeyAction.NO_ACTION;
             } else
                 isHandled = false;
         } else {
+            if (verticalAction != KeyAction.NO_ACTION && verticalAction != currentAction)
+                gameScreen.keyUp(verticalAction.keyCode);
             gameScreen.keyDown(currentAction.keyCode);
             verticalAction = currentAction;
         }
