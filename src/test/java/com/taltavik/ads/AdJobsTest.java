@@ -32,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 
 import standin.Device;
@@ -113,6 +115,15 @@ public class AdJobsTest {
         assertFalse(AdHelper.isReady("video1"));
     }
 
+    /** Both rewarded video spots asked for together: one downloads (one at a time), neither waits for the other forever. */
+    @Test
+    public void bothVideoSpotsAskedForTogetherDownload() {
+        Device device = Device.start();
+        assertTrue(AdHelper.isLoading("video1")); // the game asks for it as it starts
+        AdManager.downloadAd("video2");
+        assertTrue(device.framesUntil(300, () -> AdHelper.isReady("video1") || AdHelper.isReady("video2")));
+    }
+
     /** The native ad reaches the promo client for 'nativeAd1'; shown over a spot, the menu's back key hides it. */
     @Test
     public void nativeAdIsCachedForThePromoSpotAndHiddenByTheMenu() throws Exception {
@@ -126,7 +137,24 @@ public class AdJobsTest {
         AdView ad = PromoAnimationClient.instance.nativeAds.get(0);
         ad.show(100, 200, 10, 10, new RequestParams(), false);
         assertEquals(views + 1, layout.getChildCount());
+        ad.show(100, 200, 10, 10, new RequestParams(), false); // shown again, as at the spot's next load: it stays
+        assertEquals(views + 1, layout.getChildCount());
         device.back();
         assertEquals(views, layout.getChildCount());
+    }
+
+    /** The native ad reaches the game with its views built, even when its AdChoices icon is slow to come. */
+    @Test
+    public void nativeAdReachesTheGameWithItsViewsBuilt() throws Exception {
+        try (ServerSocket slow = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) { // takes the request, never answers
+            server.nativeAd.getJSONObject("nativeAd").put("adChoiceIcon", "http://127.0.0.1:" + slow.getLocalPort() + "/adchoices.png")
+                    .put("adChoiceLink", server.address + "/files/adchoices");
+            Device device = Device.start();
+            assertTrue(device.framesUntil(1500, () -> PromoAnimationClient.instance.nativeAds.size() > 0));
+            RelativeLayout layout = (RelativeLayout) ExtensionManager.extra;
+            int views = layout.getChildCount();
+            PromoAnimationClient.instance.nativeAds.get(0).show(100, 200, 10, 10, new RequestParams(), false);
+            assertEquals(views + 1, layout.getChildCount());
+        }
     }
 }

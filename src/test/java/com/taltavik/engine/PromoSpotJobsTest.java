@@ -6,14 +6,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+
 import com.esotericsoftware.spine.attachments.RegionAttachment;
 import com.taltavik.cricket.HelpScreen;
 import com.taltavik.cricket.MainMenuScreen;
 import com.taltavik.game.Game;
+import com.taltavik.riextensions.utilities.Utility;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.Device;
 import standin.StudioServer;
@@ -46,6 +52,26 @@ public class PromoSpotJobsTest {
             device.tap(600, 40);
             device.frames(60);
             assertNull(shadowOf(device.activity).getNextStartedActivity());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** A stored promo not yet registered is registered and its spots loaded; a spot whose files can't be had is skipped, not the ones after it. */
+    @Test
+    public void storedPromoIsRegisteredAndLoadsItsSpotsPastOneWhoseFilesFail() throws Exception {
+        StudioServer server = StudioServer.start();
+        try {
+            JSONObject notification = server.feedback.getJSONObject("notification");
+            JSONObject promo = notification.getJSONArray("actions").getJSONObject(0);
+            JSONObject broken = new JSONObject("{name: level_select, type: promo_anim, animation: idle, position: '0,0', rotation: '0', scale: '1,1'}")
+                    .put("files", new JSONArray().put(server.address + "/none/skeleton.atlas"));
+            promo.put("spots", new JSONArray().put(broken).put(promo.getJSONArray("spots").get(0)));
+            RuntimeEnvironment.getApplication().getSharedPreferences(Utility.PREFERENCES, Context.MODE_PRIVATE).edit()
+                    .putString("notification", notification.toString()).putString("promo_action_json", promo.toString()).commit();
+            server.feedback = new JSONObject("{ads: []}");
+            Device device = Device.start();
+            assertTrue(device.framesUntil(1500, () -> Game.currentScreen instanceof MainMenuScreen && PromoAnimationClient.instance.currentAd != null));
         } finally {
             server.stop();
         }

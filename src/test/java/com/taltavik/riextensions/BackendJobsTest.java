@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.taltavik.cricket.R;
+import com.taltavik.riextensions.ui.dialog.DialogBoxManager;
 import com.taltavik.riextensions.ui.dialog.views.MessageDialog;
 import com.taltavik.riextensions.utilities.Config;
 import com.taltavik.riextensions.utilities.Utility;
@@ -78,6 +79,38 @@ public class BackendJobsTest {
         assertEquals(1, shown("Once"));
         assertEquals(0, shown("Other"));
         assertNull(Utility.getPreference("dialog", null));
+    }
+
+    /** A dialog of the backend (its title and body at the top), as a JSONObject. */
+    private static JSONObject dialog(String signature, String title) throws Exception {
+        return new JSONObject(notification(signature, 3, title)).put("title", title).put("body", "Hello");
+    }
+
+    /** A saved dialog whose time is up is dropped; the saved notification is kept. */
+    @Test
+    public void expiredDialogIsDroppedAndTheNotificationKept() throws Exception {
+        server.feedback = new JSONObject("{ads: [], notification: " + notification("n3", 3, "News") + "}")
+                .put("dialog", dialog("d3", "Late").put("expire_on_time", "1000"));
+        Device device = Device.start();
+        assertTrue(device.framesUntil(600, () -> shown("News") > 0));
+        device.frames(60);
+        assertNull(Utility.getPreference("dialog", null));
+        assertTrue(Utility.getPreference("notification", "").contains("n3"));
+        assertEquals(0, shown("Late"));
+    }
+
+    /** A dialog that comes while an earlier one waits out its delay takes its place: only the new one shows. */
+    @Test
+    public void newDialogReplacesOneStillWaitingOutItsDelay() throws Exception {
+        server.feedback = new JSONObject("{ads: []}");
+        Device device = Device.start();
+        DialogBoxManager.onNewDialog(dialog("d4", "First").put("delay", "3000"));
+        Thread.sleep(300);
+        DialogBoxManager.onNewDialog(dialog("d5", "Second"));
+        assertTrue(device.framesUntil(300, () -> shown("Second") == 1));
+        Thread.sleep(3000);
+        device.frames(5);
+        assertEquals(0, shown("First"));
     }
 
     /** Test mode's feedback (asset testJson.json): its notification's dialog box and its dialog show; a button runs its actions. */

@@ -67,6 +67,12 @@ public class CinematicViewJobsTest {
     }
 
     @Test
+    public void fullVideoStartedWithoutExtrasFinishes() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CinematicFullVideoView.class);
+        assertTrue(Robolectric.buildActivity(CinematicFullVideoView.class, intent).create().get().isFinishing());
+    }
+
+    @Test
     public void fullVideoWithoutButtonFinishesWhenTheVideoEnds() {
         Activity activity = start(CinematicFullVideoView.class, new Intent().putExtra("videoName", "cinematic").putExtra("showButton", false));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.skip_btn).getVisibility());

@@ -73,6 +73,18 @@ public class ConsentJobsTest {
         assertFalse(AnalyticsManager.enabled);
     }
 
+    /** Asked again with a choice saved (as a privacy settings button would ask): the changed choice is saved too. */
+    @Test
+    public void aChangedChoiceIsSaved() throws Exception {
+        Device device = startInTheEu();
+        assertTrue(device.page("Android.getConsentFromWebView(true)"));
+        ConsentDialog.showConsentDialog(ExtensionManager.privacyPolicyUrl, false);
+        assertTrue(device.framesUntil(100, () -> ConsentDialog.dialog.isShowing()));
+        assertTrue(device.page("Android.getConsentFromWebView(false)"));
+        assertFalse(ExtensionManager.userConsent);
+        assertEquals("false", Utility.getPreference("userConsent", null));
+    }
+
     /** The privacy page can't be fetched: the dialog shows the app's own page, whose 'accept' is saved and applied. */
     @Test
     public void privacyPageThatCannotBeFetchedFallsBackToTheAsset() throws Exception {

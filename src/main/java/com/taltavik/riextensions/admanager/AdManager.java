@@ -83,9 +83,9 @@ public class AdManager {
                     return;
 
                 if (spot.startsWith("video")) {
-                    // Only allow one at a time.
+                    // Only allow one at a time: wait while the other one downloads ("" below) or is ready, not while it is only requested
                     String other = spot.equals("video1") ? "video2" : "video1";
-                    while (isDownloading(other) || isReady(other))
+                    while (adCache.get(other) == "" || isReady(other))
                         Utility.sleep(1000);
                 }
 
@@ -597,8 +597,8 @@ public class AdManager {
 
         if (listener != null) {
             listener.onAdClosed();
-            interstitialState = AdState.notshowing;
         }
+        interstitialState = AdState.notshowing;
     }
 
     static void setNativeState(AdState state) {

@@ -44,6 +44,8 @@ public class ConsentBridge implements DialogActionListener
             ConsentDialog.dialog.dismiss();
             if(Boolean.parseBoolean(Utility.getPreference("userConsent","NA"))!=status && restartOnChange)
                 showRestartDialog();
+            else
+                Utility.savePreference("userConsent", String.valueOf(status));
 
             return;
         }

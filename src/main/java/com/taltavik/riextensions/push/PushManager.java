@@ -49,8 +49,6 @@ public class PushManager
                 }
             });
 
-            fetch.start();
-
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             {
                 soundPool = new SoundPool.Builder().setMaxStreams(10).build();
@@ -60,6 +58,8 @@ public class PushManager
             }
 
             soundIds = new HashMap<>();
+
+            fetch.start();
         }
         catch (Exception e)
         {
@@ -322,7 +322,9 @@ public class PushManager
                 launchLimitReached = isLaunchLimitReached(body, true);
 
             }
-            boolean noActionsToProcess = isExpired(body, true);
+            boolean noActionsToProcess = isExpired(body, !isDialog);
+            if (isDialog && noActionsToProcess)
+                Utility.removePreference("dialog");
 
             if (!launchLimitReached && !noActionsToProcess) {
                 storedNotification = body.toString();
@@ -396,7 +398,10 @@ public class PushManager
                     {
                         try
                         {
-                            Utility.sleep(Integer.parseInt(notification.getString("delay")));
+                            Thread.sleep(Integer.parseInt(notification.getString("delay")));
+                        } catch (InterruptedException e)
+                        {
+                            return; // a newer notification took its place
                         } catch (Exception e)
                         {
                         }

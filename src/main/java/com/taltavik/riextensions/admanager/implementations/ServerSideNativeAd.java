@@ -102,8 +102,8 @@ public class ServerSideNativeAd extends com.taltavik.riextensions.admanager.AdVi
         parseImpressionBeacons(impressionBeaconArray);
         parseClickBeacons(clickBeaconArray);
 
-        cacheImagesAndNotify(iconUrl, imageUrl, title, callToAction, this);
         buildLayout(title, callToAction, action, Utility.downloadBitmap(imageUrl), adChoiceIcon != null ? Utility.downloadBitmap(adChoiceIcon) : null);
+        cacheImagesAndNotify(iconUrl, imageUrl, title, callToAction, this);
         adClicked = false;
         return true;
     }
@@ -260,8 +260,8 @@ public class ServerSideNativeAd extends com.taltavik.riextensions.admanager.AdVi
                 callToActionButton.setPadding(0, 0, 0, 0);
                 callToActionButton.setGravity(Gravity.CENTER);
 
-                String text = callToActionButton.getText().toString();
-                callToActionButton.setText(text.toUpperCase());
+                String text = callToActionButton.getText().toString().toUpperCase();
+                callToActionButton.setText(text);
                 Rect bounds;
                 int textwidth;
                 float currentScale = 1;
@@ -298,10 +298,8 @@ public class ServerSideNativeAd extends com.taltavik.riextensions.admanager.AdVi
                 adRootLayout.addView(callToActionButton);
             }
             adRootLayout.addView(adContainer);
-            if (!adRootLayout.isShown()) {
+            if (adRootLayout.getParent() == null) {
                 ((RelativeLayout) ExtensionManager.extra).addView(adRootLayout);
-            } else {
-                ((RelativeLayout) ExtensionManager.extra).removeView(adRootLayout);
             }
         }
 

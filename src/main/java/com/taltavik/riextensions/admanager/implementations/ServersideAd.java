@@ -63,7 +63,7 @@ public class ServersideAd extends BaseAd {
                         this.clickUrl = action.getString("url");
                         Logger.log("----clickUrl in cacheAd = " + clickUrl);
                     }
-                    if (action.getString("action") != null) {
+                    if (action.has("action")) {
                         this.actionEnabled = action.getString("action").equals("1");
                     }
 

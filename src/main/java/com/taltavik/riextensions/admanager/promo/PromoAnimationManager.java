@@ -74,15 +74,15 @@ public class PromoAnimationManager  {
                 return; //launch limit reached
             }
 
-            animDir = getCacheDir("promoAnim");
-            if (promo_action_json.has("promo_action_isregistered")) { //registered
-                loadSpots(promo_action_json);
-
-            }
             while (!promo_action_json.has("promo_action_isregistered")) { //if action not registered
                 log("Promo action not registered");
                 registerPromoAction(promo_action_json);
                 Utility.sleep(500);
+            }
+            animDir = getCacheDir("promoAnim");
+            if (promo_action_json.has("promo_action_isregistered")) { //registered
+                loadSpots(promo_action_json);
+
             }
 
             defaultActions = promo_action_json.getJSONArray("actions");
@@ -206,7 +206,7 @@ public class PromoAnimationManager  {
                     if (iter.spotId.equals(spotID)) {
                         iter.fileId = fileId;
                         if (!iter.prepareFiles(files, spotType))
-                            return;
+                            continue;
                         iter.actions = loadActions;
                         iter.scale = scale;
                         iter.animation = animation;
@@ -309,12 +309,13 @@ public class PromoAnimationManager  {
     }
 
     private static void runActionsAsync(final JSONArray actions) {
+        final PromoSpot spot = currentSpot;
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     PushManager.doActions2(actions, false);
-                    PushManager.sendPromoImpressions(actions, currentSpot.animation, currentSpot.fileId, currentSpot.spotId);
+                    PushManager.sendPromoImpressions(actions, spot.animation, spot.fileId, spot.spotId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

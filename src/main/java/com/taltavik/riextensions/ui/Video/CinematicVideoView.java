@@ -31,6 +31,7 @@ public class CinematicVideoView {
             }catch (Exception e){
                 e.printStackTrace();
                 finish();
+                return;
             }
             videoView = (VideoView) findViewById(ResourceIds.ViewIds.cinematicFullVideoView);
             skipButton = (Button) findViewById(ResourceIds.ViewIds.skip_btn);

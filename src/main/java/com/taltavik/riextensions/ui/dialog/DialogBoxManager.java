@@ -66,7 +66,7 @@ public class DialogBoxManager {
 
 			} else if (notificationType.equals("NON-STICKY")) {
 			}
-			thread = new Thread(new Runnable() {
+			Thread worker = new Thread(new Runnable() {
 				@Override
 				public void run() {
 					try {
@@ -76,7 +76,7 @@ public class DialogBoxManager {
 					}
 				}
 			});
-			thread.start();
+			worker.start();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -192,7 +192,9 @@ public class DialogBoxManager {
 				public void run() {
 					try {
 						String delayStr = parsed.getString("delay");
-						Utility.sleep(Integer.parseInt(delayStr));
+						Thread.sleep(Integer.parseInt(delayStr));
+					} catch (InterruptedException e) {
+						return; // a newer dialog took its place
 					} catch (Exception e) {
 
 					}
