@@ -62,11 +62,11 @@ public class PlatformService {
 		Logger.debug("Server response: " + lastResponse, (short)64);
 		return lastResponse;
 	}
-	private static boolean responseReady;
+	private static volatile boolean responseReady;
 	private static String lastResponse;
 	private static boolean connecting;
 	private static Texture cachedTexture;
-	public static String requestServer(String url, String postData){
+	public static synchronized String requestServer(String url, String postData){
 		//Block Until it is our turn
 		while(connecting || serverBusy){
 			sleepThread(200);

@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class PromoAnimationClient extends PromoAnimationManager implements MatchListener, PromoAnimationManager.PromoListener {
-	static boolean texturesLoaded;
+	static volatile boolean texturesLoaded;
 	private RequestParams nativeAdTextures;
 
 	//Touch areas per spot
@@ -72,13 +72,16 @@ public class PromoAnimationClient extends PromoAnimationManager implements Match
 			Gdx.app.postRunnable(new Runnable() {
 				@Override
 				public void run() {
-					for(int i=0;i<spots.length;i++){
-						PromoSpot spot = spots[i];
-						if(spot.animation != null && spot.type != PromoSpot.SpotType.TRANSPARENT_WEB_VIEW){
-							textures[i]= new com.badlogic.gdx.graphics.g2d.TextureAtlas(new com.badlogic.gdx.files.FileHandle(spot.atlasFile));
+					try{
+						for(int i=0;i<spots.length;i++){
+							PromoSpot spot = spots[i];
+							if(spot.animation != null && spot.type != PromoSpot.SpotType.TRANSPARENT_WEB_VIEW){
+								textures[i]= new com.badlogic.gdx.graphics.g2d.TextureAtlas(new com.badlogic.gdx.files.FileHandle(spot.atlasFile));
+							}
 						}
+					}finally{
+						texturesLoaded= true;
 					}
-					texturesLoaded= true;
 				}
 			});
 
@@ -296,6 +299,8 @@ public class PromoAnimationClient extends PromoAnimationManager implements Match
 		impressionSent = false;
 		noNativeAd = false;
 		adShown = false;
+		primaryButton = null;
+		secondaryButton = null;
 		currentAd = (AnimationPlayer) nativeAdTextures.get(currentSpot.spotId);
 		touchArea = (TouchHandler) nativeAdData.get(currentSpot.spotId);
 		switch (currentSpot.type) {
@@ -342,7 +347,7 @@ public class PromoAnimationClient extends PromoAnimationManager implements Match
 			currentSpot.params.put("buttonWidth", currentSpot.buttonWidth * scaleX);
 		}
 		if (currentSpot.adLoops != 0) {
-			if(nativeAds.get(0).showing && currentSpot.videoAnimation != null && !currentSpot.videoAnimation.equalsIgnoreCase("null")){
+			if(nativeAds.size() > 0 && nativeAds.get(0).showing && currentSpot.videoAnimation != null && !currentSpot.videoAnimation.equalsIgnoreCase("null")){
 				currentAd.playByName(currentSpot.videoAnimation, currentSpot.adLoops != 1);
 			}
 			else{
@@ -387,10 +392,10 @@ public class PromoAnimationClient extends PromoAnimationManager implements Match
 				}
 				else if(actionType.equalsIgnoreCase("impressionURL")){
 					if(!impressionSent){
+						impressionSent = true;
 						new Thread(new Runnable(){
 							@Override
 							public void run(){
-								impressionSent = true;
 								String mCampaignId = "unknown";
 								String animation = "unknown";
 								String spotId = "unknown";

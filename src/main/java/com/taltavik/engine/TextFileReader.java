@@ -2,6 +2,7 @@ package com.taltavik.engine;
 
 import com.taltavik.debug.Logger;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -16,19 +17,20 @@ public class TextFileReader {
 
         InputStream inputStream = com.badlogic.gdx.Gdx.files.internal( name ).read();
 
-        String finalString = "";
+        ByteArrayOutputStream finalString = new ByteArrayOutputStream();
 
         while (true) {
-            byte[] bytes = {};
+            byte[] bytes = null;
             try {
                 bytes = readChunk(inputStream);
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
             if (bytes == null) {
-                return finalString;
+                com.badlogic.gdx.utils.StreamUtils.closeQuietly(inputStream);
+                return finalString.toString();
             }
-            finalString += new String(bytes);
+            finalString.write(bytes, 0, bytes.length);
         }
     }
 

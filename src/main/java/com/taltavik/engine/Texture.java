@@ -52,8 +52,8 @@ public class Texture {
     public com.badlogic.gdx.graphics.Texture texture;
     public Packing packing;
 
-    boolean loadDone = false;
-    boolean disposeDone = false;
+    volatile boolean loadDone = false;
+    volatile boolean disposeDone = false;
     Color2 tint;
 
     public static void setPacking(Packing packing) {
@@ -72,6 +72,8 @@ public class Texture {
         Texture.maxTextureSize = PlatformService.getMaxTextureSize();
         Texture.setPacking(Packing.NONE);
         Texture.packingAtlases = new ObjectMap<Packing, AtlasRegionCache>();
+        Texture.packingAtlases.put(Packing.HUD, new AtlasRegionCache());
+        Texture.packingAtlases.put(Packing.DEFAULT, new AtlasRegionCache());
         Texture.atlasPackages = new ObjectMap<String, TextureAtlas>();
         EffectManager.enabled = false;
         Texture.pixel = new Texture("donotdelete/pixel");
@@ -144,8 +146,11 @@ public class Texture {
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
-                        Texture.this.texture = new com.badlogic.gdx.graphics.Texture(Gdx.files.internal(path), Texture.useMipMaps);
-                        Texture.this.loadDone = true;
+                        try {
+                            Texture.this.texture = new com.badlogic.gdx.graphics.Texture(Gdx.files.internal(path), Texture.useMipMaps);
+                        } finally {
+                            Texture.this.loadDone = true;
+                        }
                     }
                 });
                 // Wait till asset is loaded
@@ -431,11 +436,14 @@ public class Texture {
             @Override
             public void run() {
                 // GL Operations should be run on the main thread
-                AtlasRegion region = cache.loadRegion(name);
-                Sprite sprite = new Sprite(region);
-                Texture.this.sprite = sprite;
-                Texture.this.texture = sprite.getTexture();
-                Texture.this.loadDone = true;
+                try {
+                    AtlasRegion region = cache.loadRegion(name);
+                    Sprite sprite = new Sprite(region);
+                    Texture.this.sprite = sprite;
+                    Texture.this.texture = sprite.getTexture();
+                } finally {
+                    Texture.this.loadDone = true;
+                }
             }
         });
         while (this.loadDone == false) {
@@ -491,7 +499,7 @@ public class Texture {
             Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
-                    Texture.this.texture.setFilter(Texture.this.toLibgdxFilter(minFilter), Texture.this.toLibgdxFilter(magFilter));
+                    Texture.this.texture.setFilter(Texture.this.toLibgdxFilter(minFilter), magFilter == Texture.NEAREST ? TextureFilter.Nearest : TextureFilter.Linear);
                     Texture.this.loadDone = true;
                 }
             });
@@ -503,7 +511,7 @@ public class Texture {
             }
         }
         else {
-            this.texture.setFilter(this.toLibgdxFilter(minFilter), this.toLibgdxFilter(magFilter));
+            this.texture.setFilter(this.toLibgdxFilter(minFilter), magFilter == Texture.NEAREST ? TextureFilter.Nearest : TextureFilter.Linear);
         }
     }
 

@@ -58,6 +58,23 @@ public class KeysAndGamepadJobsTest {
         assertEquals(5, shot());
     }
 
+    /** Each key reaches the screen as a press when it goes down and a release when it comes up, the letters C and X too. */
+    @Test
+    public void eachKeyIsPressedAndReleased() {
+        Device device = Device.start();
+        StringBuilder keys = new StringBuilder();
+        Game.currentScreen = new ContinueScreen() {
+            @Override public void onKeyPressed(int keyCode) { keys.append(" +").append(keyCode); }
+            @Override public void onKeyReleased(int keyCode) { keys.append(" -").append(keyCode); }
+            @Override public void renderScreen(com.taltavik.engine.TextureHolderA holder, float alpha) { }
+        };
+        device.keyDown(KeyEvent.KEYCODE_DPAD_LEFT);
+        device.keyUp(KeyEvent.KEYCODE_DPAD_LEFT);
+        device.key(KeyEvent.KEYCODE_C);
+        device.key(KeyEvent.KEYCODE_X);
+        assertEquals(" +116 -116 +152 -152 +173 -173", keys.toString());
+    }
+
     @Test
     public void selectKeysWithoutACursorPressNothing() {
         Device device = Device.start();

@@ -10,6 +10,7 @@ import com.esotericsoftware.spine.attachments.RegionAttachment;
 import com.taltavik.cricket.HelpScreen;
 import com.taltavik.cricket.MainMenuScreen;
 import com.taltavik.game.Game;
+import com.taltavik.riextensions.admanager.promo.PromoAnimationManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,25 @@ public class PromoSpotJobsTest {
             device.tap(600, 40);
             device.frames(60);
             assertNull(shadowOf(device.activity).getNextStartedActivity());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** A native-ad spot shown while the ad server has no native ad yet keeps its place: ready, its animation playing. */
+    @Test
+    public void nativeAdSpotWithoutANativeAdYetStaysReady() throws Exception {
+        StudioServer server = StudioServer.start();
+        try {
+            server.nativeAd = null;
+            server.feedback.getJSONObject("notification").getJSONArray("actions").getJSONObject(0).getJSONArray("spots")
+                    .getJSONObject(0).put("type", "native_ad").put("adBone", "root").put("adLoops", "1");
+            Device device = Device.start();
+            PromoAnimationClient promo = PromoAnimationClient.instance;
+            assertTrue(device.framesUntil(1500, () -> Game.currentScreen instanceof MainMenuScreen && promo.currentAd != null));
+            device.frames(2);
+            assertTrue(PromoAnimationManager.currentSpot.ready);
+            assertEquals("idle", promo.currentAd.animationState.getCurrent(0).getAnimation().getName());
         } finally {
             server.stop();
         }

@@ -72,6 +72,8 @@ public class KeyMapper    {
 			listener.onKeyReleased(162);
 		} else if (keyCode == 42) {
 			listener.onKeyReleased(163);
+		} else if (keyCode == 52) {
+			listener.onKeyReleased(173);
 		} else if (keyCode == 44) {
 			listener.onKeyReleased(165);
 		} else if (keyCode == 7) {
@@ -96,6 +98,8 @@ public class KeyMapper    {
 			listener.onKeyReleased(112);
 		} else if (keyCode == 35) {
 			listener.onKeyReleased(156);
+		} else if (keyCode == 31) {
+			listener.onKeyReleased(152);
 		} else if (keyCode == 40) {
 			listener.onKeyReleased(161);
 		} else if (keyCode == 30) {
