@@ -12,6 +12,7 @@ import com.esotericsoftware.spine.attachments.RegionAttachment;
 import com.taltavik.cricket.HelpScreen;
 import com.taltavik.cricket.MainMenuScreen;
 import com.taltavik.game.Game;
+import com.taltavik.riextensions.admanager.promo.PromoAnimationManager;
 import com.taltavik.riextensions.utilities.Utility;
 
 import org.json.JSONArray;
@@ -72,6 +73,25 @@ public class PromoSpotJobsTest {
             server.feedback = new JSONObject("{ads: []}");
             Device device = Device.start();
             assertTrue(device.framesUntil(1500, () -> Game.currentScreen instanceof MainMenuScreen && PromoAnimationClient.instance.currentAd != null));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** A native-ad spot shown while the ad server has no native ad yet keeps its place: ready, its animation playing. */
+    @Test
+    public void nativeAdSpotWithoutANativeAdYetStaysReady() throws Exception {
+        StudioServer server = StudioServer.start();
+        try {
+            server.nativeAd = null;
+            server.feedback.getJSONObject("notification").getJSONArray("actions").getJSONObject(0).getJSONArray("spots")
+                    .getJSONObject(0).put("type", "native_ad").put("adBone", "root").put("adLoops", "1");
+            Device device = Device.start();
+            PromoAnimationClient promo = PromoAnimationClient.instance;
+            assertTrue(device.framesUntil(1500, () -> Game.currentScreen instanceof MainMenuScreen && promo.currentAd != null));
+            device.frames(2);
+            assertTrue(PromoAnimationManager.currentSpot.ready);
+            assertEquals("idle", promo.currentAd.animationState.getCurrent(0).getAnimation().getName());
         } finally {
             server.stop();
         }
