@@ -103,11 +103,11 @@ public class BallScreen extends Entity
         Player oldBat = currentBatter;
         currentBatter = null;
         if (oldBat == null) {
-            BallScreen.currentBatter = Match.teamTwo.get(PlatformService.randomBelow(Player.squadSize - 1));
+            BallScreen.currentBatter = Match.teamTwo.get(PlatformService.randomBelow(Player.squadSize));
         }
         else {
             do {
-                int i = PlatformService.randomBelow(Player.squadSize - 1);
+                int i = PlatformService.randomBelow(Player.squadSize);
                 if (!oldBat.equals(Match.teamTwo.get(i)) && !Match.teamTwo.get(i).role.equalsIgnoreCase("WK") && Match.teamTwo.get(i).average < 10) {
                     currentBatter = Match.teamTwo.get(i);
                 }

@@ -312,6 +312,8 @@ public class BatsmanSelectScreen extends Screen {
         if (currentState == STATE_SCORECARD) {
             drawScorecardScreen(graphics);
         } else if (currentState == STATE_CONFIRM) {
+            selectButton.render(graphics);
+            continueButton.render(graphics);
             if (waitPending) {
                 TextLabel.helpFont.drawText("Please Wait....", graphics, Game.screenWidth / 2 - TextLabel.helpFont.stringWidth("Please Wait....") / 2, Game.screenHeight - TextLabel.helpFont.getCapHeight());
                 waitPending = false;

@@ -113,6 +113,8 @@ public class BattingScreen extends Entity {
 		checkBallPassed();
 		if (animator.sequence == 10) {
 			this.ended = true;
+		} else if (animator.sequence < frameOffset) {
+			this.ended = false;
 		}
 	}
 

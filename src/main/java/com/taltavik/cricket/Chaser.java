@@ -90,7 +90,7 @@ public class Chaser extends Entity {
         if (side == requiredSide) {
             distance = Math.sqrt((target.buffer.x - buffer.x) * (target.buffer.x - buffer.x) + (target.buffer.y - buffer.y + animator.getFrameTag()) * (target.buffer.y - buffer.y + animator.getFrameTag()));
             if (minDistance <= 0) {
-                minDistance = (target.buffer.x - buffer.x) * (target.buffer.x - buffer.x) + (target.buffer.y - buffer.y + animator.getFrameTag()) * (target.buffer.y - buffer.y + animator.getFrameTag());
+                minDistance = Math.sqrt((target.buffer.x - buffer.x) * (target.buffer.x - buffer.x) + (target.buffer.y - buffer.y + animator.getFrameTag()) * (target.buffer.y - buffer.y + animator.getFrameTag()));
             }
 
             if (distance <= minDistance) {

@@ -271,7 +271,7 @@ public class CricketScreen extends Screen {
 
 		if (screenState == 303) {
 			if (Cursor.cursorPos!=null)
-				onPointerDragged(keyCode,(int)Cursor.cursorPos.x,(int)Cursor.cursorPos.y);
+				onPointerPressed(keyCode,(int)Cursor.cursorPos.x,(int)Cursor.cursorPos.y);
 		} else if (screenState == 301) {
 
 			// Key Pressed during gameplay world

@@ -443,6 +443,10 @@ public class MatchResultScreen extends Screen {
         if (victoryImage != null) victoryImage.dispose();
         if (youWonImage != null) youWonImage.dispose();
         if(backgroundImage!=null) backgroundImage.dispose();
+        if (reviewEmptyImage != null) reviewEmptyImage.dispose();
+        if (reviewFullImage != null) reviewFullImage.dispose();
+        if (reviewBaseImage != null) reviewBaseImage.dispose();
+        if (submitImage != null) submitImage.dispose();
         disposePanelImages();
         fieldImage=null;
         stripImage=null;

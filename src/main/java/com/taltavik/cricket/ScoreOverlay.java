@@ -118,14 +118,14 @@ public class ScoreOverlay extends Entity {
                 StatusStore.incrementFirstCounter(GameManager.adCount);
                 StatusStore.incrementSecondCounter(GameManager.sceneCount);
             }
-            if (runs < (Match.runs + 1)) {
+            if (runs < Match.runs) {
                 StatusStore.incrementFirstCounter(GameManager.sceneCount);
                 StatusStore.incrementSecondCounter(GameManager.adCount);
             }
             announced = true;
         } else if (GameManager.volume == 2 && !TossScreen.tossDone && !announced) {
             if (MatchMenu.resultsPhase) {
-                if (runs > (Match.runs + 1)) {
+                if (runs >= (Match.runs + 1)) {
                     StatusStore.incrementFirstCounter(GameManager.adCount);
                     StatusStore.incrementSecondCounter(GameManager.sceneCount);
                 }
@@ -145,7 +145,7 @@ public class ScoreOverlay extends Entity {
 
 
         if (!resultShown && (ballsLeft == 0 || wickets == 10 || MatchMenu.proceedPressed)) {
-            if (!TossScreen.tossDone && runs < Match.runs + 1) {
+            if (!TossScreen.tossDone && runs < Match.runs) {
                 matchOver = true;
                 resultShown = true;
             }
@@ -251,7 +251,7 @@ public class ScoreOverlay extends Entity {
                         }
                         scoreFont.drawTextScaled(outputString, holder.texture, (int) (scorePos.x - scoreFont.stringWidth(outputString) * 0.8f / 2), (int) (scorePos.y * 6), 0.8f, 0.8f);
 
-                    } else if (runs < Match.runs + 1) {
+                    } else if (runs < Match.runs) {
                         if (matchOver) {
 
 

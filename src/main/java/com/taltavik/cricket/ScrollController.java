@@ -159,7 +159,7 @@ public class ScrollController
 	 */
 	public void horizontalShift()
 	{
-			if(mainPlayer.buffer.x <= Game.screenHeight/2 )
+			if(mainPlayer.buffer.x <= Game.screenWidth/2 )
 			{
 				mainPlayer.buffer.x = mainPlayer.buffer.x + (Game.screenWidth*0.3f);
 				shadowPlayer.buffer.x = shadowPlayer.buffer.x + (Game.screenWidth*0.3f);

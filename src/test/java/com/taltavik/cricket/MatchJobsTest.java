@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 
 import com.taltavik.engine.GameScreen;
 import com.taltavik.engine.PersistentStorage;
+import com.taltavik.engine.Texture;
 import com.taltavik.game.Game;
 
 import org.junit.Test;
@@ -174,6 +175,26 @@ public class MatchJobsTest {
     }
 
     @Test
+    public void aLeftHandedBatsmanIsDrawnUnmirroredAfterARightHandedOne() {
+        Device device = Device.start();
+        assertTrue(device.framesUntil(400, () -> on(MainMenuScreen.class)));
+        device.tap(256, 198);                   // the player's right arrow: INDONESIA, a right- then a left-handed opener
+        device.tap(300, 345);                   // OVERS: 5 -> 2
+        play(device);
+        batFirst(device);
+        BattingScreen batsman = UpdateManager.particleLayer;
+        device.frames(1);
+        assertTrue(BattingScreen.rightHanded);
+        assertTrue(batsman.ended);              // drawn mirrored
+        Match.ballsBowled = 6;                  // the over ends: the left-handed opener faces
+        device.frames(1);
+        device.tap(320, 180);
+        device.frames(1);
+        assertFalse(BattingScreen.rightHanded);
+        assertFalse(batsman.ended);
+    }
+
+    @Test
     public void pauseResumesQuitsAndSavesTheControlChoice() {
         Device device = toss();
         chase(device);
@@ -221,7 +242,9 @@ public class MatchJobsTest {
         Intent store = shadowOf(device.activity).getNextStartedActivity();
         assertEquals("market://details?id=com.taltavik.cricket", store.getDataString());
 
-        device.tap(320, 240);                   // SCORECARD
+        Texture[] stars = {result.reviewEmptyImage, result.reviewFullImage, result.reviewBaseImage, result.submitImage};
+        device.tap(320, 240);                   // SCORECARD: the result screen's images are released
+        for (Texture image : stars) assertEquals(0, image.texture.getTextureObjectHandle());
         assertEquals(BatsmanSelectScreen.STATE_SCORECARD, BatsmanSelectScreen.currentState);
         assertEquals(Match.teamOne.get(11).name, BatsmanSelectScreen.batsmanNames[11].text);
         device.tap(512, 312);                   // BACK

@@ -10,7 +10,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import com.taltavik.engine.PersistentStorage;
 import com.taltavik.game.Game;
+import com.taltavik.game.MatchConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,5 +112,24 @@ public class MatchRulesTest {
         device.frames(1);
         assertTrue(on(MatchResultScreen.class));
         assertFalse(MatchResultScreen.showVictory);
+    }
+
+    @Test
+    public void theOpponentsChaseEndsTied() {
+        Device device = toss();
+        batFirst(device);
+        Match.runs = 20;
+        Match.completedOvers = 1;               // the twelfth ball bowled
+        Match.ballsBowled = 6;
+        device.frames(1);
+        device.tap(320, 252);                   // rating submitted without stars
+        String noResults = PersistentStorage.read("statusString");
+        MatchConfig.maxExtraRunRateOvers2 = 1;  // remote config: the opponent makes 10 an over, 20 in all
+        device.tap(320, 328);                   // CONTINUE
+        assertTrue(on(MatchMenu.class));
+        device.frames(80);
+        assertEquals(noResults, PersistentStorage.read("statusString")); // neither side won
+        device.tap(320, 328);                   // BACK TO MAIN MENU, no victory overlay first
+        assertTrue(device.framesUntil(300, () -> on(MainMenuScreen.class)));
     }
 }
