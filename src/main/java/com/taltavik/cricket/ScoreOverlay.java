@@ -129,7 +129,7 @@ public class ScoreOverlay extends Entity {
                     StatusStore.incrementFirstCounter(GameManager.adCount);
                     StatusStore.incrementSecondCounter(GameManager.sceneCount);
                 }
-                if (runs < (Match.runs + 1)) {
+                if (runs < Match.runs) {
                     StatusStore.incrementFirstCounter(GameManager.sceneCount);
                     StatusStore.incrementSecondCounter(GameManager.adCount);
                 }
