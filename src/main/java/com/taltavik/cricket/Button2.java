@@ -95,13 +95,13 @@ public class Button2
 
     void draw(TextureHolderA g)
     {
-        Texture.drawWithTransform(g.texture, this.image, this.left, this.top, 0.0f, 0.0f, 0.0f, this.width, this.height);
+        Texture.drawWithTransform(g.texture, this.image, this.left, this.top, 0.0f, 0.0f, 0.0f, this.width / (this.image.getWidth()*1f), this.height / (this.image.getHeight()*1f));
         this.font.drawTextAt(this.label, g.texture, this.labelX, this.labelY);
     }
 
     void drawScaled(TextureHolderA s1, float scaleX, float scaleY)
     {
-        Texture.drawWithTransform(s1.texture, this.image, this.left, this.top, 0.0f, 0.0f, 0.0f, this.width, this.height);
+        Texture.drawWithTransform(s1.texture, this.image, this.left, this.top, 0.0f, 0.0f, 0.0f, this.width / (this.image.getWidth()*1f), this.height / (this.image.getHeight()*1f));
         this.labelX = (int)(this.centerX - this.font.stringWidth(this.label) * scaleX / 2.0f);
         this.labelY = (int)(this.centerY - this.font.getCapHeight() * scaleY / 2.0f);
         this.font.drawTextScaled(this.label, s1.texture, this.labelX, this.labelY, scaleX, scaleY);
@@ -155,7 +155,7 @@ public class Button2
     public void tween()
     {
         this.centerX = (int)MathUtils.lerp(this.centerX, this.targetX, 0.05f);
-        this.centerY = (int)MathUtils.lerp(this.centerY, this.targetY, 0.5f);
+        this.centerY = (int)MathUtils.lerp(this.centerY, this.targetY, 0.05f);
         this.scale = MathUtils.lerp(this.scale, this.targetScale, 0.05f);
     }
 

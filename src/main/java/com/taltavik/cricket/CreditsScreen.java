@@ -134,7 +134,8 @@ public class CreditsScreen extends LayeredScreen {
 	public void unload() {
 		MenuGroup.clearFont();
 		MenuLabel.clearFont();
-		
+		backButton.dispose();
+		background.dispose();
 	}
 
 	@Override
@@ -294,6 +295,7 @@ public class CreditsScreen extends LayeredScreen {
 		
 		MenuItem menuCREDITS = new MenuGroup("CREDITS");
 		menuCREDITS.addChild(new MenuGroup(""));
+		menuCREDITS.addChild(projLeadItems);
 		menuCREDITS.addChild(programmersItems);
 		menuCREDITS.addChild(artistsItems);
 		menuCREDITS.addChild(testers);

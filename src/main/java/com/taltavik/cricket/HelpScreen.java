@@ -66,6 +66,7 @@ public class HelpScreen extends LayeredScreen {
         }
 
         if (pendingBack) {
+            pendingBack = false;
             goPrevious();
         }
     }

@@ -203,6 +203,9 @@ public class MatchMenu extends Screen {
             titleImage.dispose();
         titleImage = null;
         resultsPhase = true;
+        background.dispose();
+        proceedImage.dispose();
+        skipImage.dispose();
         background = null;
         proceedImage = null;
         skipImage = null;

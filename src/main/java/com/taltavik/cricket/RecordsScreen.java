@@ -466,7 +466,7 @@ public class RecordsScreen extends Screen {
 			{
 				handleRecordTap(pointerId, x, y);
 			}
-			if(!batsmanRunsOpen && !batsmanScoreOpen && !countryScoreOpen)
+			else if(!batsmanRunsOpen && !batsmanScoreOpen && !countryScoreOpen)
 			{
 				if(highestBatsmanRunsRow.inRange(x,y, 1f/10f, 7f/10f,4)==true)
 				{

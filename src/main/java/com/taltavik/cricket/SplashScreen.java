@@ -105,6 +105,8 @@ public class SplashScreen extends LayeredScreen {
     @Override
     public void unload() {
         EffectManager.enabled = true;
+        logoImage.dispose();
+        shapeRenderer.dispose();
         logoImage = null;
     }
 

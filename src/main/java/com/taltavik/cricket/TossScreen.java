@@ -157,7 +157,7 @@ public class TossScreen extends Entity
             }
             else
             {
-                com.taltavik.engine.Texture.drawAt(g.texture, this.tailImage, (int)(Game.screenWidth * 0.5f - this.headImage.getWidth() / 2), (int)(Game.screenHeight * 0.2f));
+                com.taltavik.engine.Texture.drawAt(g.texture, this.tailImage, (int)(Game.screenWidth * 0.5f - this.tailImage.getWidth() / 2), (int)(Game.screenHeight * 0.2f));
             }
             if (!this.revealed)
             {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.KeyEvent;
 
+import com.taltavik.engine.GameScreen;
 import com.taltavik.engine.PersistentStorage;
 import com.taltavik.game.Game;
 import com.taltavik.riextensions.remoteconfig.ConfigStore;
@@ -105,6 +106,10 @@ public class MainMenuJobsTest {
         device.back();                           // closes ODI
         assertFalse(records.odiSelected);
         assertTrue(Game.currentScreen == records);
+        device.tap(320, 204);                    // Funny Records Part - 1
+        device.tap(320, 116);                    // between two records, where a table's row lies on ODI: nothing opens
+        assertFalse(records.countryScoreOpen);
+        device.back();                           // closes Part - 1
         device.tap(45, 342);                     // BACK
         assertTrue(device.framesUntil(60, MainMenuJobsTest::onMenu));
     }
@@ -124,8 +129,26 @@ public class MainMenuJobsTest {
         device.tap(32, 328);                     // back corner
         assertEquals(1, help.currentPage);
         device.tap(608, 328);
+        device.back();                           // the back key steps back one page
+        device.frames(2);
+        assertEquals(1, help.currentPage);
+        assertTrue(Game.currentScreen == help);
+        device.tap(608, 328);
         device.tap(608, 328);                    // past the last page
         assertTrue(device.framesUntil(60, MainMenuJobsTest::onMenu));
+    }
+
+    @Test
+    public void aButtonOnAGradientImageIsDrawnAtItsOwnSize() {
+        menu();
+        Button2 button = new Button2(320, 180, 120, 50, "PLAY", TextLabel.helpFont); // gradientButton.png, 256x64
+        GameScreen screen = GameScreen.instance;
+        screen.spriteBatch.begin();
+        button.draw(screen.textureA);
+        assertEquals(120f, button.image.sprite.getBoundingRectangle().width, 0.5f);
+        button.drawScaled(screen.textureA, 0.7f, 0.7f);
+        assertEquals(50f, button.image.sprite.getBoundingRectangle().height, 0.5f);
+        screen.spriteBatch.end();
     }
 
     @Test
