@@ -17,7 +17,7 @@ public class TextFileReader {
 
         InputStream inputStream = com.badlogic.gdx.Gdx.files.internal( name ).read();
 
-        ByteArrayOutputStream finalString = new ByteArrayOutputStream();
+        ByteArrayOutputStream textBytes = new ByteArrayOutputStream();
 
         while (true) {
             byte[] bytes = null;
@@ -28,9 +28,9 @@ public class TextFileReader {
             }
             if (bytes == null) {
                 com.badlogic.gdx.utils.StreamUtils.closeQuietly(inputStream);
-                return finalString.toString();
+                return textBytes.toString();
             }
-            finalString.write(bytes, 0, bytes.length);
+            textBytes.write(bytes, 0, bytes.length);
         }
     }
 
