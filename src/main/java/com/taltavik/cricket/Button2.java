@@ -193,10 +193,10 @@ public class Button2
 
     public boolean pressScaledIfInside(int x, int y, float scaleX, float scaleY)
     {
-        boolean pressed = x >= this.centerX - this.image.getWidth() / 2 - this.image.getWidth() / 2 * scaleX / 2.0f &&
-                x <= this.centerX + this.image.getWidth() / 2 + this.image.getWidth() / 2 * scaleX / 2.0f &&
-                y >= this.centerY - this.image.getHeight() / 2 - this.image.getHeight() / 2 * scaleY / 2.0f &&
-                y <= this.centerY + this.image.getHeight() / 2 + this.image.getHeight() / 2 * scaleY / 2.0f;
+        boolean pressed = x >= this.centerX - this.image.getWidth() * scaleX / 2.0f &&
+                x <= this.centerX + this.image.getWidth() * scaleX / 2.0f &&
+                y >= this.centerY - this.image.getHeight() * scaleY / 2.0f &&
+                y <= this.centerY + this.image.getHeight() * scaleY / 2.0f;
         if (pressed) {
             GameManager.playClick();
         }

@@ -355,6 +355,8 @@ public class MainMenuScreen extends Screen {
     }
 
     private void releaseWheels() {
+        playerWheel.curveEffect.dispose();
+        opponentWheel.curveEffect.dispose();
         if (FlagCarousel.tickSound != null) {
             FlagCarousel.tickSound.unload();
             FlagCarousel.tickSound = null;

@@ -242,6 +242,8 @@ public class TouchControls {
         if (whitePixel != null) {
             whitePixel.dispose();
         }
+        overFont.dispose();
+        helpFont.dispose();
 
         leftImage=null;
         leftPressImage=null;

@@ -7,6 +7,7 @@ import com.badlogic.gdx.utils.BufferUtils;
 import com.taltavik.debug.Logger;
 
 import java.net.HttpURLConnection;
+import java.net.URLEncoder;
 import java.nio.IntBuffer;
 
 /*
@@ -156,7 +157,7 @@ public class PlatformService {
 										continue;
 									}
 									
-									postData += "title" + j + "=" + err.message + "&exception" + j + "=" + err.cause + "&stacktrace" + j + "=" + getErrorStackTrace(err) + "&innerexception" + j + "=" + err.cause.getLocalizedMessage() + "&data"+j+"=&";
+									postData += "title" + j + "=" + URLEncoder.encode(String.valueOf(err.message), "UTF-8") + "&exception" + j + "=" + URLEncoder.encode(String.valueOf(err.cause), "UTF-8") + "&stacktrace" + j + "=" + URLEncoder.encode(getErrorStackTrace(err), "UTF-8") + "&innerexception" + j + "=" + URLEncoder.encode(String.valueOf(err.cause.getLocalizedMessage()), "UTF-8") + "&data"+j+"=&";
 									j++;
 								}
 								postData += "reportCount=" + j;

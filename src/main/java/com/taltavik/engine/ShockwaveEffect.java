@@ -44,6 +44,11 @@ public class ShockwaveEffect extends AbstractShader{
         centerY = screen.getCenterY();
     }
 
+    public void dispose() {
+        buff.dispose();
+        shaderProgram.dispose();
+    }
+
     @Override
     public void begin(Batch sb) {
         sb.flush();

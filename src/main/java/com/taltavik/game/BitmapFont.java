@@ -11,6 +11,7 @@ public class BitmapFont {
     private int defaultAdvance;
     private int capHeight;
     private int baseline;
+    private Texture fontTexture;
 
     public BitmapFont(String fontName) {
         int pos = 0, spriteCount;
@@ -21,7 +22,7 @@ public class BitmapFont {
             spriteCount = 0;
             for (int searchPos = 0; data.indexOf("<spr", ++searchPos) != -1; searchPos = data.indexOf("<spr", searchPos)) spriteCount++;
 
-            com.taltavik.engine.Texture fontTexture = new com.taltavik.engine.Texture(fontName + ".png");
+            fontTexture = new com.taltavik.engine.Texture(fontName + ".png");
 
             for (int i = 0; i < spriteCount; i++) {
                 pos = data.indexOf("<spr name=\"", pos) + 11;
@@ -93,6 +94,10 @@ public class BitmapFont {
                 width += g.advance;
         }
         return width;
+    }
+
+    public void dispose() {
+        fontTexture.dispose();
     }
 
     public int getCapHeight() {

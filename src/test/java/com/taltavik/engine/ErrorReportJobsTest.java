@@ -15,7 +15,7 @@ import standin.StudioServer;
 @RunWith(RobolectricTestRunner.class)
 public class ErrorReportJobsTest {
 
-    /** A reported error is queued and PlatformService's thread posts it (every 10 s) to the error server. */
+    /** A reported error is queued and PlatformService's thread posts it (every 10 s), form-encoded, to the error server. */
     @Test
     public void reportedErrorIsPostedToTheErrorServer() throws Exception {
         StudioServer server = StudioServer.start();
@@ -27,7 +27,7 @@ public class ErrorReportJobsTest {
                 report = server.errorReports.poll(25, TimeUnit.SECONDS); // the thread's 10 s, once
             } while (report != null && !report.contains("=ErrorReportJobsTest&"));
             assertTrue(report != null && report.startsWith("name=Cricket Championship&platform=android&"));
-            assertTrue(report.matches("(?s).*&exception\\d+=java.lang.Exception: boom&stacktrace\\d+=.*"));
+            assertTrue(report.matches("(?s).*&exception\\d+=java.lang.Exception%3A\\+boom&stacktrace\\d+=.*"));
         } finally {
             server.stop();
         }

@@ -47,7 +47,7 @@ public class AnalyticsManager
                         .withLogEnabled(true)
                         .withConsent(new FlurryConsent(enabled, IABPurchase))
                         .withCaptureUncaughtExceptions(true)
-                        .withContinueSessionMillis(10)
+                        .withContinueSessionMillis(10000)
                         .withLogLevel(Log.VERBOSE)
                         .build((Context) ExtensionManager.context, (String)ExtensionManager.idsDict.get("flurry_key"));
                 if(enabled)
