@@ -247,7 +247,7 @@ public class PromoAnimationClient extends PromoAnimationManager implements Match
 		if(!adShown || primaryButton == null){
 			return;
 		}
-		Utility.runOnUiThread2(new Runnable(){
+		Utility.postOnUiThread(new Runnable(){
 			@Override
 			public void run() {
 				if(nativeAds.size() > 0 && nativeAds.get(0)!=null){
@@ -258,7 +258,7 @@ public class PromoAnimationClient extends PromoAnimationManager implements Match
 
 	private void showNativeAdOverlay() {
 		if(nativeAds != null && nativeAds.size() > 0 && nativeAds.get(0)!=null && currentSpot!=null){
-			Utility.runOnUiThread2(new Runnable(){
+			Utility.postOnUiThread(new Runnable(){
 				@Override
 				public void run() {
 					if (primaryButton != null) {

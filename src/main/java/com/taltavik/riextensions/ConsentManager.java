@@ -131,7 +131,7 @@ public class ConsentManager implements ConsentCallback {
 
     @Override
     public void onConsentResolved() {
-        Utility.runOnUiThread2(new Runnable() {
+        Utility.postOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if(countryCode != null && !countryCode.isEmpty() && !isEuCountry(countryCode)) {

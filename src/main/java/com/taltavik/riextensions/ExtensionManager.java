@@ -244,7 +244,7 @@ public class ExtensionManager
             catch (NullPointerException ex){
                 notification = null;
             }
-            PushManager.processNotifications2(notification);
+            PushManager.processNotifications(notification);
         } catch (Exception ex) {
             Logger.log("Exception while processing notification");
         	ex.printStackTrace(); 

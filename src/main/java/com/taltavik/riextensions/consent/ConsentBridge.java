@@ -58,7 +58,7 @@ public class ConsentBridge implements DialogActionListener
 
         ConsentDialog.dialog.dismiss();
 
-        Utility.runOnUiThread2(new Runnable()
+        Utility.postOnUiThread(new Runnable()
         {
             @Override
             public void run()
@@ -106,7 +106,7 @@ public class ConsentBridge implements DialogActionListener
                 } catch (InterruptedException e)
                 {
                 }
-                Utility.runOnUiThread2(new Runnable() {
+                Utility.postOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         ((Activity)ExtensionManager.context).recreate();

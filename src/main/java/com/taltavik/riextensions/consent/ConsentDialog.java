@@ -22,7 +22,7 @@ public class ConsentDialog
 
     public static void showConsentDialog(String consentHtml, boolean unknownCountry)
     {
-        Utility.runOnUiThread2(new Runnable() {
+        Utility.postOnUiThread(new Runnable() {
 
             @Override
             public void run()

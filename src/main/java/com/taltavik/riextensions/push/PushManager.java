@@ -77,14 +77,14 @@ public class PushManager
         Logger.log("PushMessageManager >>> " + message);
     }
 
-    public static void doActions2(final JSONArray actions, boolean preLoading)
+    public static void doActions(final JSONArray actions, boolean preLoading)
     {
         log("doActions(" + actions + ")");
         for (int i = 0; i < actions.length(); i++)
         {
             try
             {
-                doAction2(actions.getJSONObject(i), preLoading);
+                doAction(actions.getJSONObject(i), preLoading);
             } catch (JSONException e)
             {
                 e.printStackTrace();
@@ -92,7 +92,7 @@ public class PushManager
         }
     }
 
-    public static void doAction2(final JSONObject action, boolean preLoading)
+    public static void doAction(final JSONObject action, boolean preLoading)
     {
         log("doAction(" + action + ")");
 
@@ -150,7 +150,7 @@ public class PushManager
                         try
                         {
                             if(!action.getString("url").contains("impressionPromo"))
-                                startURL2(action.getString("url"));
+                                startURL(action.getString("url"));
                         } catch (JSONException e)
                         {
                             e.printStackTrace();
@@ -160,7 +160,7 @@ public class PushManager
             }
         } else if (actionType.equals("exit"))
         {
-            Utility.runOnUiThread2(new Runnable() {
+            Utility.postOnUiThread(new Runnable() {
                         @Override
                         public void run()
                         {
@@ -223,16 +223,16 @@ public class PushManager
     public static void startURLOnUiThread(final String url)
     {
         log("startURLOnUIThread(" + url + ")");
-        Utility.runOnUiThread2(new Runnable() {
+        Utility.postOnUiThread(new Runnable() {
             @Override
             public void run()
             {
-                startURL2(url);
+                startURL(url);
             }
         });
     }
 
-    public static void startURL2(final String url)
+    public static void startURL(final String url)
     {
         log("startURL(" + url + ")");
 
@@ -358,7 +358,7 @@ public class PushManager
         }
     }
 
-    public static void processNotifications2(String storedNotification)
+    public static void processNotifications(String storedNotification)
     {
         log("processNotifications(" + storedNotification + ")");
         JSONObject notificationToPrecess = null;
@@ -405,7 +405,7 @@ public class PushManager
                         } catch (Exception e)
                         {
                         }
-                        doActions2(notification.getJSONArray("actions"), false);
+                        doActions(notification.getJSONArray("actions"), false);
                     } catch (JSONException e)
                     {
                         e.printStackTrace();
@@ -460,8 +460,8 @@ public class PushManager
             }
 
             if (notification.has("target_packageName")) {
-                if (!notification.getString("target_packageName").equals(Utility.getPackageName2())) {
-                    err += "This notification belongs to client " + notification.getString("target_packageName") + " This client is " + Utility.getPackageName2();
+                if (!notification.getString("target_packageName").equals(Utility.getPackageName())) {
+                    err += "This notification belongs to client " + notification.getString("target_packageName") + " This client is " + Utility.getPackageName();
                 }
             }
 
@@ -552,13 +552,13 @@ public class PushManager
 
             try
             {
-                doActions2(notification.getJSONArray("actions"), true);
+                doActions(notification.getJSONArray("actions"), true);
             } catch (Exception e)
             {
                 e.printStackTrace();
             }
             if (previousNotification == null) // a notification already stored runs once, from ExtensionManager at the start
-                processNotifications2(null);
+                processNotifications(null);
         } catch (Exception e)
         {
             e.printStackTrace();

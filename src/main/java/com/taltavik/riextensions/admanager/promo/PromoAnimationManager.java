@@ -104,7 +104,7 @@ public class PromoAnimationManager  {
                 for (int spot_iterator = 0; spot_iterator < animation_events_JSON.length(); spot_iterator++) {
                     JSONObject tempObj = animation_events_JSON.getJSONObject(spot_iterator);
                     JSONArray actions = tempObj.getJSONArray("actions");
-                    PushManager.doActions2(actions, true);
+                    PushManager.doActions(actions, true);
                     animationEvents.put(tempObj.getString("eventName"), actions);
                 }
             } catch (Exception e) {
@@ -314,7 +314,7 @@ public class PromoAnimationManager  {
             @Override
             public void run() {
                 try {
-                    PushManager.doActions2(actions, false);
+                    PushManager.doActions(actions, false);
                     PushManager.sendPromoImpressions(actions, spot.animation, spot.fileId, spot.spotId);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -326,7 +326,7 @@ public class PromoAnimationManager  {
 
     public static void notifyListener(final String eventName) {
 
-        Utility.runOnUiThread2(new Runnable() {
+        Utility.postOnUiThread(new Runnable() {
             public void run() {
 
                 if (PromoAnimationView.instance != null) {
@@ -343,7 +343,7 @@ public class PromoAnimationManager  {
 
     public static void setSpotBounds(final float x, final float y, final float w, final float h, final float scale) {
 
-        Utility.runOnUiThread2(new Runnable() {
+        Utility.postOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -359,7 +359,7 @@ public class PromoAnimationManager  {
 
     public static void setSpotPosition(final float x, final float y) {
 
-        Utility.runOnUiThread2(new Runnable() {
+        Utility.postOnUiThread(new Runnable() {
             public void run() {
                 if (PromoAnimationView.instance != null) {
                     PromoAnimationView.instance.setPosition(x, y);

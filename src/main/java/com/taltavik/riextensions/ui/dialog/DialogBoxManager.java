@@ -70,7 +70,7 @@ public class DialogBoxManager {
 				@Override
 				public void run() {
 					try {
-						processNotifications3("dialog");
+						processNotifications("dialog");
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -136,7 +136,7 @@ public class DialogBoxManager {
 			final String[] buttonLabels,
 							   final Runnable[] actions, final DialogActionListener listener,
 							   final boolean wrapAndCenterText){
-		Utility.runOnUiThread2(new Runnable() {
+		Utility.postOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				MessageDialog m = new MessageDialog(dialogId, title, body, buttonLabels, actions, listener);
@@ -148,7 +148,7 @@ public class DialogBoxManager {
 	public static void showOnUiThread(final int dialogId, final String title, final String body,
 									  final String[] buttonLabels,
 							   final Runnable[] actions, final DialogActionListener listener){
-		Utility.runOnUiThread2(new Runnable() {
+		Utility.postOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				MessageDialog m = new MessageDialog(dialogId, title, body, buttonLabels, actions, listener);
@@ -164,7 +164,7 @@ public class DialogBoxManager {
 		return dialog;
 	}
 
-	public static void processNotifications3(String notificationId) {
+	public static void processNotifications(String notificationId) {
 		log("processNotifications(" + notificationId + ")");
 
 		JSONObject notificationToPrecess = null;

@@ -19,7 +19,7 @@ class DialogButton {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				PushManager.doActions2(actions, false);
+				PushManager.doActions(actions, false);
 			}
 		}).start();
 	}

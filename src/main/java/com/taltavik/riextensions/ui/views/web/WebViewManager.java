@@ -24,7 +24,7 @@ public class WebViewManager {
         state = State.HIDDEN;
         final PromoAnimationView view = PromoAnimationView.instance;
         if (view != null) {
-            Utility.runOnUiThread2(new Runnable() {
+            Utility.postOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     view.setVisibility(View.GONE);
