@@ -49,7 +49,7 @@ public class ExtensionManager
     public static int launchCount;
 
     public static int timeoutMillis = 6000;
-    public static boolean offlineMode = false;
+    public static boolean isAppInForeground = false;
     public static boolean testMode = false;
     
     /**

@@ -66,7 +66,7 @@ public class AndroidLauncher extends AndroidApplication {
     @Override
     protected void onResume() {
         super.onResume();
-        ExtensionManager.offlineMode = true;
+        ExtensionManager.isAppInForeground = true;
 
         try {
             String packageName = "https://market.android.com/details?id=" + getApplicationContext().getPackageName();
@@ -79,7 +79,7 @@ public class AndroidLauncher extends AndroidApplication {
     @Override
     protected void onPause() {
         super.onPause();
-        ExtensionManager.offlineMode = false;
+        ExtensionManager.isAppInForeground = false;
     }
 
     @Override

@@ -505,7 +505,7 @@ public class PushManager
             if (type.equals("STICKY"))
             {
                 ContextWrapper cw = (ContextWrapper) ExtensionManager.context;
-                log("isAppInForeground : " + ExtensionManager.offlineMode);
+                log("isAppInForeground : " + ExtensionManager.isAppInForeground);
 
                 SharedPreferences prefs = null;
                 int retry = 0;

@@ -29,7 +29,7 @@ public class DialogBoxManager {
 			String notificationType = json.getString("notification_type");
 			if (notificationType.equals("STICKY")) {
 				ContextWrapper a = (ContextWrapper) ExtensionManager.context;
-				log("isAppInForeground : " + ExtensionManager.offlineMode);
+				log("isAppInForeground : " + ExtensionManager.isAppInForeground);
 
 				//Delete existing notification if it is not a duplicate
 				SharedPreferences preferences = null;

@@ -29,8 +29,8 @@ public class AlarmReceiver extends BroadcastReceiver
         Logger.log("ID = "+intent.getIntExtra(idKey, 999));
         int pendingId = (int)(System.currentTimeMillis() & 0xfffffff);
 
-        Logger.log("ExtensionManager.isAppInForeground = "+ExtensionManager.offlineMode);
-        if(!ExtensionManager.offlineMode) {
+        Logger.log("ExtensionManager.isAppInForeground = "+ExtensionManager.isAppInForeground);
+        if(!ExtensionManager.isAppInForeground) {
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (Build.VERSION.SDK_INT >= 26) {
                 String CHANNEL_ID = "default";
