@@ -436,28 +436,28 @@ public class AdManager {
         BaseAd helperAd = null;
         if (!useCacheCount) {
             //this is only called if cache fails to find the ad. So its basically no ads to display case.
-            boolean shouldResetAllEnabledFlag = true;
+            boolean shouldResetAllUnfilledFlag = true;
             for (int i = 0; i < counters.length; i++) {
-                if (!counters[i].enabled) {
-                    shouldResetAllEnabledFlag = false;
+                if (!counters[i].unfilled) {
+                    shouldResetAllUnfilledFlag = false;
                     break;
                 }
             }
-            if (shouldResetAllEnabledFlag) {
+            if (shouldResetAllUnfilledFlag) {
                 for (int i = 0; i < counters.length; i++) {
-                    counters[i].enabled = false;
+                    counters[i].unfilled = false;
                 }
                 return helperAd;
             }
         } else {
             //this is called at very first call of an ad download.
             for (int i = 0; i < counters.length; i++) {
-                counters[i].enabled = false;
+                counters[i].unfilled = false;
             }
         }
         boolean shouldResetIsIgnoredFlag = true;
         for (int i = 0; i < counters.length; i++) {
-            if (!counters[i].dirty) {
+            if (!counters[i].ignored) {
                 shouldResetIsIgnoredFlag = false;
                 break;
             }
@@ -466,28 +466,28 @@ public class AdManager {
             for (int i = 0; i < counters.length; i++) {
                 counters[i].count = counters[i].defaultCount;//setting up default cached count
                 counters[i].resetCount();
-                counters[i].dirty = false;
+                counters[i].ignored = false;
                 Logger.log("<<NewAd>> Resetting Default Cache count for " + counters[i].prefix);
             }
         }
         for (int i = 0; i < counters.length; i++) {
             if(counters[i].count <= 0){
                 Logger.log("<<NewAd>> Cache Counter is 0, setting isIgnored to true");
-                counters[i].dirty = true;
+                counters[i].ignored = true;
             }
             Logger.log("<<CachedCount>> Downloading ad for spot = " + spot + " Ad = " + counters[i].prefix);
-            if (counters[i].dirty && useCacheCount) {
+            if (counters[i].ignored && useCacheCount) {
                 Logger.log("<<CachedCount>> Ad ignored = " + counters[i].storageKey + " for spot = " + spot);
             } else {
-                if (counters[i].dirty) {
+                if (counters[i].ignored) {
                     Logger.log("<<CachedCount>> Ad can be ignored but since no fill we will download this ad = " + counters[i].storageKey);
                 }
-                helperAd = useCacheCount ? downloadWithTimeout(spot, counters[i]) : (!counters[i].enabled ? downloadWithTimeout(spot, counters[i]) : null);
-                if (!useCacheCount && !counters[i].enabled) {
+                helperAd = useCacheCount ? downloadWithTimeout(spot, counters[i]) : (!counters[i].unfilled ? downloadWithTimeout(spot, counters[i]) : null);
+                if (!useCacheCount && !counters[i].unfilled) {
                     Logger.log("<<CachedCount>> ShouldIgnoreisIgnored is false download Ad which were ignored " + counters[i].prefix);
                 }
                 if (helperAd == null && useCacheCount) {
-                    counters[i].enabled = true;
+                    counters[i].unfilled = true;
                     Logger.log("<<CachedCount>> No fill fo this ad setting isUnfilled as true for " + counters[i].prefix);
                 }
             }
@@ -525,7 +525,7 @@ public class AdManager {
             }
         }.start();
 
-        for (int i = 0; i < counter.limit; i++) {
+        for (int i = 0; i < counter.timeout; i++) {
             Utility.sleep(1000);
 
             if (slot.visible || ExtensionManager.ready)
@@ -547,7 +547,7 @@ public class AdManager {
     private static BaseAd downloadByName(String spot, CachedCounter counter, AdSlot slot) {
         BaseAd adView = null;
         Object cls = adClasses.get(counter.prefix);
-        String adUnitId = counter.suffix;
+        String adUnitId = counter.adUnitId;
         if (cls == null) {
             Logger.log("Ad implementation class not found for: " + counter.prefix);
         } else if (adUnitId == null) {

@@ -7,24 +7,24 @@ class CachedCounter {
 
     public String prefix;
     public String storageKey;
-    public String suffix;
+    public String adUnitId;
     public String name;
     public int defaultCount;
     public int count;
 
-    public int limit;
-    public boolean dirty;
-    public boolean enabled;
+    public int timeout;
+    public boolean ignored;
+    public boolean unfilled;
     public boolean resetRequested;
 
 
-    public CachedCounter(String prefix, int _limit, int _count, String _suffix) {
+    public CachedCounter(String prefix, int _timeout, int _count, String _adUnitId) {
         this.prefix = prefix;
-        limit = _limit;
+        timeout = _timeout;
         count = _count;
         defaultCount = _count;
-        dirty = false;
-        suffix = _suffix;
+        ignored = false;
+        adUnitId = _adUnitId;
     }
 
     CachedCounter load(String _name, boolean _resetRequested) {
@@ -40,9 +40,9 @@ class CachedCounter {
     private String buildKey(String prefix, String name) {
 
         if (name.equals("")) {
-            return prefix + "_" + suffix;
+            return prefix + "_" + adUnitId;
         } else {
-            return prefix + "_" + name + "_" + suffix;
+            return prefix + "_" + name + "_" + adUnitId;
 
         }
     }
