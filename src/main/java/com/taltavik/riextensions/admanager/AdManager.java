@@ -520,28 +520,28 @@ public class AdManager {
 
         new Thread() {
             public void run() {
-                slot.view = downloadByName(spot, counter, slot);
-                slot.visible = true;
+                slot.ad = downloadByName(spot, counter, slot);
+                slot.done = true;
             }
         }.start();
 
         for (int i = 0; i < counter.timeout; i++) {
             Utility.sleep(1000);
 
-            if (slot.visible || ExtensionManager.ready)
+            if (slot.done || ExtensionManager.ready)
                 break;
         }
 
-        if (!slot.visible) {
+        if (!slot.done) {
             Logger.log("Time out:" + counter.prefix + ":" + spot);
 
-            if (slot.view != null)
-                slot.view.release();
+            if (slot.ad != null)
+                slot.ad.release();
 
             return null;
         }
 
-        return slot.view;
+        return slot.ad;
     }
 
     private static BaseAd downloadByName(String spot, CachedCounter counter, AdSlot slot) {
@@ -564,7 +564,7 @@ public class AdManager {
             try {
 
                 adView = (BaseAd) ((Class<?>) cls).newInstance();
-                slot.view = adView;
+                slot.ad = adView;
 
                 Logger.log("Caching " + counter.prefix + " ad with spot = " + spot);
                 Logger.log("Caching " + counter.prefix + " ad with ID = " + adUnitId);

@@ -1,6 +1,6 @@
 package com.taltavik.riextensions.admanager;
 
 class AdSlot {
-    public boolean visible;
-    public BaseAd view;
+    public boolean done;
+    public BaseAd ad;
 }
