@@ -11,14 +11,14 @@ public abstract class AdView extends BaseAd {
 
     }
 
-    public void show(float screenX, float screenY, float width, float height, RequestParams request, boolean show) {
+    public void show(float height, float width, float x, float y, RequestParams request, boolean shouldShowCTA) {
         AdManager.setNativeState(AdManager.AdState.showing);
-        onShow(screenX, screenY, width, height, request, show);
+        onShow(height, width, x, y, request, shouldShowCTA);
     }
 
-    public abstract void onShow(float screenX, float screenY, float width, float height, RequestParams request, boolean show);
+    public abstract void onShow(float height, float width, float x, float y, RequestParams request, boolean shouldShowCTA);
 
     public abstract void onHide();
 
-    public abstract void setBounds(float screenX, float screenY, float width, float height);
+    public abstract void setBounds(float adLeft, float adTop, float ctaLeft, float ctaTop);
 }
