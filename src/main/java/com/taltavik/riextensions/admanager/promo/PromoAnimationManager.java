@@ -341,14 +341,14 @@ public class PromoAnimationManager  {
 
     }
 
-    public static void setSpotBounds(final float x, final float y, final float w, final float h, final float scale) {
+    public static void setSpotBounds(final float x, final float y, final float w, final float h, final float rotation) {
 
         Utility.postOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
                     if (PromoAnimationView.instance != null) {
-                        PromoAnimationView.instance.setBounds(x, y, w, h, scale);
+                        PromoAnimationView.instance.setBounds(x, y, w, h, rotation);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

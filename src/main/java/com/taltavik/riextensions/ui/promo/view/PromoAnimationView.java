@@ -37,7 +37,7 @@ public class PromoAnimationView extends WebView {
     }
 
     /**
-     * @param rotation the spot's rotation (PromoAnimationClient passes currentSpot.rotation; PromoAnimationManager calls it scale)
+     * @param rotation the spot's rotation (PromoAnimationClient passes currentSpot.rotation)
      */
     public void setBounds(float x, float y, float width, float height, float rotation) {
         setLayoutParams(new ViewGroup.LayoutParams((int) width, (int) height));
