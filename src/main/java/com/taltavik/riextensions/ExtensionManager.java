@@ -295,9 +295,9 @@ public class ExtensionManager
 		try {
 			//Each comma separated value becomes one crash saviour flag
 			String[] split = returnJson.trim().split(",");
-			Utility.boolFlags = new boolean[split.length];
+			Utility.crashSaviourFlags = new boolean[split.length];
 			for (int i = 0; i < split.length;i++){
-				Utility.boolFlags[i] = Boolean.parseBoolean(split[i]);
+				Utility.crashSaviourFlags[i] = Boolean.parseBoolean(split[i]);
 				Config.setValue("CRASH_SAVIOUR_"+i, split[i]);
 			}
 			if(crashSaviourListener != null)

@@ -127,13 +127,13 @@ public class BackendJobsTest {
         assertTrue(Utility.getPreference("dialog", "").contains("test-dialog-1"));
     }
 
-    /** The crash saviour answer fills Utility.boolFlags and Config CRASH_SAVIOUR_i. */
+    /** The crash saviour answer fills Utility.crashSaviourFlags and Config CRASH_SAVIOUR_i. */
     @Test
     public void crashSaviourFlagsAreFilledFromTheServer() {
         server.crashFlags = "true,false,true";
         Device device = Device.start();
-        assertTrue(device.framesUntil(300, () -> Utility.boolFlags != null && Utility.boolFlags.length == 3));
-        assertArrayEquals(new boolean[]{true, false, true}, Utility.boolFlags);
+        assertTrue(device.framesUntil(300, () -> Utility.crashSaviourFlags != null && Utility.crashSaviourFlags.length == 3));
+        assertArrayEquals(new boolean[]{true, false, true}, Utility.crashSaviourFlags);
         assertEquals("false", Config.get("CRASH_SAVIOUR_1", null));
         assertEquals("true", Config.get("CRASH_SAVIOUR_2", null));
     }
