@@ -20,7 +20,7 @@ public class ConsentDialog
     public static Dialog dialog;
     public static String consentHtml;
 
-    public static void showConsentDialog(String consentHtml, boolean unknownCountry)
+    public static void showConsentDialog(String privacyPolicyUrl, boolean restartOnChange)
     {
         Utility.postOnUiThread(new Runnable() {
 
@@ -33,7 +33,7 @@ public class ConsentDialog
                     WebView wv = (WebView)mView.findViewById(ResourceIds.ViewIds.dialogWebView);
                     wv.getSettings().setJavaScriptEnabled(true);
 
-                    wv.addJavascriptInterface(new ConsentBridge(wv,unknownCountry), "Android");
+                    wv.addJavascriptInterface(new ConsentBridge(wv,restartOnChange), "Android");
                     if(ConsentDialog.consentHtml==null)
                         wv.loadUrl("file:///android_asset/permission.html");
                     else

@@ -69,9 +69,9 @@ public class ServerSideNativeAd extends com.taltavik.riextensions.admanager.AdVi
 
 
     @Override
-    public boolean load(String location, String bannerPos) throws JSONException {
+    public boolean load(String spot, String id) throws JSONException {
         RequestParams requestParams = Utility.buildRequestParams(false);
-        requestParams.put("networkName", bannerPos);
+        requestParams.put("networkName", id);
         String url = nativeAdUrl;
         String response = Utility.httpRequest(url, Utility.toQueryString(requestParams), "POST");
         if (response == null) {
@@ -126,7 +126,7 @@ public class ServerSideNativeAd extends com.taltavik.riextensions.admanager.AdVi
         }
     }
 
-    private void cacheImagesAndNotify(final String iconUrl, final String imageUrl, final String title, final String callToAction, final AdView _this) {
+    private void cacheImagesAndNotify(final String iconUrl, final String imageUrl, final String title, final String callToAction, final AdView ad) {
         final RequestParams cacheParam = new RequestParams();
         new Thread(new Runnable() {
             @Override
@@ -138,7 +138,7 @@ public class ServerSideNativeAd extends com.taltavik.riextensions.admanager.AdVi
                 imageFile = new File(PromoAnimationManager.getCacheDir("serverNativeAd") + "/image.png");
                 Utility.downloadFile(imageUrl, PromoAnimationManager.getCacheDir("serverNativeAd") + "/image.png");
                 cacheParam.put("image", imageFile);
-                cacheParam.put("AdClass", _this);
+                cacheParam.put("AdClass", ad);
                 notifyListener(cacheParam);
             }
         }).start();

@@ -30,11 +30,11 @@ public class ServersideAd extends BaseAd {
     }
 
     @Override
-    public boolean load(String path, String bannerType) {
+    public boolean load(String spot, String id) {
         Logger.log("cache serversidead ad");
         try {
             RequestParams requestParams = Utility.buildRequestParams(false);
-            requestParams.put("adLocation", path);
+            requestParams.put("adLocation", spot);
             String url = adUrl;
             String response = Utility.httpRequest(url, Utility.toQueryString(requestParams), "POST");
             if (response == null || response.length() < 10) return false;
