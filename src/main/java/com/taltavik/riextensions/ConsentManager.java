@@ -151,7 +151,7 @@ public class ConsentManager implements ConsentCallback {
     public static void applyConsent(boolean state){
         //pass the consent state to the sdks
         AdManager.setEnabled(state);
-        PushManager.onVisibilityChanged(state);
+        PushManager.setEnabled(state);
         AnalyticsManager.setEnabled(state);
     }
 }

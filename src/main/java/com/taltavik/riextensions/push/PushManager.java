@@ -67,7 +67,7 @@ public class PushManager
         }
     }
 
-    public static void onVisibilityChanged(boolean isVisible)
+    public static void setEnabled(boolean enabled)
     {
 
     }
