@@ -40,12 +40,12 @@ public class AnalyticsManager
             Logger.log("flurry not found");
         }else {
             try {
-                Map<String, String> IABPurchase = new HashMap<>();
-                IABPurchase.put("IAB", "iabString");
+                Map<String, String> consentStrings = new HashMap<>();
+                consentStrings.put("IAB", "iabString");
 
                 new FlurryAgent.Builder()
                         .withLogEnabled(true)
-                        .withConsent(new FlurryConsent(enabled, IABPurchase))
+                        .withConsent(new FlurryConsent(enabled, consentStrings))
                         .withCaptureUncaughtExceptions(true)
                         .withContinueSessionMillis(10000)
                         .withLogLevel(Log.VERBOSE)

@@ -28,7 +28,7 @@ public class DialogBoxManager {
 		try {
 			String notificationType = json.getString("notification_type");
 			if (notificationType.equals("STICKY")) {
-				ContextWrapper a = (ContextWrapper) ExtensionManager.context;
+				ContextWrapper cw = (ContextWrapper) ExtensionManager.context;
 				log("isAppInForeground : " + ExtensionManager.isAppInForeground);
 
 				//Delete existing notification if it is not a duplicate
@@ -37,11 +37,11 @@ public class DialogBoxManager {
 				int count = 0;
 				do {
 					try {
-						preferences = a.getSharedPreferences("com.taltavik.extension", Context.MODE_PRIVATE);
+						preferences = cw.getSharedPreferences("com.taltavik.extension", Context.MODE_PRIVATE);
 					} catch (Exception e) {
 						e.printStackTrace();
 						Utility.sleep(2000);
-						a = (ContextWrapper) ExtensionManager.context;
+						cw = (ContextWrapper) ExtensionManager.context;
 					}
 					count++;
 				} while (preferences == null && count <= 5);
