@@ -44,7 +44,7 @@ public class ServerSideAdActivity extends Activity {
     }
 
     public void enableImmersiveMode() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View decorView = getWindow().getDecorView();
             try {
                 Method setSystemUiVisibility = View.class.getMethod("setSystemUiVisibility", int.class);

@@ -155,7 +155,7 @@ public class ServerSideNativeAd extends com.taltavik.riextensions.admanager.AdVi
 
         callToActionButton = new Button((Context) ExtensionManager.context);
         callToActionButton = (Button) Button.inflate((Context) ExtensionManager.context, LayoutIds.layout_button, null);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             callToActionButton.setBackground(new ColorDrawable(Color.RED));
         }
         callToActionButton.setText(callToAction);
@@ -279,7 +279,7 @@ public class ServerSideNativeAd extends com.taltavik.riextensions.admanager.AdVi
             } else shouldShowCTA = false;
 
 
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 callToActionButton.setBackground(new ColorDrawable(Color.TRANSPARENT));
             }
             if (params.containsKey("buttonFontColor")) callToActionButton.setTextColor((Integer) params.get("buttonFontColor"));

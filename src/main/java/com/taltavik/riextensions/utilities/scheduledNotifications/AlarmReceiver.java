@@ -32,7 +32,7 @@ public class AlarmReceiver extends BroadcastReceiver
         Logger.log("ExtensionManager.isAppInForeground = "+ExtensionManager.isAppInForeground);
         if(!ExtensionManager.isAppInForeground) {
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String CHANNEL_ID = "default";
                 NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
                         "RENDERED_IDEAS",
