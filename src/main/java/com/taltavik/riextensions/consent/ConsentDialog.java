@@ -30,7 +30,7 @@ public class ConsentDialog
                 try
                 {
                     View mView = LayoutInflater.from((Context) ExtensionManager.context).inflate(ResourceIds.LayoutIds.custom_dialog, null);
-                    WebView wv = (WebView)mView.findViewById(ResourceIds.ViewIds.dialogWebView);
+                    WebView wv = mView.findViewById(ResourceIds.ViewIds.dialogWebView);
                     wv.getSettings().setJavaScriptEnabled(true);
 
                     wv.addJavascriptInterface(new ConsentBridge(wv,restartOnChange), "Android");

@@ -33,8 +33,8 @@ public class CinematicVideoView {
                 finish();
                 return;
             }
-            videoView = (VideoView) findViewById(ResourceIds.ViewIds.cinematicFullVideoView);
-            skipButton = (Button) findViewById(ResourceIds.ViewIds.skip_btn);
+            videoView = findViewById(ResourceIds.ViewIds.cinematicFullVideoView);
+            skipButton = findViewById(ResourceIds.ViewIds.skip_btn);
             if (showButton) {
                 typeface = Typeface.createFromAsset(getAssets(), "donotdelete/dialog_font.ttf");
                 skipButton.setTypeface(typeface);

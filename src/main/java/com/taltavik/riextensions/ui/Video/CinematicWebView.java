@@ -38,7 +38,7 @@ public class CinematicWebView extends Activity {
             finish();
         }
 
-        webView = (WebView) findViewById(ResourceIds.ViewIds.cinematicView);
+        webView = findViewById(ResourceIds.ViewIds.cinematicView);
 
         //If you need JavaScript
         webView.getSettings().setJavaScriptEnabled(true);
@@ -55,7 +55,7 @@ public class CinematicWebView extends Activity {
                 finish();
             }
         };
-        skipButton = (Button) findViewById(ResourceIds.ViewIds.skip_btn);
+        skipButton = findViewById(ResourceIds.ViewIds.skip_btn);
         typeface = Typeface.createFromAsset(getAssets(), "donotdelete/dialog_font.ttf");
         skipButton.setTypeface(typeface);
         skipButton.setOnClickListener(new View.OnClickListener() {

@@ -36,7 +36,7 @@ public class MessageDialog extends Dialog implements DialogDisplay, View.OnClick
         ((TextView) findViewById(ResourceIds.ViewIds.title)).setText(title);
         ((TextView) findViewById(ResourceIds.ViewIds.message)).setText(message);
 
-        LinearLayout panel = (LinearLayout) findViewById(ResourceIds.ViewIds.buttonPanel);
+        LinearLayout panel = findViewById(ResourceIds.ViewIds.buttonPanel);
         for (int i = 0; i < buttonLabels.length; i++) {
             Button button = (Button) Button.inflate(getContext(), ResourceIds.LayoutIds.layout_button2, null);
             button.setText(buttonLabels[i]);
