@@ -290,8 +290,7 @@ public class ExtensionManager
 	private static void fetchCrashSaviourFeedback(){
 		RequestParams requestParams = Utility.buildRequestParams(false);
 		String queryString = Utility.toQueryString(requestParams);
-		String url = crashSaviourUrl;
-		String returnJson = Utility.httpRequest(url, queryString, "POST");
+		String returnJson = Utility.httpRequest(crashSaviourUrl, queryString, "POST");
 		try {
 			//Each comma separated value becomes one crash saviour flag
 			String[] split = returnJson.trim().split(",");

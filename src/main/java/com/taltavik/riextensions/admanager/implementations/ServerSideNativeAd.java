@@ -72,8 +72,7 @@ public class ServerSideNativeAd extends com.taltavik.riextensions.admanager.AdVi
     public boolean load(String spot, String id) throws JSONException {
         RequestParams requestParams = Utility.buildRequestParams(false);
         requestParams.put("networkName", id);
-        String url = nativeAdUrl;
-        String response = Utility.httpRequest(url, Utility.toQueryString(requestParams), "POST");
+        String response = Utility.httpRequest(nativeAdUrl, Utility.toQueryString(requestParams), "POST");
         if (response == null) {
             return false;
         }

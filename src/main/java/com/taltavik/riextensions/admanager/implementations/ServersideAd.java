@@ -35,8 +35,7 @@ public class ServersideAd extends BaseAd {
         try {
             RequestParams requestParams = Utility.buildRequestParams(false);
             requestParams.put("adLocation", spot);
-            String url = adUrl;
-            String response = Utility.httpRequest(url, Utility.toQueryString(requestParams), "POST");
+            String response = Utility.httpRequest(adUrl, Utility.toQueryString(requestParams), "POST");
             if (response == null || response.length() < 10) return false;
 
             JSONObject rootObject = new JSONObject(response);

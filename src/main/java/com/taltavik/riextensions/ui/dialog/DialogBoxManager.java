@@ -160,8 +160,7 @@ public class DialogBoxManager {
 
 
 	public static String getSavedDialog() {
-		String dialog = Utility.getPreference("dialog", null);
-		return dialog;
+		return Utility.getPreference("dialog", null);
 	}
 
 	public static void processNotifications(String notificationId) {
