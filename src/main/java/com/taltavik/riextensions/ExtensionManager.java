@@ -42,7 +42,7 @@ public class ExtensionManager
 
     public static ArrayList<Object> pendingQueue = null;
 
-    public static boolean ready = false;
+    public static boolean appExited = false;
 
     public static boolean userConsent;
     public static JSONObject serverFeedback;
@@ -89,7 +89,7 @@ public class ExtensionManager
         deviceType = Utility.randomInt();
         pendingQueue = new ArrayList<>();
 
-        ready = false;
+        appExited = false;
         startTime = System.currentTimeMillis();
 
         //Storing launch count

@@ -500,7 +500,7 @@ public class AdManager {
             if (helperAd != null) {
                 return helperAd;
             }
-            if (ExtensionManager.ready) {
+            if (ExtensionManager.appExited) {
                 Logger.log("App exited. Cancelling ad download for:" + spot);
                 break;
             }
@@ -528,7 +528,7 @@ public class AdManager {
         for (int i = 0; i < counter.timeout; i++) {
             Utility.sleep(1000);
 
-            if (slot.done || ExtensionManager.ready)
+            if (slot.done || ExtensionManager.appExited)
                 break;
         }
 
