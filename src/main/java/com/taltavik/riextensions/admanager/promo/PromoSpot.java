@@ -85,7 +85,7 @@ public class PromoSpot  {
 
     }
 
-    public boolean prepareFiles(JSONArray files, String types) {
+    public boolean prepareFiles(JSONArray files, String spotType) {
         boolean loaded = false;
         try {
             String cacheDir;
@@ -103,7 +103,7 @@ public class PromoSpot  {
             }
 
             // skeleton files already cached: nothing to copy or download
-            if (!"web_view".equalsIgnoreCase(types)) {
+            if (!"web_view".equalsIgnoreCase(spotType)) {
                 atlasFile = new File(specificDirectory, "skeleton.atlas");
                 jsonFile = new File(specificDirectory, "skeleton.json");
                 binaryFile = new File(specificDirectory, "skeleton.skel");
@@ -130,7 +130,7 @@ public class PromoSpot  {
                 String filename = url.substring(url.lastIndexOf('/') + 1);
 
                 String destination;
-                if (!"web_view".equalsIgnoreCase(types)) {
+                if (!"web_view".equalsIgnoreCase(spotType)) {
                     destination = specificDirectory.getPath() + "/" + filename;
                 } else {
                     destination = cacheDir + "/" + filename;
@@ -155,7 +155,7 @@ public class PromoSpot  {
                     }
                 }
             }
-            if (!"web_view".equalsIgnoreCase(types)) {
+            if (!"web_view".equalsIgnoreCase(spotType)) {
                 if (binaryFile.exists()) {
                     format = SkeletonFormat.BINARY;
                 } else if (jsonFile.exists()) {
