@@ -131,7 +131,7 @@ public class ConsentManager implements ConsentCallback {
 
     @Override
     public void onConsentResolved() {
-        Utility.runOnUiThread2(new Runnable() {
+        Utility.postOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if(countryCode != null && !countryCode.isEmpty() && !isEuCountry(countryCode)) {
@@ -151,7 +151,7 @@ public class ConsentManager implements ConsentCallback {
     public static void applyConsent(boolean state){
         //pass the consent state to the sdks
         AdManager.setEnabled(state);
-        PushManager.onVisibilityChanged(state);
+        PushManager.setEnabled(state);
         AnalyticsManager.setEnabled(state);
     }
 }

@@ -42,14 +42,14 @@ public class ExtensionManager
 
     public static ArrayList<Object> pendingQueue = null;
 
-    public static boolean ready = false;
+    public static boolean appExited = false;
 
     public static boolean userConsent;
     public static JSONObject serverFeedback;
     public static int launchCount;
 
     public static int timeoutMillis = 6000;
-    public static boolean offlineMode = false;
+    public static boolean isAppInForeground = false;
     public static boolean testMode = false;
     
     /**
@@ -89,7 +89,7 @@ public class ExtensionManager
         deviceType = Utility.randomInt();
         pendingQueue = new ArrayList<>();
 
-        ready = false;
+        appExited = false;
         startTime = System.currentTimeMillis();
 
         //Storing launch count
@@ -244,7 +244,7 @@ public class ExtensionManager
             catch (NullPointerException ex){
                 notification = null;
             }
-            PushManager.processNotifications2(notification);
+            PushManager.processNotifications(notification);
         } catch (Exception ex) {
             Logger.log("Exception while processing notification");
         	ex.printStackTrace(); 
@@ -290,14 +290,13 @@ public class ExtensionManager
 	private static void fetchCrashSaviourFeedback(){
 		RequestParams requestParams = Utility.buildRequestParams(false);
 		String queryString = Utility.toQueryString(requestParams);
-		String url = crashSaviourUrl;
-		String returnJson = Utility.httpRequest(url, queryString, "POST");
+		String returnJson = Utility.httpRequest(crashSaviourUrl, queryString, "POST");
 		try {
 			//Each comma separated value becomes one crash saviour flag
 			String[] split = returnJson.trim().split(",");
-			Utility.boolFlags = new boolean[split.length];
+			Utility.crashSaviourFlags = new boolean[split.length];
 			for (int i = 0; i < split.length;i++){
-				Utility.boolFlags[i] = Boolean.parseBoolean(split[i]);
+				Utility.crashSaviourFlags[i] = Boolean.parseBoolean(split[i]);
 				Config.setValue("CRASH_SAVIOUR_"+i, split[i]);
 			}
 			if(crashSaviourListener != null)

@@ -20,9 +20,9 @@ public class ConsentDialog
     public static Dialog dialog;
     public static String consentHtml;
 
-    public static void showConsentDialog(String consentHtml, boolean unknownCountry)
+    public static void showConsentDialog(String privacyPolicyUrl, boolean restartOnChange)
     {
-        Utility.runOnUiThread2(new Runnable() {
+        Utility.postOnUiThread(new Runnable() {
 
             @Override
             public void run()
@@ -30,10 +30,10 @@ public class ConsentDialog
                 try
                 {
                     View mView = LayoutInflater.from((Context) ExtensionManager.context).inflate(ResourceIds.LayoutIds.custom_dialog, null);
-                    WebView wv = (WebView)mView.findViewById(ResourceIds.ViewIds.dialogWebView);
+                    WebView wv = mView.findViewById(ResourceIds.ViewIds.dialogWebView);
                     wv.getSettings().setJavaScriptEnabled(true);
 
-                    wv.addJavascriptInterface(new ConsentBridge(wv,unknownCountry), "Android");
+                    wv.addJavascriptInterface(new ConsentBridge(wv,restartOnChange), "Android");
                     if(ConsentDialog.consentHtml==null)
                         wv.loadUrl("file:///android_asset/permission.html");
                     else

@@ -69,11 +69,10 @@ public class ServerSideNativeAd extends com.taltavik.riextensions.admanager.AdVi
 
 
     @Override
-    public boolean load(String location, String bannerPos) throws JSONException {
+    public boolean load(String spot, String id) throws JSONException {
         RequestParams requestParams = Utility.buildRequestParams(false);
-        requestParams.put("networkName", bannerPos);
-        String url = nativeAdUrl;
-        String response = Utility.httpRequest(url, Utility.toQueryString(requestParams), "POST");
+        requestParams.put("networkName", id);
+        String response = Utility.httpRequest(nativeAdUrl, Utility.toQueryString(requestParams), "POST");
         if (response == null) {
             return false;
         }
@@ -126,7 +125,7 @@ public class ServerSideNativeAd extends com.taltavik.riextensions.admanager.AdVi
         }
     }
 
-    private void cacheImagesAndNotify(final String iconUrl, final String imageUrl, final String title, final String callToAction, final AdView _this) {
+    private void cacheImagesAndNotify(final String iconUrl, final String imageUrl, final String title, final String callToAction, final AdView ad) {
         final RequestParams cacheParam = new RequestParams();
         new Thread(new Runnable() {
             @Override
@@ -138,7 +137,7 @@ public class ServerSideNativeAd extends com.taltavik.riextensions.admanager.AdVi
                 imageFile = new File(PromoAnimationManager.getCacheDir("serverNativeAd") + "/image.png");
                 Utility.downloadFile(imageUrl, PromoAnimationManager.getCacheDir("serverNativeAd") + "/image.png");
                 cacheParam.put("image", imageFile);
-                cacheParam.put("AdClass", _this);
+                cacheParam.put("AdClass", ad);
                 notifyListener(cacheParam);
             }
         }).start();
@@ -155,7 +154,7 @@ public class ServerSideNativeAd extends com.taltavik.riextensions.admanager.AdVi
 
         callToActionButton = new Button((Context) ExtensionManager.context);
         callToActionButton = (Button) Button.inflate((Context) ExtensionManager.context, LayoutIds.layout_button, null);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             callToActionButton.setBackground(new ColorDrawable(Color.RED));
         }
         callToActionButton.setText(callToAction);
@@ -279,7 +278,7 @@ public class ServerSideNativeAd extends com.taltavik.riextensions.admanager.AdVi
             } else shouldShowCTA = false;
 
 
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 callToActionButton.setBackground(new ColorDrawable(Color.TRANSPARENT));
             }
             if (params.containsKey("buttonFontColor")) callToActionButton.setTextColor((Integer) params.get("buttonFontColor"));

@@ -30,13 +30,12 @@ public class ServersideAd extends BaseAd {
     }
 
     @Override
-    public boolean load(String path, String bannerType) {
+    public boolean load(String spot, String id) {
         Logger.log("cache serversidead ad");
         try {
             RequestParams requestParams = Utility.buildRequestParams(false);
-            requestParams.put("adLocation", path);
-            String url = adUrl;
-            String response = Utility.httpRequest(url, Utility.toQueryString(requestParams), "POST");
+            requestParams.put("adLocation", spot);
+            String response = Utility.httpRequest(adUrl, Utility.toQueryString(requestParams), "POST");
             if (response == null || response.length() < 10) return false;
 
             JSONObject rootObject = new JSONObject(response);

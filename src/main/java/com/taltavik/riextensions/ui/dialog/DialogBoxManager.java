@@ -28,8 +28,8 @@ public class DialogBoxManager {
 		try {
 			String notificationType = json.getString("notification_type");
 			if (notificationType.equals("STICKY")) {
-				ContextWrapper a = (ContextWrapper) ExtensionManager.context;
-				log("isAppInForeground : " + ExtensionManager.offlineMode);
+				ContextWrapper cw = (ContextWrapper) ExtensionManager.context;
+				log("isAppInForeground : " + ExtensionManager.isAppInForeground);
 
 				//Delete existing notification if it is not a duplicate
 				SharedPreferences preferences = null;
@@ -37,11 +37,11 @@ public class DialogBoxManager {
 				int count = 0;
 				do {
 					try {
-						preferences = a.getSharedPreferences("com.taltavik.extension", Context.MODE_PRIVATE);
+						preferences = cw.getSharedPreferences("com.taltavik.extension", Context.MODE_PRIVATE);
 					} catch (Exception e) {
 						e.printStackTrace();
 						Utility.sleep(2000);
-						a = (ContextWrapper) ExtensionManager.context;
+						cw = (ContextWrapper) ExtensionManager.context;
 					}
 					count++;
 				} while (preferences == null && count <= 5);
@@ -70,7 +70,7 @@ public class DialogBoxManager {
 				@Override
 				public void run() {
 					try {
-						processNotifications3("dialog");
+						processNotifications("dialog");
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -136,7 +136,7 @@ public class DialogBoxManager {
 			final String[] buttonLabels,
 							   final Runnable[] actions, final DialogActionListener listener,
 							   final boolean wrapAndCenterText){
-		Utility.runOnUiThread2(new Runnable() {
+		Utility.postOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				MessageDialog m = new MessageDialog(dialogId, title, body, buttonLabels, actions, listener);
@@ -148,7 +148,7 @@ public class DialogBoxManager {
 	public static void showOnUiThread(final int dialogId, final String title, final String body,
 									  final String[] buttonLabels,
 							   final Runnable[] actions, final DialogActionListener listener){
-		Utility.runOnUiThread2(new Runnable() {
+		Utility.postOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				MessageDialog m = new MessageDialog(dialogId, title, body, buttonLabels, actions, listener);
@@ -160,11 +160,10 @@ public class DialogBoxManager {
 
 
 	public static String getSavedDialog() {
-		String dialog = Utility.getPreference("dialog", null);
-		return dialog;
+		return Utility.getPreference("dialog", null);
 	}
 
-	public static void processNotifications3(String notificationId) {
+	public static void processNotifications(String notificationId) {
 		log("processNotifications(" + notificationId + ")");
 
 		JSONObject notificationToPrecess = null;

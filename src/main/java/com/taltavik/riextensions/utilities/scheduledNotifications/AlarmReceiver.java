@@ -29,10 +29,10 @@ public class AlarmReceiver extends BroadcastReceiver
         Logger.log("ID = "+intent.getIntExtra(idKey, 999));
         int pendingId = (int)(System.currentTimeMillis() & 0xfffffff);
 
-        Logger.log("ExtensionManager.isAppInForeground = "+ExtensionManager.offlineMode);
-        if(!ExtensionManager.offlineMode) {
+        Logger.log("ExtensionManager.isAppInForeground = "+ExtensionManager.isAppInForeground);
+        if(!ExtensionManager.isAppInForeground) {
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String CHANNEL_ID = "default";
                 NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
                         "RENDERED_IDEAS",
