@@ -252,11 +252,11 @@ public class BatsmanSelectScreen extends Screen {
     }
 
     @Override
-    public void pause() {
+    public void update() {
         nameColumnX25 = (int) (Game.screenWidth * 0.1f);
         rowStartY22 = (int) (Game.screenHeight * 0.1f);
         if (active) {
-            onPointerDragged(1, backButton.left, backButton.top);
+            onPointerPressed(1, backButton.left, backButton.top);
         }
         if (currentState == STATE_SCORECARD) {
             scrollBatsmen();
@@ -458,24 +458,24 @@ public class BatsmanSelectScreen extends Screen {
     public void onKeyPressed(int keyCode) {
         Cursor.onKeyDown(keyCode);
         if ((keyCode == 103 || keyCode == 108) && Cursor.cursorPos != null) {
-            onPointerDragged(keyCode, (int) Cursor.cursorPos.x, (int) Cursor.cursorPos.y);
+            onPointerPressed(keyCode, (int) Cursor.cursorPos.x, (int) Cursor.cursorPos.y);
         }
         if (currentState == STATE_CONFIRM && keyCode == 101) {
-            onPointerDragged(keyCode, selectButton.left, selectButton.top);
+            onPointerPressed(keyCode, selectButton.left, selectButton.top);
         }
         if (currentState == STATE_SELECT_OPENERS || currentState == STATE_SELECT_NEXT) {
             return;
         }
         if (currentState == STATE_BOWLER_STATS || currentState == STATE_SCORECARD) {
             if (keyCode == 102) {
-                onPointerDragged(keyCode, backButton.left, backButton.top);
+                onPointerPressed(keyCode, backButton.left, backButton.top);
             }
             return;
         }
         if (keyCode == 101) {
-            onPointerDragged(keyCode, yesButton.left, yesButton.top);
+            onPointerPressed(keyCode, yesButton.left, yesButton.top);
         } else if (keyCode == 102) {
-            onPointerDragged(keyCode, noButton.left, noButton.top);
+            onPointerPressed(keyCode, noButton.left, noButton.top);
         }
     }
 
@@ -483,12 +483,12 @@ public class BatsmanSelectScreen extends Screen {
     public void onKeyReleased(int keyCode) {
         Cursor.onKeyUp(keyCode);
         if ((keyCode == 103 || keyCode == 108) && Cursor.cursorPos != null) {
-            onPointerPressed(keyCode, (int) Cursor.cursorPos.x, (int) Cursor.cursorPos.y);
+            onPointerReleased(keyCode, (int) Cursor.cursorPos.x, (int) Cursor.cursorPos.y);
         }
     }
 
     @Override
-    public void onPointerDragged(int action, int x, int y) {
+    public void onPointerPressed(int action, int x, int y) {
         if (currentState == STATE_BOWLER_STATS) {
             checkScrollButtons(x, y);
             if (backButton.containsWithMarginXY(x, y, 118, 29)) {
@@ -538,18 +538,18 @@ public class BatsmanSelectScreen extends Screen {
     }
 
     @Override
-    public void onPointerPressed(int action, int x, int y) {
+    public void onPointerReleased(int action, int x, int y) {
         scrollDownRequested = false;
         scrollUpRequested = false;
     }
 
     @Override
-    public void onPointerReleased(int action, int x, int y) {
+    public void onPointerDragged(int action, int x, int y) {
 
     }
 
     @Override
-    public void resume() {
+    public void onBackKey() {
         active = true;
     }
 
@@ -559,12 +559,12 @@ public class BatsmanSelectScreen extends Screen {
     }
 
     @Override
-    public void onBackKey() {
+    public void pause() {
 
     }
 
     @Override
-    public void onActivate() {
+    public void resume() {
 
     }
 

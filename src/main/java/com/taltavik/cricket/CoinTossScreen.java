@@ -38,7 +38,7 @@ public class CoinTossScreen extends Screen {
     final int buttonMargin = (int) (Game.screenHeight * 0.015f);
     TossHand tossAnimation;
     TossScreen coinAnimation;
-    private boolean tossRequested; // set in resume(); the next update returns to the main menu
+    private boolean tossRequested; // set in onBackKey(); the next update returns to the main menu
     boolean headsPressed, tailsPressed;
     public CoinTossScreen() {
         screenId = 206;
@@ -91,7 +91,7 @@ public class CoinTossScreen extends Screen {
     }
 
     @Override
-    public void pause() {
+    public void update() {
 
         if (tossAnimation.caught) coinAnimation.update();
         if ((tossAnimation.released))
@@ -151,10 +151,10 @@ public class CoinTossScreen extends Screen {
     public void onKeyPressed(int keyCode) {
         Cursor.onKeyDown(keyCode);
         if ((keyCode == 103 || keyCode == 108) && Cursor.cursorPos != null) {
-            onPointerDragged(keyCode,(int)Cursor.cursorPos.x, (int)Cursor.cursorPos.y);
+            onPointerPressed(keyCode,(int)Cursor.cursorPos.x, (int)Cursor.cursorPos.y);
         } else if (keyCode == 101) {
-            onPointerDragged(keyCode,backButton.centerX, backButton.centerY);
-        } else if (keyCode == 102)onPointerDragged(keyCode,proceedButton.centerX, proceedButton.centerY);
+            onPointerPressed(keyCode,backButton.centerX, backButton.centerY);
+        } else if (keyCode == 102)onPointerPressed(keyCode,proceedButton.centerX, proceedButton.centerY);
 
     }
 
@@ -162,13 +162,13 @@ public class CoinTossScreen extends Screen {
     public void onKeyReleased(int keyCode) {
         Cursor.onKeyUp(keyCode);
         if ((keyCode == 103 || keyCode == 108) && Cursor.cursorPos != null) {
-            onPointerPressed(keyCode,(int) Cursor.cursorPos.x, (int)Cursor.cursorPos.y);
+            onPointerReleased(keyCode,(int) Cursor.cursorPos.x, (int)Cursor.cursorPos.y);
         }
 
     }
 
     @Override
-    public void onPointerDragged(int pointerId, int px, int py) {
+    public void onPointerPressed(int pointerId, int px, int py) {
         if (!coinAnimation.userWonToss&&CoinTossScreen.inGameplay&&TossHand.tossDone) if (secondProceedButton.pressScaledIfInside(px, py,2f,2f)) {
             TossScreen.tossDone = true;
             GameManager.changeScene(207);
@@ -216,7 +216,7 @@ public class CoinTossScreen extends Screen {
     }
 
     @Override
-    public void onPointerPressed(int pointerId,int px, int py) {
+    public void onPointerReleased(int pointerId,int px, int py) {
         coinAnimation.batFirstSelected = coinAnimation.bowlFirstSelected = false;
         headsPressed = tailsPressed = false;
         if (coinAnimation.userWonToss && TossHand.tossDone) {
@@ -271,7 +271,7 @@ public class CoinTossScreen extends Screen {
     }
 
     @Override
-    public void onPointerReleased(int pointerId, int px, int py) {
+    public void onPointerDragged(int pointerId, int px, int py) {
         if (coinAnimation.userWonToss && TossHand.tossDone) {
             if(!coinAnimation.batFirstButton.isInside(px,py))
                 coinAnimation.batFirstSelected = false;
@@ -284,7 +284,7 @@ public class CoinTossScreen extends Screen {
     }
 
     @Override
-    public void resume() {
+    public void onBackKey() {
         tossRequested = true;
 
     }
@@ -295,7 +295,7 @@ public class CoinTossScreen extends Screen {
     }
 
     @Override
-    public void onBackKey() {
+    public void pause() {
 
         try {
             if (MainMenuScreen.menuMusic != null && GameManager.musicEnabled) {
@@ -310,7 +310,7 @@ public class CoinTossScreen extends Screen {
 
 
     @Override
-    public void onActivate() {
+    public void resume() {
 
         try {
             if (MainMenuScreen.menuMusic != null && GameManager.musicEnabled) {

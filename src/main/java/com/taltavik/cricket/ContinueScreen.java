@@ -17,7 +17,7 @@ public class ContinueScreen extends Screen {
     private boolean tapped;
 
     @Override
-    public void pause() {
+    public void update() {
         if (tapped) {
             tapped = false;
             GameManager.changeScene(201);
@@ -48,7 +48,7 @@ public class ContinueScreen extends Screen {
      * Called when the screen is touched and drag
      */
     @Override
-    public void onPointerDragged(int pointer, int x, int y) {
+    public void onPointerPressed(int pointer, int x, int y) {
         tapped = true;
     }
 
@@ -56,7 +56,7 @@ public class ContinueScreen extends Screen {
      * called when the screen is touched
      */
     @Override
-    public void onPointerPressed(int pointer, int x, int y) {
+    public void onPointerReleased(int pointer, int x, int y) {
 
     }
 
@@ -64,7 +64,7 @@ public class ContinueScreen extends Screen {
      * called when touch is released from the screen
      */
     @Override
-    public void onPointerReleased(int pointer, int x, int y) {
+    public void onPointerDragged(int pointer, int x, int y) {
 
     }
 
@@ -72,7 +72,7 @@ public class ContinueScreen extends Screen {
      * Called each time the screen is resumed.
      */
     @Override
-    public void resume() {
+    public void onBackKey() {
     }
 
     @Override
@@ -81,13 +81,13 @@ public class ContinueScreen extends Screen {
     }
 
     @Override
-    public void onBackKey() {
+    public void pause() {
     }
 
     ;
 
     @Override
-    public void onActivate() {
+    public void resume() {
     }
 
     ;

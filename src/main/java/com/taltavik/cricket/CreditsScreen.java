@@ -79,7 +79,7 @@ public class CreditsScreen extends LayeredScreen {
 	
 
 	@Override
-	public void pause() {
+	public void update() {
 
 		// move items...
 		scrollOffset = scrollOffset - scrollSpeed;
@@ -126,7 +126,7 @@ public class CreditsScreen extends LayeredScreen {
 		
 	}
 	@Override
-	public void onActivate() {
+	public void resume() {
 		
 	}
 
@@ -139,7 +139,7 @@ public class CreditsScreen extends LayeredScreen {
 	}
 
 	@Override
-	public void onBackKey() {
+	public void pause() {
 		
 	}
 
@@ -163,7 +163,7 @@ public class CreditsScreen extends LayeredScreen {
 	}
 
 	@Override
-	public void onPointerDragged(int pointer, int x, int y) {
+	public void onPointerPressed(int pointer, int x, int y) {
 		activePointer = pointer;
 		boolean doClick = false;
 		if (x > backButtonPosition.x - 8 
@@ -184,24 +184,24 @@ public class CreditsScreen extends LayeredScreen {
 	}
 
 	@Override
-	public void onPointerPressed(int pointer, int x, int y) {
+	public void onPointerReleased(int pointer, int x, int y) {
 		activePointer = -1;
 		scrollVelocity = 0.f;
 	}
 
 	@Override
-	public void onPointerReleased(int pointer, int x, int y) {
+	public void onPointerDragged(int pointer, int x, int y) {
 		if (activePointer == pointer) {
 			scrollVelocity = y - lastTouchY;
 			lastTouchY = y;
 			if (isNearEdge(x, y)) {// restart list scrolling
-				onPointerPressed(pointer, x, y);
+				onPointerReleased(pointer, x, y);
 			}
 		}
 	}
 
 	@Override
-	public void resume() {
+	public void onBackKey() {
 		exitRequested = true;
 	}
 

@@ -193,7 +193,7 @@ public class CricketScreen extends Screen {
 	 * Updating state of game
 	 */
 	@Override
-	public void pause() {
+	public void update() {
 		if (!RunOutScreen.isActive) {
 			Match.completeOver();
 			GameModeController.checkScoreBoard();
@@ -266,12 +266,12 @@ public class CricketScreen extends Screen {
 	@Override
 	public void onKeyPressed(int keyCode) {
 		if (keyCode == 101) {
-			resume();
+			onBackKey();
 		}
 
 		if (screenState == 303) {
 			if (Cursor.cursorPos!=null)
-				onPointerPressed(keyCode,(int)Cursor.cursorPos.x,(int)Cursor.cursorPos.y);
+				onPointerReleased(keyCode,(int)Cursor.cursorPos.x,(int)Cursor.cursorPos.y);
 		} else if (screenState == 301) {
 
 			// Key Pressed during gameplay world
@@ -332,7 +332,7 @@ public class CricketScreen extends Screen {
 			Cursor.onKeyDown(keyCode);
 
 			if ((keyCode == 103 || keyCode == 108) && Cursor.cursorPos != null) {
-				onPointerDragged(keyCode, (int) Cursor.cursorPos.x, (int) Cursor.cursorPos.y);
+				onPointerPressed(keyCode, (int) Cursor.cursorPos.x, (int) Cursor.cursorPos.y);
 			}
 		}
 	}
@@ -386,7 +386,7 @@ public class CricketScreen extends Screen {
 		if (inGameplay || CricketScreen.screenState == 304) {
 			Cursor.onKeyUp(keyCode);
 			if ((keyCode == 103 || keyCode == 108 || keyCode==150) && Cursor.cursorPos != null) {
-				onPointerPressed(keyCode,(int) Cursor.cursorPos.x, (int) Cursor.cursorPos.y);
+				onPointerReleased(keyCode,(int) Cursor.cursorPos.x, (int) Cursor.cursorPos.y);
 			}
 		}
 
@@ -394,12 +394,12 @@ public class CricketScreen extends Screen {
 
 	// Mouse Control Listeners
 	@Override
-	public void onPointerDragged(int pointerId, int x, int y) {
+	public void onPointerPressed(int pointerId, int x, int y) {
 
 	}
 
 	@Override
-	public void onPointerPressed(int pointerId, int x, int y) {
+	public void onPointerReleased(int pointerId, int x, int y) {
 		switch (screenState) {
 		case 301: { // GAMEPLAY
 			if (PlatformService.canUseNetwork()) {
@@ -456,12 +456,12 @@ public class CricketScreen extends Screen {
 			bowlerPanel.tabCounter = 0;
 	}
 	@Override
-	public void onPointerReleased(int pointerId, int x, int y) {
+	public void onPointerDragged(int pointerId, int x, int y) {
             bowlerPanel.tabCounter++;
 	}
 
 	@Override
-	public void resume() {
+	public void onBackKey() {
 		if (!inGameplay) {
 			startGameplay();
 
@@ -498,7 +498,7 @@ public class CricketScreen extends Screen {
 	}
 
 	@Override
-	public void onBackKey() {
+	public void pause() {
 
 		// User pressed on back button
 		if (screenState == 301) {
@@ -543,7 +543,7 @@ public class CricketScreen extends Screen {
 	}
 
 	@Override
-	public void onActivate() {
+	public void resume() {
 		if (screenState == 301) {
 		}
 

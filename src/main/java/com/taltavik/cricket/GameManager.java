@@ -265,7 +265,7 @@ public class GameManager implements AdListener {
         adInProgress = true;
 
         if (Game.currentScreen != null) {
-            Game.currentScreen.onBackKey();
+            Game.currentScreen.pause();
         }
         if (MainMenuScreen.menuMusic != null) MainMenuScreen.menuMusic.pause();
     }
@@ -296,7 +296,7 @@ public class GameManager implements AdListener {
         }
 
         adInProgress = false;
-        if (Game.currentScreen != null) Game.currentScreen.onActivate();
+        if (Game.currentScreen != null) Game.currentScreen.resume();
 
         Logger.log("return from Ad }}}");
         ViewChanger.changeView(lastEvent);

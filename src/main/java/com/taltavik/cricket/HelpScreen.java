@@ -89,7 +89,7 @@ public class HelpScreen extends LayeredScreen {
             Logger.log("keyid: " + keyCode);
             if (Cursor.cursorPos != null) {
                 Logger.log("keyid clicked: " + keyCode);
-                onPointerDragged(keyCode, (int) Cursor.cursorPos.x, (int) Cursor.cursorPos.y);
+                onPointerPressed(keyCode, (int) Cursor.cursorPos.x, (int) Cursor.cursorPos.y);
             }
 
         }
@@ -110,7 +110,7 @@ public class HelpScreen extends LayeredScreen {
         if (keyCode == 103 || keyCode == 102 || keyCode == 108) {
             if (Cursor.cursorPos != null) {
                 Logger.log("key released2");
-                onPointerPressed(keyCode, (int) Cursor.cursorPos.x, (int) Cursor.cursorPos.y);
+                onPointerReleased(keyCode, (int) Cursor.cursorPos.x, (int) Cursor.cursorPos.y);
             }
 
         }
@@ -120,7 +120,7 @@ public class HelpScreen extends LayeredScreen {
      * Called when the screen is touched and drag
      */
     @Override
-    public void onPointerDragged(int pointer, int x, int y) {
+    public void onPointerPressed(int pointer, int x, int y) {
         // Do nothing;
     }
 
@@ -128,7 +128,7 @@ public class HelpScreen extends LayeredScreen {
      * called when the screen is touched
      */
     @Override
-    public void onPointerPressed(int pointer, int x, int y) {
+    public void onPointerReleased(int pointer, int x, int y) {
         if (isInside(x, y, backButtonImage, (int) this.backButtonPos.x, (int) this.backButtonPos.y)) {
             goPrevious();
         } else if (isInside(x, y, forwardButtonImage, (int) this.forwardButtonPos.x, (int) this.forwardButtonPos.y)) {
@@ -140,7 +140,7 @@ public class HelpScreen extends LayeredScreen {
      * called when touch is released from the screen
      */
     @Override
-    public void onPointerReleased(int pointer, int x, int y) {
+    public void onPointerDragged(int pointer, int x, int y) {
         // Do nothing;
     }
 
@@ -148,12 +148,12 @@ public class HelpScreen extends LayeredScreen {
      * Called each time the screen is resumed.
      */
     @Override
-    public void resume() {
+    public void onBackKey() {
         pendingBack = true;
     }
 
     @Override
-    public void onBackKey() {
+    public void pause() {
         try {
             if (MainMenuScreen.menuMusic != null && GameManager.musicEnabled)
                 MainMenuScreen.menuMusic.pause();
@@ -165,7 +165,7 @@ public class HelpScreen extends LayeredScreen {
     ;
 
     @Override
-    public void onActivate() {
+    public void resume() {
         try {
             if (MainMenuScreen.menuMusic != null && GameManager.musicEnabled)
                 MainMenuScreen.menuMusic.resume();
@@ -357,7 +357,7 @@ public class HelpScreen extends LayeredScreen {
     }
 
     @Override
-    public void pause() {
+    public void update() {
         update(1);
     }
 

@@ -104,7 +104,7 @@ public class MainMenuScreen extends Screen {
     }
 
     @Override
-    public void pause() {
+    public void update() {
         Cursor.update();
         if (dialogOpen) {
             PlatformService.flushLog();
@@ -181,9 +181,9 @@ public class MainMenuScreen extends Screen {
     public void onKeyPressed(int keycode) {
         Cursor.onKeyDown(keycode);
         if ((keycode == 103 || keycode == 108) && Cursor.cursorPos != null) {
-            onPointerDragged(keycode, (int) Cursor.cursorPos.x, (int) Cursor.cursorPos.y);
+            onPointerPressed(keycode, (int) Cursor.cursorPos.x, (int) Cursor.cursorPos.y);
         } else if (keycode == 101) {
-            resume();
+            onBackKey();
         }
     }
 
@@ -191,7 +191,7 @@ public class MainMenuScreen extends Screen {
     public void onKeyReleased(int keycode) {
         Cursor.onKeyUp(keycode);
         if ((keycode == 103 || keycode == 108) && Cursor.cursorPos != null) {
-            onPointerPressed(keycode, (int) Cursor.cursorPos.x, (int) Cursor.cursorPos.y);
+            onPointerReleased(keycode, (int) Cursor.cursorPos.x, (int) Cursor.cursorPos.y);
         }
     }
 
@@ -200,7 +200,7 @@ public class MainMenuScreen extends Screen {
     private boolean hasPressed;
 
     @Override
-    public void onPointerDragged(int i, int x, int y) {
+    public void onPointerPressed(int i, int x, int y) {
         if (pressedId == -1) pressedId = i;
         PersistentStorage.save(playerTeamKey, Integer.toString(GameManager.sceneCount));
         PersistentStorage.save(opponentTeamKey, Integer.toString(GameManager.adCount));
@@ -251,12 +251,12 @@ public class MainMenuScreen extends Screen {
 
 
     @Override
-    public void onPointerPressed(int i, int x, int y) {
+    public void onPointerReleased(int i, int x, int y) {
         pressedId = -1;
     }
 
     @Override
-    public void onPointerReleased(int i, int x, int y) {
+    public void onPointerDragged(int i, int x, int y) {
         if (pressedId != i) return;
         playerWheel.onTouchDragged(x, y);
         opponentWheel.onTouchDragged(x, y);
@@ -269,7 +269,7 @@ public class MainMenuScreen extends Screen {
     boolean dialogOpen;
 
     @Override
-    public void resume() {
+    public void onBackKey() {
         if (!GameManager.adsDisabled) {
             if (PromoAnimationClient.instance.nativeAds.size() > 0)
                 PromoAnimationClient.instance.nativeAds.get(0).hide();
@@ -323,7 +323,7 @@ public class MainMenuScreen extends Screen {
     }
 
     @Override
-    public void onBackKey() {
+    public void pause() {
         Analytics.trackHomePressed("menu", "mainMenu");
         try {
             if (menuMusic != null && GameManager.musicEnabled) {
@@ -336,7 +336,7 @@ public class MainMenuScreen extends Screen {
 
 
     @Override
-    public void onActivate() {
+    public void resume() {
         try {
             if (menuMusic != null && GameManager.musicEnabled) {
                 menuMusic.resume();

@@ -49,7 +49,7 @@ public class MatchMenu extends Screen {
     }
 
     @Override
-    public void pause() {
+    public void update() {
         if (nextScreen != -999) {
             GameManager.changeScene(nextScreen);
             nextScreen = -999;
@@ -91,15 +91,15 @@ public class MatchMenu extends Screen {
         switch (key) {
             case 103:
             case 108:
-                if (Cursor.cursorPos != null) onPointerDragged(key, (int) Cursor.cursorPos.x, (int) Cursor.cursorPos.y);
+                if (Cursor.cursorPos != null) onPointerPressed(key, (int) Cursor.cursorPos.x, (int) Cursor.cursorPos.y);
                 break;
 
             case 101:
-                onPointerDragged(key, backToMenuButton.left, backToMenuButton.top);
+                onPointerPressed(key, backToMenuButton.left, backToMenuButton.top);
                 break;
 
             case 102:
-                onPointerDragged(key, proceedButton.centerX, proceedButton.centerY);
+                onPointerPressed(key, proceedButton.centerX, proceedButton.centerY);
                 break;
         }
     }
@@ -108,12 +108,7 @@ public class MatchMenu extends Screen {
     public void onKeyReleased(int key) {
         Cursor.onKeyUp(key);
         if (((key == 103) || (key == 108)) && Cursor.cursorPos != null)
-            onPointerPressed(key, (int) Cursor.cursorPos.x, (int) Cursor.cursorPos.y);
-
-    }
-
-    @Override
-    public void onPointerPressed(int key, int x, int y) {
+            onPointerReleased(key, (int) Cursor.cursorPos.x, (int) Cursor.cursorPos.y);
 
     }
 
@@ -124,6 +119,11 @@ public class MatchMenu extends Screen {
 
     @Override
     public void onPointerDragged(int key, int x, int y) {
+
+    }
+
+    @Override
+    public void onPointerPressed(int key, int x, int y) {
 
         if (scoreScreen.matchOver) {
             scoreScreen.matchOver = false;
@@ -166,7 +166,7 @@ public class MatchMenu extends Screen {
     }
 
     @Override
-    public void onBackKey() {
+    public void pause() {
         try {
             if (MainMenuScreen.menuMusic != null && GameManager.musicEnabled)
                 MainMenuScreen.menuMusic.pause();
@@ -176,7 +176,7 @@ public class MatchMenu extends Screen {
     }
 
     @Override
-    public void onActivate() {
+    public void resume() {
         try {
             if (MainMenuScreen.menuMusic != null && GameManager.musicEnabled)
                 MainMenuScreen.menuMusic.resume();
@@ -186,7 +186,7 @@ public class MatchMenu extends Screen {
     }
 
     @Override
-    public void resume() {
+    public void onBackKey() {
 
     }
 

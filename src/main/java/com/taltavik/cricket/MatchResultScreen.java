@@ -190,7 +190,7 @@ public class MatchResultScreen extends Screen {
 
 
     @Override
-    public void pause() {
+    public void update() {
 
         if (pendingReturn && BatsmanSelectScreen.currentState != BatsmanSelectScreen.STATE_SCORECARD && BatsmanSelectScreen.currentState != BatsmanSelectScreen.STATE_BOWLER_STATS) {
             CricketScreen.resetGame();
@@ -199,7 +199,7 @@ public class MatchResultScreen extends Screen {
     }
 
     @Override
-    public void onActivate() {
+    public void resume() {
     }
 
     @Override
@@ -306,7 +306,7 @@ public class MatchResultScreen extends Screen {
     public void onKeyPressed(int keyEventCode) {
         Cursor.onKeyDown(keyEventCode);
         if ((keyEventCode == 103 || keyEventCode == 108) && Cursor.cursorPos != null) {
-            onPointerDragged(keyEventCode, (int) Cursor.cursorPos.x, (int) Cursor.cursorPos.y);
+            onPointerPressed(keyEventCode, (int) Cursor.cursorPos.x, (int) Cursor.cursorPos.y);
         }
     }
 
@@ -314,12 +314,12 @@ public class MatchResultScreen extends Screen {
     public void onKeyReleased(int keyEventCode) {
         Cursor.onKeyUp(keyEventCode);
         if ((keyEventCode == 103 || keyEventCode == 108) && Cursor.cursorPos != null) {
-            onPointerPressed(keyEventCode, (int) Cursor.cursorPos.x, (int) Cursor.cursorPos.y);
+            onPointerReleased(keyEventCode, (int) Cursor.cursorPos.x, (int) Cursor.cursorPos.y);
         }
     }
 
     @Override
-    public void onPointerDragged(int id, int x, int y) {
+    public void onPointerPressed(int id, int x, int y) {
 
         if (showRatingPrompt) {
             handleRatingTouch(x,y);
@@ -417,12 +417,12 @@ public class MatchResultScreen extends Screen {
     }
 
     @Override
-    public void onPointerPressed(int id, int x, int y) {
+    public void onPointerReleased(int id, int x, int y) {
 
     }
 
     @Override
-    public void onPointerReleased(int id, int x, int y) {
+    public void onPointerDragged(int id, int x, int y) {
     }
 
     @Override
@@ -430,7 +430,7 @@ public class MatchResultScreen extends Screen {
     }
 
     @Override
-    public void onBackKey() {
+    public void pause() {
     }
 
     @Override
@@ -463,7 +463,7 @@ public class MatchResultScreen extends Screen {
     }
 
     @Override
-    public void resume() {
+    public void onBackKey() {
         pendingReturn=true;
     }
 

@@ -54,7 +54,7 @@ public class MenuScreen extends Screen {
     }
 
     @Override
-    public void pause() {
+    public void update() {
     }
 
     /**
@@ -78,7 +78,7 @@ public class MenuScreen extends Screen {
     }
 
     @Override
-    public void onPointerDragged(int pointer, int x, int y) {
+    public void onPointerPressed(int pointer, int x, int y) {
         if (forwardButton.isTouched(x, y)) {
             MainMenuScreen.gameStarted = true;
             Match.completedOvers = 0;
@@ -90,19 +90,11 @@ public class MenuScreen extends Screen {
     }
 
     @Override
-    public void onPointerPressed(int pointer, int x, int y) {
-    }
-
-    @Override
     public void onPointerReleased(int pointer, int x, int y) {
     }
 
     @Override
-    public void resume() {
-    }
-
-    @Override
-    public void onSwipe(int direction2) {
+    public void onPointerDragged(int pointer, int x, int y) {
     }
 
     @Override
@@ -110,7 +102,15 @@ public class MenuScreen extends Screen {
     }
 
     @Override
-    public void onActivate() {
+    public void onSwipe(int direction2) {
+    }
+
+    @Override
+    public void pause() {
+    }
+
+    @Override
+    public void resume() {
     }
 
     @Override

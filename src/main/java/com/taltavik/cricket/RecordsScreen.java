@@ -386,9 +386,9 @@ public class RecordsScreen extends Screen {
 	}
 
 	@Override
-	public void pause() {
+	public void update() {
 		Cursor.update();
-		if(backVisible){ onPointerDragged(1, backButton.centerX, backButton.centerY);}
+		if(backVisible){ onPointerPressed(1, backButton.centerX, backButton.centerY);}
 	}
 
 	@Override
@@ -410,10 +410,10 @@ public class RecordsScreen extends Screen {
 	public void onKeyPressed(int keyCode) {
 		Cursor.onKeyDown(keyCode);
 		if ((keyCode == 103 || keyCode == 108) && Cursor.cursorPos != null) {
-			onPointerDragged(keyCode, (int) Cursor.cursorPos.x, (int) Cursor.cursorPos.y);
+			onPointerPressed(keyCode, (int) Cursor.cursorPos.x, (int) Cursor.cursorPos.y);
 		}
 		if (keyCode == 101) {
-			resume();
+			onBackKey();
 		}
 	}
 
@@ -421,12 +421,12 @@ public class RecordsScreen extends Screen {
 	public void onKeyReleased(int keyCode) {
 		Cursor.onKeyUp(keyCode);
 		if ((keyCode == 103 || keyCode == 108) && Cursor.cursorPos != null) {
-			onPointerPressed(keyCode, (int) Cursor.cursorPos.x, (int) Cursor.cursorPos.y);
+			onPointerReleased(keyCode, (int) Cursor.cursorPos.x, (int) Cursor.cursorPos.y);
 		}
 	}	
 
 	@Override
-	public void onPointerDragged(int pointerId,int x, int y) 
+	public void onPointerPressed(int pointerId,int x, int y) 
 	{
 		if(!odiSelected && !testSelected && !t20Selected && !recordsPart1Selected && !recordsPart2Selected)
 		{
@@ -514,15 +514,15 @@ public class RecordsScreen extends Screen {
 	}
 
 	@Override
-	public void onPointerPressed(int pointerId,int x, int y) {				
+	public void onPointerReleased(int pointerId,int x, int y) {				
 	}
 
 	@Override
-	public void onPointerReleased(int pointerId,int x, int y) {
+	public void onPointerDragged(int pointerId,int x, int y) {
 	}
 
 	@Override
-	public void resume() {
+	public void onBackKey() {
 		if(batsmanRunsOpen || batsmanScoreOpen || countryScoreOpen || anyRecordOpen()){
 			batsmanRunsOpen = false;
 			batsmanScoreOpen = false;
@@ -546,11 +546,11 @@ public class RecordsScreen extends Screen {
 	}
 
 	@Override
-	public void onBackKey() {
+	public void pause() {
 	}
 
 	@Override
-	public void onActivate() {
+	public void resume() {
 	}
 
 	@Override

@@ -87,7 +87,7 @@ public class SoundSettingsScreen extends Screen {
     private boolean backRequested;
 
     @Override
-    public void pause() {
+    public void update() {
         Cursor.update();
         if (backRequested) {
             GameManager.playClick();
@@ -128,9 +128,9 @@ public class SoundSettingsScreen extends Screen {
     public void onKeyPressed(int keycode) {
         Cursor.onKeyDown(keycode);
         if ((keycode == 103 || keycode == 108) && Cursor.cursorPos != null) {
-            onPointerDragged(keycode, (int) Cursor.cursorPos.x, (int) Cursor.cursorPos.y);
+            onPointerPressed(keycode, (int) Cursor.cursorPos.x, (int) Cursor.cursorPos.y);
         } else if (keycode == 101) {
-            onPointerDragged(keycode, backButton.centerX, backButton.centerY);
+            onPointerPressed(keycode, backButton.centerX, backButton.centerY);
         }
     }
 
@@ -138,12 +138,12 @@ public class SoundSettingsScreen extends Screen {
     public void onKeyReleased(int keycode) {
         Cursor.onKeyUp(keycode);
         if ((keycode == 103 || keycode == 108) && Cursor.cursorPos != null) {
-            onPointerPressed(keycode, (int) Cursor.cursorPos.x, (int) Cursor.cursorPos.y);
+            onPointerReleased(keycode, (int) Cursor.cursorPos.x, (int) Cursor.cursorPos.y);
         }
     }
 
     @Override
-    public void onPointerDragged(int pointerId, int x, int y) {
+    public void onPointerPressed(int pointerId, int x, int y) {
         if (musicToggle.pressIfInside(x, y)) {
             GameManager.musicEnabled = !GameManager.musicEnabled;
             StatusStore.saveMusicSetting();
@@ -165,15 +165,15 @@ public class SoundSettingsScreen extends Screen {
     }
 
     @Override
-    public void onPointerPressed(int pointerId, int x, int y) {
-    }
-
-    @Override
     public void onPointerReleased(int pointerId, int x, int y) {
     }
 
     @Override
-    public void resume() {
+    public void onPointerDragged(int pointerId, int x, int y) {
+    }
+
+    @Override
+    public void onBackKey() {
         backRequested = true;
     }
 
@@ -201,7 +201,7 @@ public class SoundSettingsScreen extends Screen {
 
 
     @Override
-    public void onBackKey() {
+    public void pause() {
         try {
             if (MainMenuScreen.menuMusic != null && GameManager.musicEnabled) {
                 MainMenuScreen.menuMusic.pause();
@@ -212,7 +212,7 @@ public class SoundSettingsScreen extends Screen {
     }
 
     @Override
-    public void onActivate() {
+    public void resume() {
         try {
             if (MainMenuScreen.menuMusic != null && GameManager.musicEnabled) {
                 MainMenuScreen.menuMusic.resume();

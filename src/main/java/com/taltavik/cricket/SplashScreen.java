@@ -31,7 +31,7 @@ public class SplashScreen extends LayeredScreen {
      * Changes to scene 201 once 3 seconds have passed.
      */
     @Override
-    public void pause() {
+    public void update() {
         if (PlatformService.timeMillis() - startTime > 3000) {
             GameManager.changeScene(201);
         }
@@ -69,26 +69,16 @@ public class SplashScreen extends LayeredScreen {
     }
 
     @Override
-    public void onPointerDragged(int pointer, int x, int y) {
-
-    }
-
-    @Override
     public void onPointerPressed(int pointer, int x, int y) {
+
     }
 
     @Override
     public void onPointerReleased(int pointer, int x, int y) {
-
     }
 
     @Override
-    public void resume() {
-
-    }
-
-    @Override
-    public void onSwipe(int direction2) {
+    public void onPointerDragged(int pointer, int x, int y) {
 
     }
 
@@ -98,7 +88,17 @@ public class SplashScreen extends LayeredScreen {
     }
 
     @Override
-    public void onActivate() {
+    public void onSwipe(int direction2) {
+
+    }
+
+    @Override
+    public void pause() {
+
+    }
+
+    @Override
+    public void resume() {
 
     }
 

@@ -42,7 +42,7 @@ public class Game {
     public void update() {
         try{
         if (currentScreen != null) {
-            currentScreen.pause();
+            currentScreen.update();
         } else {
             Logger.log("Game.update:->currentCanvas null");
         }
@@ -89,7 +89,7 @@ public class Game {
 
     public void pause() {
         if (currentScreen != null) {
-            currentScreen.onBackKey();
+            currentScreen.pause();
         } else {
             Logger.log("Game.pause:->currentCanvas null");
         }
@@ -97,7 +97,7 @@ public class Game {
 
     public void resume() {
         if (currentScreen != null) {
-            currentScreen.onActivate();
+            currentScreen.resume();
         } else {
             Logger.log("Game.resume:->currentCanvas null");
         }
@@ -126,7 +126,7 @@ public class Game {
 
         } else {
             if (currentScreen != null) {
-                currentScreen.onPointerReleased(id, x, y);
+                currentScreen.onPointerDragged(id, x, y);
             } else {
                 Logger.log("Game.pointerDragged:->currentCanvas null");
             }
@@ -143,7 +143,7 @@ public class Game {
 
             } else {
                 if (currentScreen != null) {
-                    currentScreen.onPointerDragged(id, x, y);
+                    currentScreen.onPointerPressed(id, x, y);
                 } else {
                     Logger.log("Game.pointerPressed:->currentCanvas null");
                 }
@@ -156,7 +156,7 @@ public class Game {
         if (x < 0 || x > screenWidth || y < 0 || y > screenHeight) {
         } else {
             if (currentScreen != null) {
-                currentScreen.onPointerPressed(id, x, y);
+                currentScreen.onPointerReleased(id, x, y);
             } else {
                 Logger.log("Game.pointerReleased:->currentCanvas null");
             }
@@ -174,7 +174,7 @@ public class Game {
 
     public void onBackKey() {
         if (currentScreen != null) {
-            currentScreen.resume();
+            currentScreen.onBackKey();
         } else {
             Logger.log("Game.onBackKey:->currentCanvas null");
         }

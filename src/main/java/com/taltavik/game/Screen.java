@@ -17,21 +17,21 @@ public abstract class Screen {
         return -1;
     }
 
+    public abstract void onBackKey();
+
+    public abstract void update();
+
     public abstract void resume();
 
-    public abstract void pause();
-
-    public abstract void onActivate();
-
-    public abstract void onPointerDragged(int id, int x, int y);
+    public abstract void onPointerPressed(int id, int x, int y);
 
     public abstract void onKeyPressed(int key);
 
     public abstract void onKeyReleased(int key);
 
-    public abstract void onPointerPressed(int id, int x, int y);
-
     public abstract void onPointerReleased(int id, int x, int y);
+
+    public abstract void onPointerDragged(int id, int x, int y);
 
     public abstract void renderScreen(TextureHolderA th, float alpha);
 
@@ -40,7 +40,7 @@ public abstract class Screen {
     public abstract void onSwipe(int info);
 
     public abstract void onText(String text);
-    public abstract void onBackKey();
+    public abstract void pause();
 
     public abstract void unload();
 
