@@ -309,7 +309,7 @@ public class MainMenuScreen extends Screen {
     public static boolean transitionPending = false;
 
     @Override
-    public void onMove(int numKeyFrames, int keyFrame) {
+    public void onDialogButton(int numKeyFrames, int keyFrame) {
         GameManager.playClick();
         if (numKeyFrames == 0 && keyFrame == 1) {
             if (menuMusic != null) {

@@ -260,7 +260,7 @@ public class GameScreen extends ApplicationAdapter implements com.badlogic.gdx.I
 
     public void onZoom(int b, int s) {
         if (s != -111) {
-            scene.onMove(b, s);
+            scene.onDialogButton(b, s);
         }
     }
 

@@ -202,9 +202,9 @@ public class Game {
         GameManager.initGame();
     }
 
-    public void onMove(int x, int y) {
+    public void onDialogButton(int button, int requestCode) {
         if (currentScreen != null) {
-            currentScreen.onMove(x, y);
+            currentScreen.onDialogButton(button, requestCode);
         }
     }
 

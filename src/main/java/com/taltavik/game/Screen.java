@@ -44,7 +44,7 @@ public abstract class Screen {
 
     public abstract void unload();
 
-    public void onMove(int x, int y) {
+    public void onDialogButton(int button, int requestCode) {
     }
 
     public void onRelease(int x, int y) {
