@@ -338,7 +338,7 @@ public class GameScreen extends ApplicationAdapter implements com.badlogic.gdx.I
     @Override
     public boolean mouseMoved(int screenX, int screenY) {
         if (scene != null) {
-            scene.onRelease(screenX, screenY);
+            scene.onMouseMoved(screenX, screenY);
         }
         return false;
     }

@@ -208,9 +208,9 @@ public class Game {
         }
     }
 
-    public void onRelease(int x, int y) {
+    public void onMouseMoved(int x, int y) {
         if (currentScreen != null) {
-            currentScreen.onRelease(x, y);
+            currentScreen.onMouseMoved(x, y);
         }
     }
 

@@ -47,7 +47,7 @@ public abstract class Screen {
     public void onDialogButton(int button, int requestCode) {
     }
 
-    public void onRelease(int x, int y) {
+    public void onMouseMoved(int x, int y) {
     }
 
     public void onHide() {
