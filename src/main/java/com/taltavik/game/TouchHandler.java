@@ -9,16 +9,16 @@ public class TouchHandler extends InputHandler {
 
     com.esotericsoftware.spine.SkeletonBounds hitTester = new com.esotericsoftware.spine.SkeletonBounds();
 
-    com.esotericsoftware.spine.Skeleton camera;
+    com.esotericsoftware.spine.Skeleton skeleton;
 
-    public TouchHandler(com.esotericsoftware.spine.Skeleton camera) {
-        this.camera = camera;
+    public TouchHandler(com.esotericsoftware.spine.Skeleton skeleton) {
+        this.skeleton = skeleton;
         handler = this;
         setup();
     }
 
     public void setup() {
-        hitTester.update(camera, true);
+        hitTester.update(skeleton, true);
     }
 
     public boolean isHit(float x, float y) {
