@@ -188,7 +188,7 @@ public class GameManager implements AdListener {
         }
 
 
-        Game.counter = id;
+        Game.currentScreenId = id;
 
         switch (id) {
             case 201:

@@ -18,7 +18,7 @@ public class Game {
     public static int screenWidth;
     public static boolean deviceFlag;
     public static Screen currentScreen;
-    public static int counter;
+    public static int currentScreenId;
     public static int clickSoundId = 1;
     public static boolean uuidReady = false;
     public static String uuidSeed = "";
