@@ -214,7 +214,7 @@ public class Game {
         }
     }
 
-    public void onSwipe(int direction,int velX) {
+    public void onSwipe(int direction,int pointer) {
         handleSwipe(direction);
     }
 }
