@@ -37,7 +37,7 @@ public class AdHelper {
         }).start();
     }
 
-    public static void dismiss(String str) {
+    public static void show(String str) {
         AdManager.showAd(str);
     }
 

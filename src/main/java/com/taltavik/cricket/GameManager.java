@@ -147,10 +147,10 @@ public class GameManager implements AdListener {
         ) {
             if (!isSceneChanging && AdHelper.isReady("start")) {
                 adPending = true;
-                AdHelper.dismiss("start");
+                AdHelper.show("start");
             } else if (!isSceneChanging && AdHelper.isReady("middle")) {
                 adPending = true;
-                AdHelper.dismiss("middle");
+                AdHelper.show("middle");
 
             } else {
                 createScene(id);
@@ -159,7 +159,7 @@ public class GameManager implements AdListener {
         } else {
             if (id == 201) {
                 if (!isSceneChanging && AdHelper.isReady("start")) {
-                    AdHelper.dismiss("start");
+                    AdHelper.show("start");
                     if (!AdHelper.isReady("middle")) AdHelper.showWhenReady("middle");
                     if (!AdHelper.isReady("end")) AdHelper.showWhenReady("end");
                 } else if (!isSceneChanging && !AdHelper.isLoading("start") && !AdHelper.isLoading("middle") && !AdHelper.isReady("middle")) {

@@ -353,7 +353,7 @@ public class MatchResultScreen extends Screen {
                 showVictory = false;
                 if (!GameManager.isSceneChanging && AdHelper.isReady("start")) {
                     GameManager.volumeLevel = 53;
-                    AdHelper.dismiss("start");
+                    AdHelper.show("start");
                     if (!AdHelper.isReady("middle") && !AdHelper.isLoading("middle")) {
                         AdHelper.showWhenReady("middle");
                     }
@@ -362,7 +362,7 @@ public class MatchResultScreen extends Screen {
                     }
                 } else if (!GameManager.isSceneChanging && AdHelper.isReady("middle")) {
                     GameManager.volumeLevel = 53;
-                    AdHelper.dismiss("middle");
+                    AdHelper.show("middle");
                 }
             }
     }

@@ -77,10 +77,10 @@ public class AdJobsTest {
         assertTrue(device.framesUntil(300, () -> AdHelper.isReady("middle") && AdHelper.isReady("end")));
         // within minIntervalSeconds of the last ad, an interstitial is dropped (kept for later); after it, shown
         AdManager.minIntervalSeconds = 60;
-        AdHelper.dismiss("middle");
+        AdHelper.show("middle");
         assertTrue(AdHelper.isReady("middle"));
         AdManager.minIntervalSeconds = 0;
-        AdHelper.dismiss("middle");
+        AdHelper.show("middle");
         assertFalse(AdHelper.isReady("middle"));
     }
 
@@ -109,7 +109,7 @@ public class AdJobsTest {
             }
         });
         assertTrue(device.framesUntil(300, () -> AdHelper.isReady("video1") && Game.currentScreen instanceof MainMenuScreen));
-        AdHelper.dismiss("video1");
+        AdHelper.show("video1");
         device.frames(1);
         assertEquals(1, rewards[0]);
         assertFalse(AdHelper.isReady("video1"));
