@@ -5,7 +5,7 @@ import com.taltavik.riextensions.admanager.AdListener;
 import com.taltavik.riextensions.admanager.AdManager;
 
 public class AdHelper {
-    public static void showWhenReady(final String str) {
+    public static void download(final String str) {
         // Starts the ad download, then polls from a background thread until the ad is ready
         // or the download stops, and reports the result to the game.
 

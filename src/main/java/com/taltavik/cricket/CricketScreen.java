@@ -145,11 +145,11 @@ public class CricketScreen extends Screen {
 			PlatformService.createStage();
 
 		if (!AdHelper.isReady("middle") && !AdHelper.isLoading("middle")) {
-			AdHelper.showWhenReady("middle");
+			AdHelper.download("middle");
 		}
 
 		if (!AdHelper.isReady("end") && !AdHelper.isLoading("end")) {
-			AdHelper.showWhenReady("end");
+			AdHelper.download("end");
 		}
 	}
 
@@ -512,11 +512,11 @@ public class CricketScreen extends Screen {
 
 			screenState = 302;
 			if (!AdHelper.isReady("middle") && !AdHelper.isLoading("middle")) {
-				AdHelper.showWhenReady("middle");
+				AdHelper.download("middle");
 			}
 
 			if (!AdHelper.isReady("end") && !AdHelper.isLoading("end")) {
-				AdHelper.showWhenReady("end");
+				AdHelper.download("end");
 			}
 		}
 		else if (screenState == 302) {

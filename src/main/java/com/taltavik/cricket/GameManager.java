@@ -116,8 +116,8 @@ public class GameManager implements AdListener {
             e.printStackTrace();
         }
 
-        AdHelper.showWhenReady("start");
-        AdHelper.showWhenReady("video1");
+        AdHelper.download("start");
+        AdHelper.download("video1");
         AdManager.downloadAd("nativeAd1");
         MainMenuScreen.transitionPending = false;
         adInProgress = false;
@@ -160,10 +160,10 @@ public class GameManager implements AdListener {
             if (id == 201) {
                 if (!isSceneChanging && AdHelper.isReady("start")) {
                     AdHelper.show("start");
-                    if (!AdHelper.isReady("middle")) AdHelper.showWhenReady("middle");
-                    if (!AdHelper.isReady("end")) AdHelper.showWhenReady("end");
+                    if (!AdHelper.isReady("middle")) AdHelper.download("middle");
+                    if (!AdHelper.isReady("end")) AdHelper.download("end");
                 } else if (!isSceneChanging && !AdHelper.isLoading("start") && !AdHelper.isLoading("middle") && !AdHelper.isReady("middle")) {
-                    AdHelper.showWhenReady("middle");
+                    AdHelper.download("middle");
 
                     createScene(id);
                 } else createScene(id);

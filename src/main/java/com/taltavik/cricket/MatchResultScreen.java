@@ -355,10 +355,10 @@ public class MatchResultScreen extends Screen {
                     GameManager.volumeLevel = 53;
                     AdHelper.show("start");
                     if (!AdHelper.isReady("middle") && !AdHelper.isLoading("middle")) {
-                        AdHelper.showWhenReady("middle");
+                        AdHelper.download("middle");
                     }
                     if (!AdHelper.isReady("end") && !AdHelper.isLoading("end")) {
-                        AdHelper.showWhenReady("end");
+                        AdHelper.download("end");
                     }
                 } else if (!GameManager.isSceneChanging && AdHelper.isReady("middle")) {
                     GameManager.volumeLevel = 53;
