@@ -47,7 +47,7 @@ public class AndroidPlatform implements PlatformBridge {
 
     @Override
     public void logMessage(Object logMessage) {
-        logView = (View) logMessage;
+        gameView = (View) logMessage;
     }
 
     @Override
@@ -91,7 +91,7 @@ public class AndroidPlatform implements PlatformBridge {
     Button buttons[];
     int screenWidth;
     int screenHeight;
-    private View logView;
+    private View gameView;
     MessageDialog dialog;
 
     @Override
