@@ -29,7 +29,7 @@ public class AnimatedSprite extends Entity {
     }
 
     @Override
-    public void handleInput(int key) {
+    public void onAnimationEnd(int key) {
 
     }
 }

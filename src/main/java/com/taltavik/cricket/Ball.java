@@ -181,7 +181,7 @@ public class Ball extends Entity {
 	}
 
 	@Override
-	public void handleInput(int action) {
+	public void onAnimationEnd(int action) {
 		
 	}
 	public void renderTarget(TextureHolderA textureHolder) {

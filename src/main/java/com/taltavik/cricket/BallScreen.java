@@ -140,7 +140,7 @@ public class BallScreen extends Entity
     }
 
     @Override
-    public void handleInput(int keyCode) {
+    public void onAnimationEnd(int keyCode) {
 
     }
 }

@@ -91,7 +91,7 @@ public class BallShadow extends Entity {
 	}
 
 	@Override
-	public void handleInput(int action) {
+	public void onAnimationEnd(int action) {
 		
 	}
 

@@ -126,7 +126,7 @@ public class BattingScreen extends Entity {
 	}
 
 	@Override
-	public void handleInput(int keyCode) {
+	public void onAnimationEnd(int keyCode) {
 		if (animator.sequence == 0 || animator.sequence == 10 || !UpdateManager.effectsLayer.ballThrown) {
 			resetStance();
 			if (ballInReach == true && !ballHit) {

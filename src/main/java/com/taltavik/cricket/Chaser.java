@@ -327,7 +327,7 @@ public class Chaser extends Entity {
     }
 
     @Override
-    public void handleInput(int skip) {
+    public void onAnimationEnd(int skip) {
         if (animator.sequence == 1 || animator.sequence == 2 || animator.sequence == 5) {
             if (target.buffer.y < buffer.y) {
                 animator.setSequence(2, false, -1);

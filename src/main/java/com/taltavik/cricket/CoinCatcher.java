@@ -85,7 +85,7 @@ public class CoinCatcher extends Entity {
     }
 
 	@Override
-	public void handleInput(int keyCode) {
+	public void onAnimationEnd(int keyCode) {
 		
 		
 		if (state2 == 1) {

@@ -113,7 +113,7 @@ public class RunOutScreen extends Entity {
     }
 
     @Override
-    public void handleInput(int keycode) {
+    public void onAnimationEnd(int keycode) {
         if (CricketScreen.getInstance() != null && (outType != 1) && outType != 5 && outType != 4) {
             CricketScreen.getInstance().menuPanel.removeRequested = true;
 

@@ -392,6 +392,6 @@ public class ScoreOverlay extends Entity {
     }
 
     @Override
-    public void handleInput(int key) {
+    public void onAnimationEnd(int key) {
     }
 }

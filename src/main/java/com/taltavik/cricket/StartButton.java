@@ -66,7 +66,7 @@ public class StartButton extends Entity {
     }
 
     @Override
-    public void handleInput(int input) {
+    public void onAnimationEnd(int input) {
         animationDone = true;
     }
 

@@ -56,7 +56,7 @@ public class TeamPlayer extends Entity {
     }
 
 	@Override
-	public void handleInput(int keyCode) {
+	public void onAnimationEnd(int keyCode) {
 	}
 
 	public void updateVisibility(){

@@ -40,7 +40,7 @@ public class TimingBar extends Entity {
     }
 
     @Override
-    public void handleInput(int input) {
+    public void onAnimationEnd(int input) {
     }
 
     public void checkTargetReached() {

@@ -167,7 +167,7 @@ public class TimingMeter extends Entity {
     }
 
     @Override
-    public void handleInput(int key) {
+    public void onAnimationEnd(int key) {
     }
 
     public void trigger() {

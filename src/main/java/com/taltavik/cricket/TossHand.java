@@ -71,7 +71,7 @@ public class TossHand extends Entity {
     }
 
     @Override
-    public void handleInput(int keyCode) {
+    public void onAnimationEnd(int keyCode) {
 
           if(released) {}
 

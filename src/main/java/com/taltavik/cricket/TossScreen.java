@@ -218,7 +218,7 @@ public class TossScreen extends Entity
     }
 
     @Override
-    public void handleInput(final int key)
+    public void onAnimationEnd(final int key)
     {
     }
 

@@ -50,7 +50,7 @@ public class Animator {
                 loopsLeft--;
                 if (loopsLeft == 0) {
                     frame = frames[sequence].length - 1;
-                    listener.handleInput(sequence);
+                    listener.onAnimationEnd(sequence);
                 } else {
                     frame = 0;
                 }

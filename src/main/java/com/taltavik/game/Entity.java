@@ -12,7 +12,7 @@ public abstract class Entity {
 
     public abstract void update();
 
-    public abstract void handleInput(int code);
+    public abstract void onAnimationEnd(int sequence);
 
     public abstract void render(TextureHolderA th);
 
