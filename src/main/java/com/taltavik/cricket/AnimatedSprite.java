@@ -23,7 +23,7 @@ public class AnimatedSprite extends Entity {
 
     @Override
     public void render(TextureHolderA holder) {
-        MathUtils.drawTexture(holder, buffer.x, buffer.y, animator.getFrameId(), animator.getFrameTag());
+        MathUtils.drawShadow(holder, buffer.x, buffer.y, animator.getFrameId(), animator.getFrameTag());
 
         Texture.drawFrameTinted(holder.texture, animator.frames[animator.sequence][animator.frame], (int) (buffer.x - animator.getFrameId() / 2), (int) (buffer.y - animator.getFrameTag() / 2), 255, 255, 255, GameManager.buttonSound.alpha);
     }

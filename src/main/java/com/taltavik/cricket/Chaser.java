@@ -311,17 +311,17 @@ public class Chaser extends Entity {
         if (animator.sequence == 1) {
             if (facingLeft) {
 
-                MathUtils.drawTexture(destination, buffer.x - (int) (60 * 1), buffer.y, (float) (animator.getFrameId()) * 0.9f, -(float) animator.getFrameTag() * 0.4f);
+                MathUtils.drawShadow(destination, buffer.x - (int) (60 * 1), buffer.y, (float) (animator.getFrameId()) * 0.9f, -(float) animator.getFrameTag() * 0.4f);
             } else {
-                MathUtils.drawTexture(destination, buffer.x, buffer.y, (float) (animator.getFrameId()) * 0.9f, -(float) animator.getFrameTag() * 0.4f);
+                MathUtils.drawShadow(destination, buffer.x, buffer.y, (float) (animator.getFrameId()) * 0.9f, -(float) animator.getFrameTag() * 0.4f);
             }
         } else {
 
 
             if (facingLeft) {
-                MathUtils.drawTexture(destination, buffer.x - (int) (60 * 1), buffer.y, (float) (animator.getFrameId()) * 1.6f, -(float) animator.getFrameTag() * 0.2f);
+                MathUtils.drawShadow(destination, buffer.x - (int) (60 * 1), buffer.y, (float) (animator.getFrameId()) * 1.6f, -(float) animator.getFrameTag() * 0.2f);
             } else {
-                MathUtils.drawTexture(destination, buffer.x, buffer.y, (float) (animator.getFrameId()) * 1.6f, -(float) animator.getFrameTag() * 0.2f);
+                MathUtils.drawShadow(destination, buffer.x, buffer.y, (float) (animator.getFrameId()) * 1.6f, -(float) animator.getFrameTag() * 0.2f);
             }
         }
     }

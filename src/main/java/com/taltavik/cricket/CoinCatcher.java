@@ -77,9 +77,9 @@ public class CoinCatcher extends Entity {
     }
 	public void renderShadow(TextureHolderA holder){
         if (this.animator.frame == 2) {
-            MathUtils.drawTexture(holder, buffer.x, buffer.y, -this.animator.getFrameId()*0.6f, -this.animator.getFrameTag()*0.23f);
+            MathUtils.drawShadow(holder, buffer.x, buffer.y, -this.animator.getFrameId()*0.6f, -this.animator.getFrameTag()*0.23f);
         } else {
-			MathUtils.drawTexture(holder, buffer.x, buffer.y, -this.animator.getFrameId()*0.2f, -this.animator.getFrameTag()*0.21f);
+			MathUtils.drawShadow(holder, buffer.x, buffer.y, -this.animator.getFrameId()*0.2f, -this.animator.getFrameTag()*0.21f);
 
         }
     }

@@ -146,7 +146,7 @@ public class MathUtils {
     }
 
     /**
-     * Draw texture.
+     * Draw shadow.
      *
      * @param textureWrapper the texture wrapper
      * @param xOffset        the x offset
@@ -154,7 +154,7 @@ public class MathUtils {
      * @param xShadow        the x shadow
      * @param yShadow        the y shadow
      */
-    public static void drawTexture(TextureHolderA textureWrapper, float xOffset, float y, float xShadow, float yShadow) {
+    public static void drawShadow(TextureHolderA textureWrapper, float xOffset, float y, float xShadow, float yShadow) {
         Texture.drawAt(textureWrapper.texture, GameAssets.shadowImage, (int) (xOffset - (xShadow / 3)), (int) (y + (yShadow / 3)));
     }
 
