@@ -41,11 +41,11 @@ public class ViewportManager {
         this.uiCamera.update(false);
         float screenRatio = (float) com.badlogic.gdx.Gdx.app.getGraphics().getWidth() / (float) com.badlogic.gdx.Gdx.app.getGraphics().getHeight();
         Logger.log("***** Screen Resolution: " + com.badlogic.gdx.Gdx.app.getGraphics().getWidth() + " X " + com.badlogic.gdx.Gdx.app.getGraphics().getHeight() + " Aspect Ratio: " + screenRatio, (short) 1);
-        if ((double) screenRatio < 1.5){
+        if (screenRatio < ratio3x2){
             this.viewport = new com.badlogic.gdx.utils.viewport.ExtendViewport(Game.screenWidth,Game.screenHeight,  Game.screenWidth * baseScale  ,Game.screenHeight,this.camera);
             this.uiViewport = new com.badlogic.gdx.utils.viewport.ExtendViewport(Game.screenWidth,Game.screenHeight,  Game.screenWidth * baseScale  ,Game.screenHeight,this.uiCamera);
         }
-        else if ((double) screenRatio > fillYThreshold){
+        else if (screenRatio > fillYThreshold){
             this.viewport = new com.badlogic.gdx.utils.viewport.ScalingViewport(com.badlogic.gdx.utils.Scaling.fillY,Game.screenWidth,Game.screenHeight,this.camera);
             this.uiViewport = new com.badlogic.gdx.utils.viewport.ScalingViewport(com.badlogic.gdx.utils.Scaling.fillY,Game.screenWidth,Game.screenHeight,this.uiCamera);
         }
