@@ -5,7 +5,7 @@ import com.taltavik.riextensions.admanager.AdListener;
 import com.taltavik.riextensions.admanager.AdManager;
 
 public class AdHelper {
-    public static void download(final String str) {
+    public static void download(final String spot) {
         // Starts the ad download, then polls from a background thread until the ad is ready
         // or the download stops, and reports the result to the game.
 
@@ -16,37 +16,37 @@ public class AdHelper {
         ) {
             return;
         }
-        AdManager.downloadAd(str);
+        AdManager.downloadAd(spot);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (!isReady(str)) {
-                    if (isLoading(str)) {
+                while (!isReady(spot)) {
+                    if (isLoading(spot)) {
                         try {
                             Thread.sleep(1000);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
                     } else {
-                        GameManager.onDownloadFailed(str);
+                        GameManager.onDownloadFailed(spot);
                         return;
                     }
                 }
-                GameManager.onDownloadCompleted(str);
+                GameManager.onDownloadCompleted(spot);
             }
         }).start();
     }
 
-    public static void show(String str) {
-        AdManager.showAd(str);
+    public static void show(String spot) {
+        AdManager.showAd(spot);
     }
 
-    public static boolean isLoading(String str) {
-        return AdManager.isDownloading(str);
+    public static boolean isLoading(String spot) {
+        return AdManager.isDownloading(spot);
     }
 
-    public static boolean isReady(String str) {
-        return AdManager.isReady(str);
+    public static boolean isReady(String spot) {
+        return AdManager.isReady(spot);
     }
 
     public static void register(AdListener listener) {
