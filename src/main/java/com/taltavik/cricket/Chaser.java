@@ -311,23 +311,23 @@ public class Chaser extends Entity {
         if (animator.sequence == 1) {
             if (facingLeft) {
 
-                MathUtils.drawTexture(destination, buffer.x - (int) (60 * 1), buffer.y, (float) (animator.getFrameId()) * 0.9f, -(float) animator.getFrameTag() * 0.4f);
+                MathUtils.drawShadow(destination, buffer.x - (int) (60 * 1), buffer.y, (float) (animator.getFrameId()) * 0.9f, -(float) animator.getFrameTag() * 0.4f);
             } else {
-                MathUtils.drawTexture(destination, buffer.x, buffer.y, (float) (animator.getFrameId()) * 0.9f, -(float) animator.getFrameTag() * 0.4f);
+                MathUtils.drawShadow(destination, buffer.x, buffer.y, (float) (animator.getFrameId()) * 0.9f, -(float) animator.getFrameTag() * 0.4f);
             }
         } else {
 
 
             if (facingLeft) {
-                MathUtils.drawTexture(destination, buffer.x - (int) (60 * 1), buffer.y, (float) (animator.getFrameId()) * 1.6f, -(float) animator.getFrameTag() * 0.2f);
+                MathUtils.drawShadow(destination, buffer.x - (int) (60 * 1), buffer.y, (float) (animator.getFrameId()) * 1.6f, -(float) animator.getFrameTag() * 0.2f);
             } else {
-                MathUtils.drawTexture(destination, buffer.x, buffer.y, (float) (animator.getFrameId()) * 1.6f, -(float) animator.getFrameTag() * 0.2f);
+                MathUtils.drawShadow(destination, buffer.x, buffer.y, (float) (animator.getFrameId()) * 1.6f, -(float) animator.getFrameTag() * 0.2f);
             }
         }
     }
 
     @Override
-    public void handleInput(int skip) {
+    public void onAnimationEnd(int skip) {
         if (animator.sequence == 1 || animator.sequence == 2 || animator.sequence == 5) {
             if (target.buffer.y < buffer.y) {
                 animator.setSequence(2, false, -1);

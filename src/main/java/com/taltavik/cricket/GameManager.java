@@ -116,8 +116,8 @@ public class GameManager implements AdListener {
             e.printStackTrace();
         }
 
-        AdHelper.showWhenReady("start");
-        AdHelper.showWhenReady("video1");
+        AdHelper.download("start");
+        AdHelper.download("video1");
         AdManager.downloadAd("nativeAd1");
         MainMenuScreen.transitionPending = false;
         adInProgress = false;
@@ -147,10 +147,10 @@ public class GameManager implements AdListener {
         ) {
             if (!isSceneChanging && AdHelper.isReady("start")) {
                 adPending = true;
-                AdHelper.dismiss("start");
+                AdHelper.show("start");
             } else if (!isSceneChanging && AdHelper.isReady("middle")) {
                 adPending = true;
-                AdHelper.dismiss("middle");
+                AdHelper.show("middle");
 
             } else {
                 createScene(id);
@@ -159,11 +159,11 @@ public class GameManager implements AdListener {
         } else {
             if (id == 201) {
                 if (!isSceneChanging && AdHelper.isReady("start")) {
-                    AdHelper.dismiss("start");
-                    if (!AdHelper.isReady("middle")) AdHelper.showWhenReady("middle");
-                    if (!AdHelper.isReady("end")) AdHelper.showWhenReady("end");
+                    AdHelper.show("start");
+                    if (!AdHelper.isReady("middle")) AdHelper.download("middle");
+                    if (!AdHelper.isReady("end")) AdHelper.download("end");
                 } else if (!isSceneChanging && !AdHelper.isLoading("start") && !AdHelper.isLoading("middle") && !AdHelper.isReady("middle")) {
-                    AdHelper.showWhenReady("middle");
+                    AdHelper.download("middle");
 
                     createScene(id);
                 } else createScene(id);
@@ -188,7 +188,7 @@ public class GameManager implements AdListener {
         }
 
 
-        Game.counter = id;
+        Game.currentScreenId = id;
 
         switch (id) {
             case 201:
@@ -265,7 +265,7 @@ public class GameManager implements AdListener {
         adInProgress = true;
 
         if (Game.currentScreen != null) {
-            Game.currentScreen.onBackKey();
+            Game.currentScreen.pause();
         }
         if (MainMenuScreen.menuMusic != null) MainMenuScreen.menuMusic.pause();
     }
@@ -296,7 +296,7 @@ public class GameManager implements AdListener {
         }
 
         adInProgress = false;
-        if (Game.currentScreen != null) Game.currentScreen.onActivate();
+        if (Game.currentScreen != null) Game.currentScreen.resume();
 
         Logger.log("return from Ad }}}");
         ViewChanger.changeView(lastEvent);
