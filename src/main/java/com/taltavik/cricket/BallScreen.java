@@ -13,14 +13,14 @@ import com.taltavik.game.Point;
 public class BallScreen extends Entity
 {
 
-    public static boolean active3;
-    public static Player currentBatter;
+    public static boolean bowling;
+    public static Player currentBowler;
     Ball ball;
     public boolean ballThrown;
 
     public static void reset() {
-        active3 = false;
-        currentBatter = null;
+        bowling = false;
+        currentBowler = null;
     }
 
     public BallScreen()
@@ -32,15 +32,15 @@ public class BallScreen extends Entity
         this.buffer.y = (float)(Game.screenHeight - this.animator.getFrameTag() / 2);
 
         animator.setSequence(0, true, 1);
-        if (BallScreen.currentBatter == null) {
-            pickNextBatter();
+        if (BallScreen.currentBowler == null) {
+            pickNextBowler();
         }
     }
 
     @Override
     public void update()
     {
-        if (BallScreen.active3)
+        if (BallScreen.bowling)
         {
             throwBall();
             if (this.animator.frame != 24)
@@ -62,7 +62,7 @@ public class BallScreen extends Entity
                 TextLabel.playerFont.drawText("FREE HIT!!!!", g, Game.screenWidth / 2 - TextLabel.playerFont.stringWidth("FREE HIT!!!!") / 2, Game.screenHeight / 2 - TextLabel.playerFont.getCapHeight() / 2);
             }
         }
-        if (BallScreen.active3)
+        if (BallScreen.bowling)
         {
             if (this.animator.frame > 15)
             {
@@ -91,7 +91,7 @@ public class BallScreen extends Entity
 
     public void startDelivery()
     {
-        BallScreen.active3 = true;
+        BallScreen.bowling = true;
         BattingScreen.countBall();
         countLegalBall();
         TouchControls.defendTapped = false;
@@ -99,35 +99,35 @@ public class BallScreen extends Entity
         this.animator.setSequence(0, true, 1);
         this.buffer.y = (float)(Game.screenHeight - this.animator.getFrameTag() / 2);
     }
-    public static void pickNextBatter() {
-        Player oldBat = currentBatter;
-        currentBatter = null;
-        if (oldBat == null) {
-            BallScreen.currentBatter = Match.teamTwo.get(PlatformService.randomBelow(Player.squadSize));
+    public static void pickNextBowler() {
+        Player oldBowler = currentBowler;
+        currentBowler = null;
+        if (oldBowler == null) {
+            BallScreen.currentBowler = Match.teamTwo.get(PlatformService.randomBelow(Player.squadSize));
         }
         else {
             do {
                 int i = PlatformService.randomBelow(Player.squadSize);
-                if (!oldBat.equals(Match.teamTwo.get(i)) && !Match.teamTwo.get(i).role.equalsIgnoreCase("WK") && Match.teamTwo.get(i).average < 10) {
-                    currentBatter = Match.teamTwo.get(i);
+                if (!oldBowler.equals(Match.teamTwo.get(i)) && !Match.teamTwo.get(i).role.equalsIgnoreCase("WK") && Match.teamTwo.get(i).average < 10) {
+                    currentBowler = Match.teamTwo.get(i);
                 }
-            } while(currentBatter == null);
+            } while(currentBowler == null);
         }
     }
     public static void countLegalBall() {
         if (!BallDelivery.noBall && !BallDelivery.wideBall) {
-            currentBatter.wickets++;
+            currentBowler.wickets++;
         }
     }
     public static void resetBallStreak() {
-        currentBatter.wickets = 0;
-        currentBatter.average += 1;
+        currentBowler.wickets = 0;
+        currentBowler.average += 1;
     }
     public static void addBoundary() {
-        currentBatter.balls++;
+        currentBowler.balls++;
     }
     public static void addRuns(int runs) {
-        currentBatter.runs += runs;
+        currentBowler.runs += runs;
     }
 
     public void updateControls() {

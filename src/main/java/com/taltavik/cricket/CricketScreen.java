@@ -764,7 +764,7 @@ public class CricketScreen extends Screen {
 
 	public static void releaseSession() {
 		BatInput.reset();
-		BallScreen.currentBatter = null;
+		BallScreen.currentBowler = null;
 		BattingScreen.batsmanTwo = null;
 		BattingScreen.batsmanOne = null;
 		BattingScreen.currentBatsman = null;
@@ -836,7 +836,7 @@ public class CricketScreen extends Screen {
 		Texture.drawAlpha(holder.texture, whitePixel, Game.screenWidth * 0.50f + 2,Game.screenHeight * 0.4f, 0, 0, 0, Game.screenWidth * 0.4f, helpFont.getCapHeight() * 0.7f + 20, 200);
 
 		helpFont.drawTextScaled("Next Bowler", holder.texture,(int)(Game.screenWidth * 0.30f - helpFont.stringWidth("Next Bowler") * 0.7f / 2), (int)(Game.screenHeight * 0.40f) + 10,0.7f,0.7f);
-		temp = BallScreen.currentBatter.name;
+		temp = BallScreen.currentBowler.name;
 		helpFont.drawTextScaledTinted(temp, holder.texture,(int)(Game.screenWidth * 0.70f - helpFont.stringWidth(temp) * 0.7f / 2), (int)(Game.screenHeight * 0.40f) + 10, 0, 0, 0, 255,0.7f,0.7f);
 
 		if (GameManager.volume == 1 && TossScreen.tossDone) {

@@ -58,7 +58,7 @@ public class GameModeController {
         modeStartTime = PlatformService.timeMillis();
         gameState.bowlerPanel.setModeTwo();
         gameState.menuPanel.deactivateAll();
-        BallScreen.active3 = false;
+        BallScreen.bowling = false;
         StartButton.wicketHit = false;
 
         BattingScreen.addRuns(0);
@@ -74,7 +74,7 @@ public class GameModeController {
         modeStartTime = PlatformService.timeMillis();
         gameState.bowlerPanel.setModeTwo();
         gameState.menuPanel.deactivateAll();
-        BallScreen.active3 = false;
+        BallScreen.bowling = false;
         StartButton.wicketHit = false;
         BattingScreen.addRuns(0);
         if (BallDelivery.noBall || BallDelivery.wideBall) {

@@ -38,7 +38,7 @@ public class Match {
             completedOvers++;
             UpdateManager.particleLayer.switchBatsman(1);
             BallScreen.resetBallStreak();
-            BallScreen.pickNextBatter();
+            BallScreen.pickNextBowler();
             ballsBowled = 0;
             ballsRemaining = GameManager.lives - completedOvers;
             BatInput.reset();
@@ -53,25 +53,25 @@ public class Match {
         if (wickets != 10 && ballsRemaining >= 1 || GameManager.volume != 2 || !TossScreen.tossDone) {
             if (!TossScreen.tossDone && (wickets == 10 || ballsRemaining < 1)) {
                 if (wickets == 10) {
-                    BallScreen.currentBatter.average = BallScreen.currentBatter.wickets / 10.0f;
-                    if (BallScreen.currentBatter.average >= 0.6) {
-                        BallScreen.currentBatter.average = 1;
+                    BallScreen.currentBowler.average = BallScreen.currentBowler.wickets / 10.0f;
+                    if (BallScreen.currentBowler.average >= 0.6) {
+                        BallScreen.currentBowler.average = 1;
                     }
                     if (StartButton.wicketHit) {
-                        BallScreen.currentBatter.balls++;
+                        BallScreen.currentBowler.balls++;
                         StartButton.wicketHit = false;
                     }
                 }
                 inningsEnded = true;
             } else if (TossScreen.tossDone && (wickets == 10 || ballsRemaining < 1 || runs >= GameManager.scoreCap) && GameManager.volume == 1) {
                 if (wickets == 10 || runs >= GameManager.scoreCap) {
-                    BallScreen.currentBatter.average = BallScreen.currentBatter.wickets / 10.0f;
-                    if (BallScreen.currentBatter.average >= 0.6) {
-                        BallScreen.currentBatter.average = 1;
+                    BallScreen.currentBowler.average = BallScreen.currentBowler.wickets / 10.0f;
+                    if (BallScreen.currentBowler.average >= 0.6) {
+                        BallScreen.currentBowler.average = 1;
                     }
                 }
                 if (wickets == 10 && StartButton.wicketHit) {
-                    BallScreen.currentBatter.balls++;
+                    BallScreen.currentBowler.balls++;
                     StartButton.wicketHit = false;
                 }
                 inningsEnded = true;

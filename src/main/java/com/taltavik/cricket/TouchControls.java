@@ -468,8 +468,8 @@ public class TouchControls {
                     image.texture, barRightX, oversY + 4, 0.5f, 0.5f);
         }
         drawInningsBar(image);
-        if(!BallScreen.active3) {
-            messageBox.setLabel(BallScreen.currentBatter.name + " to " + BattingScreen.currentBatsman.name);
+        if(!BallScreen.bowling) {
+            messageBox.setLabel(BallScreen.currentBowler.name + " to " + BattingScreen.currentBatsman.name);
             messageBox.drawFlipped(image, 0.7f, 0.7f, false);
         }
     }

@@ -228,7 +228,7 @@ public class MatchJobsTest {
         Device device = toss();
         batFirst(device);
         String player = TeamData.teamNames[GameManager.sceneCount], opponent = TeamData.teamNames[GameManager.adCount];
-        Player bowler = BallScreen.currentBatter;
+        Player bowler = BallScreen.currentBowler;
         Match.completedOvers = 1;               // the twelfth ball bowled
         Match.ballsBowled = 6;
         device.frames(1);

@@ -28,7 +28,7 @@ public class MatchRulesTest {
     public void runsWicketsAndTheOversEnd() {
         Device device = toss();
         chase(device);
-        Player batsman = BattingScreen.currentBatsman, bowler = BallScreen.currentBatter;
+        Player batsman = BattingScreen.currentBatsman, bowler = BallScreen.currentBowler;
         Match.pendingExtras = 0;                // over the boundary without a bounce: six
         assertEquals(5, Match.addDeliveryRuns());
         Match.pendingExtras = 2;                // after bouncing: four
@@ -66,7 +66,7 @@ public class MatchRulesTest {
         assertEquals(0, Match.ballsBowled);
         assertEquals(1, Match.ballsRemaining);
         assertNotSame(striker, BattingScreen.currentBatsman);
-        assertNotSame(bowler, BallScreen.currentBatter);
+        assertNotSame(bowler, BallScreen.currentBowler);
         device.tap(320, 180);
         assertEquals(301, CricketScreen.screenState);
         assertEquals(1, GameModeController.mode);
