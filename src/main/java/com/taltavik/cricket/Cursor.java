@@ -11,19 +11,19 @@ public class Cursor {
     public static Texture cursorImage;
     public static Point cursorPos;
     private static int step;
-    private static boolean movingUp;
-    private static boolean movingDown;
-    private static boolean movingLeft;
     private static boolean movingRight;
+    private static boolean movingUp;
+    private static boolean movingLeft;
+    private static boolean movingDown;
 
     public static void reset() {
         step = 0;
         cursorImage = null;
         cursorPos = null;
-        movingUp = false;
-        movingDown = false;
-        movingLeft = false;
         movingRight = false;
+        movingUp = false;
+        movingLeft = false;
+        movingDown = false;
     }
 
     public static void init() {
@@ -39,13 +39,13 @@ public class Cursor {
 
     public static void update() {
         if (cursorPos == null) return;
-        if (movingUp) cursorPos.x += step;
+        if (movingRight) cursorPos.x += step;
 
-        if (movingDown) cursorPos.y -= step;
+        if (movingUp) cursorPos.y -= step;
 
         if (movingLeft) cursorPos.x -= step;
 
-        if (movingRight) cursorPos.y += step;
+        if (movingDown) cursorPos.y += step;
 
         cursorPos.x = MathUtils.clamp(cursorPos.x, 0, Game.screenWidth - cursorImage.getWidth() / 2);
         cursorPos.y = MathUtils.clamp(cursorPos.y, 0, Game.screenHeight - cursorImage.getHeight() / 2);
@@ -55,28 +55,28 @@ public class Cursor {
     public static void onKeyDown(int keyCode) {
         switch (keyCode) {
             case 105:
-                movingDown = true;
+                movingUp = true;
                 break;
             case 107:
                 movingLeft = true;
                 break;
             case 109:
-                movingUp = true;
+                movingRight = true;
                 break;
             case 111:
-                movingRight = true;
-                break;
-            case 114:
                 movingDown = true;
                 break;
+            case 114:
+                movingUp = true;
+                break;
             case 115:
-                movingRight = true;
+                movingDown = true;
                 break;
             case 116:
                 movingLeft = true;
                 break;
             case 117:
-                movingUp = true;
+                movingRight = true;
                 break;
         }
     }
@@ -84,28 +84,28 @@ public class Cursor {
     public static void onKeyUp(int keyCode) {
         switch (keyCode) {
             case 105:
-                movingDown = false;
+                movingUp = false;
                 break;
             case 107:
                 movingLeft = false;
                 break;
             case 109:
-                movingUp = false;
+                movingRight = false;
                 break;
             case 111:
-                movingRight = false;
-                break;
-            case 114:
                 movingDown = false;
                 break;
+            case 114:
+                movingUp = false;
+                break;
             case 115:
-                movingRight = false;
+                movingDown = false;
                 break;
             case 116:
                 movingLeft = false;
                 break;
             case 117:
-                movingUp = false;
+                movingRight = false;
                 break;
         }
     }
