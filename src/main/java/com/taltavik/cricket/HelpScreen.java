@@ -13,7 +13,7 @@ public class HelpScreen extends LayeredScreen {
     /**
      * Determines if the helpScreen was called from the Main Menu Screen or Play Screen
      */
-    public static boolean returnToMenu = false;
+    public static boolean returnToGame = false;
     private static final int margin = (int) (Game.screenWidth * 0.04);
     private static int pageCount = 3;
     private Texture[] pageImages;
@@ -50,7 +50,7 @@ public class HelpScreen extends LayeredScreen {
 
     public static void resetStatics() {
         pageCount = 3;
-        returnToMenu = false;
+        returnToGame = false;
     }
 
     /**
@@ -263,7 +263,7 @@ public class HelpScreen extends LayeredScreen {
             currentPage--;
             loadPageImage(currentPage);
             if (currentPage < 1) {
-                if (HelpScreen.returnToMenu) {
+                if (HelpScreen.returnToGame) {
                     GameManager.changeScene(202);
                 } else {
                     GameManager.changeScene(201);
@@ -292,8 +292,8 @@ public class HelpScreen extends LayeredScreen {
                 slidingForward = true;
             } else {
 
-                if (HelpScreen.returnToMenu) {
-                    HelpScreen.returnToMenu = false;
+                if (HelpScreen.returnToGame) {
+                    HelpScreen.returnToGame = false;
                     GameManager.changeScene(202);
                 } else {
                     GameManager.changeScene(201);
