@@ -57,7 +57,7 @@ public class CricketScreen extends Screen {
 	/**
 	 * Flag for full screen panel display
 	 */
-	boolean inGameplay;
+	boolean panelShown;
 
 	Button2 hud;
 
@@ -328,7 +328,7 @@ public class CricketScreen extends Screen {
 			}
 		}
 
-		if (inGameplay || CricketScreen.screenState == 304) {
+		if (panelShown || CricketScreen.screenState == 304) {
 			Cursor.onKeyDown(keyCode);
 
 			if ((keyCode == 103 || keyCode == 108) && Cursor.cursorPos != null) {
@@ -383,7 +383,7 @@ public class CricketScreen extends Screen {
 			pauseKeyHeld = false;
 		}
 
-		if (inGameplay || CricketScreen.screenState == 304) {
+		if (panelShown || CricketScreen.screenState == 304) {
 			Cursor.onKeyUp(keyCode);
 			if ((keyCode == 103 || keyCode == 108 || keyCode==150) && Cursor.cursorPos != null) {
 				onPointerPressed(keyCode,(int) Cursor.cursorPos.x, (int) Cursor.cursorPos.y);
@@ -422,7 +422,7 @@ public class CricketScreen extends Screen {
 			justEntered = false;
 			bowlerPanel.onTouch(pointerId, x, y);
 			if (hud.pressScaledIfInside(x, y, 2.0f, 2.0f)) {
-				startGameplay();
+				pauseGameplay();
 			}
 		}
 
@@ -452,7 +452,7 @@ public class CricketScreen extends Screen {
 
 		shotPending = false;
 
-		if (!inGameplay && bowlerPanel != null)
+		if (!panelShown && bowlerPanel != null)
 			bowlerPanel.tabCounter = 0;
 	}
 	@Override
@@ -462,8 +462,8 @@ public class CricketScreen extends Screen {
 
 	@Override
 	public void resume() {
-		if (!inGameplay) {
-			startGameplay();
+		if (!panelShown) {
+			pauseGameplay();
 
 		} else {
 			// screen is on pause screen
@@ -503,7 +503,7 @@ public class CricketScreen extends Screen {
 		// User pressed on back button
 		if (screenState == 301) {
 			// Display Pause Screen
-			inGameplay = true;
+			panelShown = true;
 			Analytics.trackHomePressed("gameplay","gameplay");
 
 			if (cheerSound != null && GameManager.musicEnabled) {
@@ -528,9 +528,9 @@ public class CricketScreen extends Screen {
 	/**
 	 * Switches from gameplay to the pause screen
 	 */
-	public void startGameplay() {
+	public void pauseGameplay() {
 		GameAssets.loadPauseScreen();
-		inGameplay = true;
+		panelShown = true;
 		if (cheerSound != null && GameManager.musicEnabled) {
 			cheerSound.pause();
 		}
@@ -576,7 +576,7 @@ public class CricketScreen extends Screen {
 		GameAssets.disposePauseScreen();
 
 
-		inGameplay = false;
+		panelShown = false;
 	}
 
 	@Override
@@ -612,7 +612,7 @@ public class CricketScreen extends Screen {
 
 	@Override
 	public int getScreenType() {
-		if(this.inGameplay) {
+		if(this.panelShown) {
 			return 4;
 		}
 		return -1;
@@ -878,7 +878,7 @@ public class CricketScreen extends Screen {
 			}
 			screenState = 301;
 			PersistentStorage.save(controlPreferenceKey,Boolean.toString(CricketScreen.useSwipeControl));
-			this.inGameplay = false;
+			this.panelShown = false;
 		}
 		else if(GameAssets.controlButtonsButton.isTouched(x,y)){
 			PlatformService.disposeStage();
@@ -890,7 +890,7 @@ public class CricketScreen extends Screen {
 			}
 			screenState = 301;
 			PersistentStorage.save(controlPreferenceKey,Boolean.toString(CricketScreen.useSwipeControl));
-			this.inGameplay = false;
+			this.panelShown = false;
 		}
 	}
 
