@@ -8,7 +8,7 @@ import com.taltavik.debug.Logger;
 public class BallDelivery {
 	public static int ballType;
 	public static float velocityX, velocityY, loft, stepX, stepY;
-	public static boolean released, noBall, wideBall, spinning, finished;
+	public static boolean released, noBall, wideBall, freeHit, finished;
 	public static float scale = 1.0f;
 	static float loftScale = 1.0f, decayStep, savedVelX, savedVelY;
 	static boolean straightShotSet;
@@ -41,7 +41,7 @@ public class BallDelivery {
 	public static void resetState() {
 		loft = stepX = stepY = velocityX = velocityY = 0;
 		savedType = ballType = 0;
-		released = noBall = wideBall = spinning = pending = false;
+		released = noBall = wideBall = freeHit = pending = false;
 		scale = 1.0f;
 		loftScale = 1.0f;
 		finished = false;

@@ -54,7 +54,7 @@ public class BallScreen extends Entity
     @Override
     public void render(TextureHolderA g)
     {
-        if (BallDelivery.spinning && !BallDelivery.wideBall) {
+        if (BallDelivery.freeHit && !BallDelivery.wideBall) {
             if (PlatformService.timeMillis() > GameModeController.lastRoundTime + 2000L) {
 
             }

@@ -268,7 +268,7 @@ public class Chaser extends Entity {
 
         } else if (Math.abs(buffer.x - target.buffer.x) < 5 && Math.abs(buffer.y - target.buffer.y) < 5) {
 
-            if (Match.pendingExtras <= 0 && !isAttacking && !BallDelivery.noBall && !BallDelivery.spinning) {
+            if (Match.pendingExtras <= 0 && !isAttacking && !BallDelivery.noBall && !BallDelivery.freeHit) {
 
                 SoundManager.playSound(TeamData.freeHitEvent);
                 if (target.buffer.y < buffer.y) {

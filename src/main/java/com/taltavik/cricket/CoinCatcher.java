@@ -116,7 +116,7 @@ public class CoinCatcher extends Entity {
 
 		if (coinSprite.buffer.y <= buffer.y) {
 			BallDelivery.stop();
-			if (Match.pendingExtras <= 0 && !Chaser.isAttacking && !scored && !BallDelivery.noBall && !BallDelivery.spinning) {
+			if (Match.pendingExtras <= 0 && !Chaser.isAttacking && !scored && !BallDelivery.noBall && !BallDelivery.freeHit) {
 				Match.wickets++;
 				SoundManager.playSound(TeamData.freeHitEvent);
 				scored = true;

@@ -253,11 +253,11 @@ public class GameModeController {
         CricketScreen.leftKeyHeld = false;
         CricketScreen.rightKeyHeld = false;
         gameState.menuPanel.cricketEntity.trigger();
-        if (BallDelivery.spinning) {
-            BallDelivery.spinning = false;
+        if (BallDelivery.freeHit) {
+            BallDelivery.freeHit = false;
         }
         if (BallDelivery.noBall && !BallDelivery.wideBall && !MainMenuScreen.gameStarted) {
-            BallDelivery.spinning = true;
+            BallDelivery.freeHit = true;
             lastRoundTime = PlatformService.timeMillis();
         }
     }

@@ -32,7 +32,7 @@ public class StartButton extends Entity {
         updateBatsmanState();
 
         if (hoverFrames >= 10) {
-            if (!wicketHit && !BallDelivery.noBall && !BallDelivery.spinning) {
+            if (!wicketHit && !BallDelivery.noBall && !BallDelivery.freeHit) {
                 Match.wickets++;
                 wicketHit = true;
                 SoundManager.playSound(TeamData.freeHitEvent);
