@@ -11,17 +11,17 @@ import com.taltavik.game.Point;
 public class CoinCatcher extends Entity {
 	
 	public static final float catchRadius = Game.screenHeight*0.35f;
-	public static boolean scored;
+	public static boolean wicketTaken;
 	CricketScreen gameManager;
 	Ball coinSprite;
 	BallShadow shadow;
 	private boolean facingLeft;
-	public static int state2;
+	public static int keeperState;
 	public boolean moveDone;
 	DelayTimer timer;
 	public static void reset() {
-		scored = false;
-		state2 = 0;
+		wicketTaken = false;
+		keeperState = 0;
 	}
 
 	public CoinCatcher() {
@@ -34,7 +34,7 @@ public class CoinCatcher extends Entity {
 		shadow=UpdateManager.hudLayer;
 		this.animator.setSequence(0, true, 1);
 		this.animator.frame = 1;
-		state2 = 3;
+		keeperState = 3;
 		timer =new DelayTimer(2.0f);
 
 	}
@@ -58,7 +58,7 @@ public class CoinCatcher extends Entity {
 			GameManager.isAdLoaded=true;
 			timer.stop();
 		}
-		if (state2 == 1) {
+		if (keeperState == 1) {
 			this.animator.advance();
 		}
 	}
@@ -88,9 +88,9 @@ public class CoinCatcher extends Entity {
 	public void handleInput(int keyCode) {
 		
 		
-		if (state2 == 1) {
-			state2 = 2;
-		} if(state2 == 3) { 
+		if (keeperState == 1) {
+			keeperState = 2;
+		} if(keeperState == 3) { 
 			coinSprite.buffer.x = buffer.x - this.animator.getFrameId()*0.15f;
 			coinSprite.buffer.y = buffer.y;
 		}
@@ -101,25 +101,25 @@ public class CoinCatcher extends Entity {
 		this.animator.frame = 1;
         if(BattingScreen.rightHanded)this.buffer = new Point(Game.screenWidth*0.550f, Game.screenHeight*0.32f);
         else this.buffer = new Point(Game.screenWidth*0.350f, Game.screenHeight*0.32f);
-		state2 = 3;
+		keeperState = 3;
 		facingLeft = false;
 	}
 
 	public void updateCoinDrop() {
 		if (BallDelivery.velocityX > 0) {
-			state2 = 1;
+			keeperState = 1;
 			facingLeft = true;
 		} else if (BallDelivery.velocityX < 0) {
-			state2 = 1;
+			keeperState = 1;
 			facingLeft = false;
 		}
 
 		if (coinSprite.buffer.y <= buffer.y) {
 			BallDelivery.stop();
-			if (Match.pendingExtras <= 0 && !Chaser.isAttacking && !scored && !BallDelivery.noBall && !BallDelivery.freeHit) {
+			if (Match.pendingExtras <= 0 && !Chaser.isAttacking && !wicketTaken && !BallDelivery.noBall && !BallDelivery.freeHit) {
 				Match.wickets++;
 				SoundManager.playSound(TeamData.freeHitEvent);
-				scored = true;
+				wicketTaken = true;
 			}
 			
 			 if (facingLeft) {
@@ -148,7 +148,7 @@ public class CoinCatcher extends Entity {
 				
 				if (this.animator.frame != 0) {
 					this.animator.frame = 0;
-					state2 = 4;
+					keeperState = 4;
 					timer.start();
 				}
 					
@@ -163,7 +163,7 @@ public class CoinCatcher extends Entity {
 		if (coinSprite.shotTaken && gameManager.menuPanel.particleLayer.shotTaken)
 			updateCoinDrop();
 		else {
-			if (state2 == 3 && isCatchable()) {
+			if (keeperState == 3 && isCatchable()) {
 				moveToCatch();
 			}
 		}

@@ -117,15 +117,15 @@ public class GameModeController {
             gameState.inputBlocked = true;
             gameState.tutorialOverlay.applyStateLayout(false);
             gameState.tutorialOverlay.checkFinished();
-        } else if (BallDelivery.finished && !gameState.inputBlocked && CoinCatcher.state2 == 2 && CoinCatcher.scored) {
+        } else if (BallDelivery.finished && !gameState.inputBlocked && CoinCatcher.keeperState == 2 && CoinCatcher.wicketTaken) {
             PlatformService.sleepThread(2000);
             Match.showWicketInfo();
-        } else if (BallDelivery.finished && !gameState.inputBlocked && CoinCatcher.state2 == 2 && !CoinCatcher.scored) {
+        } else if (BallDelivery.finished && !gameState.inputBlocked && CoinCatcher.keeperState == 2 && !CoinCatcher.wicketTaken) {
             PlatformService.sleepThread(2000);
             resetRound();
             Match.countBall();
             enterGetReady();
-        } else if (BallDelivery.finished && !gameState.inputBlocked && CoinCatcher.state2 == 3 && !CoinCatcher.scored) {
+        } else if (BallDelivery.finished && !gameState.inputBlocked && CoinCatcher.keeperState == 3 && !CoinCatcher.wicketTaken) {
             PlatformService.sleepThread(2000);
             resetRound();
             Match.countBall();
@@ -240,7 +240,7 @@ public class GameModeController {
         UpdateManager.particleLayer.resetStance();
         Chaser.minDistance = 0.0;
         Match.pendingExtras = 0;
-        CoinCatcher.scored = false;
+        CoinCatcher.wicketTaken = false;
         gameState.menuPanel.playerEntity.restart();
         gameState.menuPanel.cricketEntity.reset();
         gameState.menuPanel.playerEntity.active = false;

@@ -35,7 +35,7 @@ public class TeamPlayer extends Entity {
 			animator.frame = 2;
         } else if (BallDelivery.noBall && !BallDelivery.wideBall && !UpdateManager.uiLayer.active) {
 			animator.frame = 1;
-		} else if (BallDelivery.straightShotSet || CoinCatcher.scored) {
+		} else if (BallDelivery.straightShotSet || CoinCatcher.wicketTaken) {
 			animator.frame = 3;
         } else {
             animator.frame = 0;
