@@ -123,7 +123,7 @@ public class BallScreen extends Entity
         currentBowler.wickets = 0;
         currentBowler.average += 1;
     }
-    public static void addBoundary() {
+    public static void addWicket() {
         currentBowler.balls++;
     }
     public static void addRuns(int runs) {

@@ -132,7 +132,7 @@ public class Match {
         Logger.log("showPlayerInfoAfterWicket........................................");
         BattingScreen.currentBatsman.score = 2;
         countBall();
-        BallScreen.addBoundary();
+        BallScreen.addWicket();
         selectNextBatsman();
         GameModeController.checkScoreBoard();
     }
