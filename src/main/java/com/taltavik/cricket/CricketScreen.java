@@ -107,14 +107,14 @@ public class CricketScreen extends Screen {
 		loadSounds();
 		GameAssets.loadGrayPanel();
 
-		if (!GameManager.isGamePaused) {
+		if (!GameManager.gameplayLoaded) {
 			GameAssets.disposeGameplay();
 
 			EffectManager.enabled = false;
 			GameAssets.loadGameplay();
 			EffectManager.enabled = true;
 
-			GameManager.isGamePaused = true;
+			GameManager.gameplayLoaded = true;
 			if(PlatformService.canUseNetwork()) {
 				GameAssets.loadControlSelection();
 				PlatformService.disposeStage();
@@ -754,7 +754,7 @@ public class CricketScreen extends Screen {
 		Match.ballsBowled = 0;
 		Match.completedOvers = 0;
 		GameAssets.disposeGameplay();
-		GameManager.isGamePaused = false;
+		GameManager.gameplayLoaded = false;
 		BallDelivery.noBall = false;
 		BallDelivery.wideBall = false;
 		BatsmanSelectScreen.batsmen.clear();

@@ -34,7 +34,7 @@ public class GameManager implements AdListener {
     public static int volumeLevel = 50;
     public static boolean isAdLoaded;
 
-    public static boolean isGamePaused;
+    public static boolean gameplayLoaded;
     public static AssetLoader clickSound;
     public static BitmapFont hudFont;
     public static boolean soundEnabled;
@@ -56,7 +56,7 @@ public class GameManager implements AdListener {
         adCount = 0;
         hudFont = null;
         scoreCap = 100;
-        isGamePaused = false;
+        gameplayLoaded = false;
         isSceneChanging = false;
 
 
@@ -92,7 +92,7 @@ public class GameManager implements AdListener {
         try {
             Game.currentScreen = new SplashScreen();
             isAdLoaded = false;
-            isGamePaused = false;
+            gameplayLoaded = false;
             soundEnabled = true;
             musicEnabled = true;
 
