@@ -55,7 +55,7 @@ public class CoinCatcher extends Entity {
 			updateMotion();
 		}
 		if(timer.tick()){
-			GameManager.isAdLoaded=true;
+			GameManager.keeperHoldEnded=true;
 			timer.stop();
 		}
 		if (keeperState == 1) {

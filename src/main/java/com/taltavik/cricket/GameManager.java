@@ -32,7 +32,7 @@ public class GameManager implements AdListener {
     public static Color2 buttonSound = TeamData.teamColors[0];
     public static Color2 selectSound = TeamData.teamColors[1];
     public static int volumeLevel = 50;
-    public static boolean isAdLoaded;
+    public static boolean keeperHoldEnded;
 
     public static boolean gameplayLoaded;
     public static AssetLoader clickSound;
@@ -68,7 +68,7 @@ public class GameManager implements AdListener {
         volumeLevel = 50;
 
         clickSound = null;
-        isAdLoaded = false;
+        keeperHoldEnded = false;
         instance = null;
     }
 
@@ -84,14 +84,14 @@ public class GameManager implements AdListener {
 
     public static void initGame() {
         StatusStore.loadStatus();
-        isAdLoaded = false;
+        keeperHoldEnded = false;
         isSceneChanging = false;
         AdHelper.register(getInstance());
 
 
         try {
             Game.currentScreen = new SplashScreen();
-            isAdLoaded = false;
+            keeperHoldEnded = false;
             gameplayLoaded = false;
             soundEnabled = true;
             musicEnabled = true;

@@ -130,8 +130,8 @@ public class GameModeController {
             resetRound();
             Match.countBall();
             enterGetReady();
-        } else if (GameManager.isAdLoaded) {
-            GameManager.isAdLoaded = false;
+        } else if (GameManager.keeperHoldEnded) {
+            GameManager.keeperHoldEnded = false;
             resetRound();
             Match.countBall();
             enterGetReady();
@@ -150,8 +150,8 @@ public class GameModeController {
             resetRound();
             Match.countBall();
             enterGetReady();
-        } else if (GameManager.isAdLoaded) {
-            GameManager.isAdLoaded = false;
+        } else if (GameManager.keeperHoldEnded) {
+            GameManager.keeperHoldEnded = false;
             resetRound();
             Match.countBall();
             enterGetReady();
@@ -191,11 +191,11 @@ public class GameModeController {
             } else {
                 startResult(gameState.menuPanel.cricketEntity.resolveHit());
             }
-        } else if (GameManager.isAdLoaded) {
+        } else if (GameManager.keeperHoldEnded) {
             resetRound();
             Match.countBall();
             enterGetReady();
-            GameManager.isAdLoaded = false;
+            GameManager.keeperHoldEnded = false;
         } else if (Chaser.hasAttacked) {
             startResult(3);
             Chaser.hasAttacked = false;
