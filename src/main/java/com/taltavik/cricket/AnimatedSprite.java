@@ -25,7 +25,7 @@ public class AnimatedSprite extends Entity {
     public void render(TextureHolderA holder) {
         MathUtils.drawTexture(holder, buffer.x, buffer.y, animator.getFrameId(), animator.getFrameTag());
 
-        Texture.drawFrameTinted(holder.texture, animator.frames[animator.sequence][animator.frame], (int) (buffer.x - animator.getFrameId() / 2), (int) (buffer.y - animator.getFrameTag() / 2), 255, 255, 255, GameManager.buttonSound.alpha);
+        Texture.drawFrameTinted(holder.texture, animator.frames[animator.sequence][animator.frame], (int) (buffer.x - animator.getFrameId() / 2), (int) (buffer.y - animator.getFrameTag() / 2), 255, 255, 255, GameManager.playerTeamColor.alpha);
     }
 
     @Override

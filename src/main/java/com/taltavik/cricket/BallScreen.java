@@ -68,7 +68,7 @@ public class BallScreen extends Entity
             {
                 MathUtils.drawTexture(g, this.buffer.x, this.buffer.y, this.animator.getFrameId(), this.animator.getFrameTag() * 0.9f);
             }
-            Texture.drawFrameTinted(g.texture, animator.frames[animator.sequence][animator.frame], (int)(buffer.x - animator.getFrameId() / 2), (int)(buffer.y - animator.getFrameTag() / 2), 255, 255, 255, GameManager.selectSound.alpha);
+            Texture.drawFrameTinted(g.texture, animator.frames[animator.sequence][animator.frame], (int)(buffer.x - animator.getFrameId() / 2), (int)(buffer.y - animator.getFrameTag() / 2), 255, 255, 255, GameManager.opponentTeamColor.alpha);
         }
     }
 

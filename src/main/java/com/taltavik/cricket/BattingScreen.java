@@ -121,7 +121,7 @@ public class BattingScreen extends Entity {
 	@Override
 	public void render(TextureHolderA canvas) {
 		MathUtils.drawTexture(canvas, buffer.x, buffer.y, animator.getFrameId(), animator.getFrameTag() * 0.9f);
-		Texture.drawFrameMirroredTinted(canvas.texture, animator.frames[animator.sequence][animator.frame], (int) (buffer.x - animator.getFrameId() / 2), (int) (buffer.y - animator.getFrameTag() / 2), 255, 255, 255, GameManager.buttonSound.alpha, ended, animator.getFrameId() / 2, animator.getFrameTag() / 2);
+		Texture.drawFrameMirroredTinted(canvas.texture, animator.frames[animator.sequence][animator.frame], (int) (buffer.x - animator.getFrameId() / 2), (int) (buffer.y - animator.getFrameTag() / 2), 255, 255, 255, GameManager.playerTeamColor.alpha, ended, animator.getFrameId() / 2, animator.getFrameTag() / 2);
 
 	}
 

@@ -303,7 +303,7 @@ public class Chaser extends Entity {
 
         renderSprite(destination);
 
-        Texture.drawFrameMirrored(destination.texture, animator.frames[animator.sequence][animator.frame], (int) (buffer.x - (animator.getFrameId() / 2)), (int) (buffer.y - animator.getFrameTag()), 255, 255, 255, GameManager.selectSound.alpha, facingLeft);
+        Texture.drawFrameMirrored(destination.texture, animator.frames[animator.sequence][animator.frame], (int) (buffer.x - (animator.getFrameId() / 2)), (int) (buffer.y - animator.getFrameTag()), 255, 255, 255, GameManager.opponentTeamColor.alpha, facingLeft);
 
     }
 

@@ -69,9 +69,9 @@ public class CoinCatcher extends Entity {
 
 		if (!facingLeft) {
 			renderShadow(holder );
-			 Texture.drawFrameMirrored(holder.texture, this.animator.frames[this.animator.sequence][this.animator.frame], (int)buffer.x, (int) (buffer.y - this.animator.getFrameTag()), 255, 255, 255, GameManager.selectSound.alpha, facingLeft);
+			 Texture.drawFrameMirrored(holder.texture, this.animator.frames[this.animator.sequence][this.animator.frame], (int)buffer.x, (int) (buffer.y - this.animator.getFrameTag()), 255, 255, 255, GameManager.opponentTeamColor.alpha, facingLeft);
         } else {
-            Texture.drawFrameMirrored(holder.texture, this.animator.frames[this.animator.sequence][this.animator.frame], (int) (buffer.x - this.animator.getFrameId()), (int) (buffer.y - this.animator.getFrameTag()), 255, 255, 255, GameManager.selectSound.alpha, facingLeft);
+            Texture.drawFrameMirrored(holder.texture, this.animator.frames[this.animator.sequence][this.animator.frame], (int) (buffer.x - this.animator.getFrameId()), (int) (buffer.y - this.animator.getFrameTag()), 255, 255, 255, GameManager.opponentTeamColor.alpha, facingLeft);
         }
 
     }

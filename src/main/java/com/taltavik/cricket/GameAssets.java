@@ -205,16 +205,16 @@ public class GameAssets {
 	}
 
 	public static void loadBatsman() {
-		batsmanIdleFrames = SpriteLoader.loadSprites("batsman/idle/idle", GameManager.buttonSound);
-		straightShotFrames = SpriteLoader.loadSprites("batsman/straightShot/straightShot", GameManager.buttonSound);
-		offShotFrames = SpriteLoader.loadSprites("batsman/offShot/offShot", GameManager.buttonSound);
-		legShotFrames = SpriteLoader.loadSprites("batsman/legShot/legShot", GameManager.buttonSound);
-		backShotFrames = SpriteLoader.loadSprites("batsman/backShot/backShot", GameManager.buttonSound);
-		straightLoftFrames = SpriteLoader.loadSprites("batsman/straightLoftShot/straightLoftShot", GameManager.buttonSound);
-		offShotSprites = SpriteLoader.loadSprites("batsman/offShot/offShot", GameManager.buttonSound);
-		legLoftFrames = SpriteLoader.loadSprites("batsman/legLoftShot/legLoftShot", GameManager.buttonSound);
-		backShotSprites = SpriteLoader.loadSprites("batsman/backShot/backShot", GameManager.buttonSound);
-		defendFrames = SpriteLoader.loadSprites("batsman/defend/defend", GameManager.buttonSound);
+		batsmanIdleFrames = SpriteLoader.loadSprites("batsman/idle/idle", GameManager.playerTeamColor);
+		straightShotFrames = SpriteLoader.loadSprites("batsman/straightShot/straightShot", GameManager.playerTeamColor);
+		offShotFrames = SpriteLoader.loadSprites("batsman/offShot/offShot", GameManager.playerTeamColor);
+		legShotFrames = SpriteLoader.loadSprites("batsman/legShot/legShot", GameManager.playerTeamColor);
+		backShotFrames = SpriteLoader.loadSprites("batsman/backShot/backShot", GameManager.playerTeamColor);
+		straightLoftFrames = SpriteLoader.loadSprites("batsman/straightLoftShot/straightLoftShot", GameManager.playerTeamColor);
+		offShotSprites = SpriteLoader.loadSprites("batsman/offShot/offShot", GameManager.playerTeamColor);
+		legLoftFrames = SpriteLoader.loadSprites("batsman/legLoftShot/legLoftShot", GameManager.playerTeamColor);
+		backShotSprites = SpriteLoader.loadSprites("batsman/backShot/backShot", GameManager.playerTeamColor);
+		defendFrames = SpriteLoader.loadSprites("batsman/defend/defend", GameManager.playerTeamColor);
 	}
 
 	public static void disposeBatsman() {
@@ -231,7 +231,7 @@ public class GameAssets {
 	}
 
 	public static void loadBowler() {
-		bowlerFrames = SpriteLoader.loadSprites("bowler/bowler", GameManager.selectSound);
+		bowlerFrames = SpriteLoader.loadSprites("bowler/bowler", GameManager.opponentTeamColor);
 	}
 
 	public static void disposeBowler() {
@@ -240,12 +240,12 @@ public class GameAssets {
 
 	public static void loadFielder() {
 
-		runStraightFrames = SpriteLoader.loadSprites("fielder/run/run_straight", GameManager.selectSound);
-		runUpFrames = SpriteLoader.loadSprites("fielder/run/run_upward", GameManager.selectSound);
-		runDownFrames = SpriteLoader.loadSprites("fielder/run/run_downwards", GameManager.selectSound);
-		throwFrames = SpriteLoader.loadSprites("fielder/throw/throw", GameManager.selectSound);
-		standFrames = SpriteLoader.loadSprites("fielder/stand/stand", GameManager.selectSound);
-		standReverseFrames = SpriteLoader.loadSprites("fielder/stand/stand_reverse", GameManager.selectSound);
+		runStraightFrames = SpriteLoader.loadSprites("fielder/run/run_straight", GameManager.opponentTeamColor);
+		runUpFrames = SpriteLoader.loadSprites("fielder/run/run_upward", GameManager.opponentTeamColor);
+		runDownFrames = SpriteLoader.loadSprites("fielder/run/run_downwards", GameManager.opponentTeamColor);
+		throwFrames = SpriteLoader.loadSprites("fielder/throw/throw", GameManager.opponentTeamColor);
+		standFrames = SpriteLoader.loadSprites("fielder/stand/stand", GameManager.opponentTeamColor);
+		standReverseFrames = SpriteLoader.loadSprites("fielder/stand/stand_reverse", GameManager.opponentTeamColor);
 	}
 
 	public static void disposeFielder() {
@@ -268,7 +268,7 @@ public class GameAssets {
 	}
 
 	public static void loadRunner() {
-		runnerFrames = SpriteLoader.loadSprites("runner/runner", GameManager.buttonSound);
+		runnerFrames = SpriteLoader.loadSprites("runner/runner", GameManager.playerTeamColor);
 	}
 
 	public static void disposeRunner() {
@@ -293,13 +293,13 @@ public class GameAssets {
 	}
 
 	public static void loadWicketKeeper() {
-		wicketKeeperFrames = SpriteLoader.loadSprites("wkeeper/wkeeper", GameManager.selectSound);
+		wicketKeeperFrames = SpriteLoader.loadSprites("wkeeper/wkeeper", GameManager.opponentTeamColor);
 	}	
 	public static void disposeWicketKeeper() {
 		wicketKeeperFrames = null;
 	}
 	public static void loadSpecialFielder() {
-		specialFielderFrames = SpriteLoader.loadSprites("specialFielder/specialFielder", GameManager.selectSound);
+		specialFielderFrames = SpriteLoader.loadSprites("specialFielder/specialFielder", GameManager.opponentTeamColor);
 	}
 	public static void disposeSpecialFielder() {
 		specialFielderFrames = null;

@@ -29,8 +29,8 @@ public class GameManager implements AdListener {
     public static int sceneCount;
     public static int adCount;
     public static int scoreCap = 100;
-    public static Color2 buttonSound = TeamData.teamColors[0];
-    public static Color2 selectSound = TeamData.teamColors[1];
+    public static Color2 playerTeamColor = TeamData.teamColors[0];
+    public static Color2 opponentTeamColor = TeamData.teamColors[1];
     public static int volumeLevel = 50;
     public static boolean keeperHoldEnded;
 
@@ -60,8 +60,8 @@ public class GameManager implements AdListener {
         isSceneChanging = false;
 
 
-        buttonSound = TeamData.teamColors[0];
-        selectSound = TeamData.teamColors[1];
+        playerTeamColor = TeamData.teamColors[0];
+        opponentTeamColor = TeamData.teamColors[1];
 
 
         adPending = false;

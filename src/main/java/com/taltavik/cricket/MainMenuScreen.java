@@ -153,8 +153,8 @@ public class MainMenuScreen extends Screen {
 
         playerTeamName.drawFlippedHighlighted(texture, 0.7f, 0.7f, false, new Color2(0, 0, 0, 0));
         opponentTeamName.drawFlippedHighlighted(texture, 0.7f, 0.7f, true, new Color2(0, 0, 0, 0));
-        playerLabel.drawFlippedHighlighted(texture, 0.55f, 0.55f, false, GameManager.buttonSound);
-        opponentLabel.drawFlippedHighlighted(texture, 0.55f, 0.55f, true, GameManager.selectSound);
+        playerLabel.drawFlippedHighlighted(texture, 0.55f, 0.55f, false, GameManager.playerTeamColor);
+        opponentLabel.drawFlippedHighlighted(texture, 0.55f, 0.55f, true, GameManager.opponentTeamColor);
         playButton.draw(texture);
         recordsButton.draw(texture);
         helpButton.draw(texture);

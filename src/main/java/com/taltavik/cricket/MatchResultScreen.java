@@ -139,7 +139,7 @@ public class MatchResultScreen extends Screen {
         youWonImage = new Texture("youWon.png");
 
         try {
-            victoryImage = Texture.withTint(victoryImage, GameManager.buttonSound);
+            victoryImage = Texture.withTint(victoryImage, GameManager.playerTeamColor);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -31,9 +31,9 @@ public class RunOutScreen extends Entity {
         animator = new Animator(this);
         Color2 actualColor;
         if (isFirst) {
-            actualColor = GameManager.buttonSound;
+            actualColor = GameManager.playerTeamColor;
         } else {
-            actualColor = GameManager.selectSound;
+            actualColor = GameManager.opponentTeamColor;
         }
         fielderVisible = false;
 

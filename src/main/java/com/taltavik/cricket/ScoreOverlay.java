@@ -67,7 +67,7 @@ public class ScoreOverlay extends Entity {
         victoryImage = new Texture("victoryImage.png");
         wonImage = new Texture("youWon.png");
         try {
-            victoryImage = Texture.withTint(victoryImage, GameManager.buttonSound);
+            victoryImage = Texture.withTint(victoryImage, GameManager.playerTeamColor);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -386,7 +386,7 @@ public class ScoreOverlay extends Entity {
                 0f, 0f, 0f,
                 Game.screenWidth - (panelX - 10),
                 overFont.getCapHeight() + 10,
-                (int) MathUtils.clamp(GameManager.selectSound.red - 75, 0, 255), (int) MathUtils.clamp(GameManager.selectSound.green - 75, 0, 255), (int) MathUtils.clamp(GameManager.selectSound.blue - 75, 0, 255), 240);
+                (int) MathUtils.clamp(GameManager.opponentTeamColor.red - 75, 0, 255), (int) MathUtils.clamp(GameManager.opponentTeamColor.green - 75, 0, 255), (int) MathUtils.clamp(GameManager.opponentTeamColor.blue - 75, 0, 255), 240);
         helpFont.drawTextScaled(shortName, holder.texture, panelX + 10, panelTopY + 4, 0.5f, 0.5f);
         helpFont.drawTextScaled(runs + "/" + wickets, holder.texture, wicketsX, panelTopY + 4, 0.5f, 0.5f);
     }

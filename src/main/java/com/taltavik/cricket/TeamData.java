@@ -28,10 +28,10 @@ public class TeamData
     public static final Integer bowlEvent = new Integer(101);
     public static final Integer freeHitEvent = new Integer(102);
     public static void setFirstTeamColor(){
-        GameManager.buttonSound = TeamData.teamColors[GameManager.sceneCount];
+        GameManager.playerTeamColor = TeamData.teamColors[GameManager.sceneCount];
     }
     public static void setSecondTeamColor(){
-        GameManager.selectSound = TeamData.teamColors[GameManager.adCount];
+        GameManager.opponentTeamColor = TeamData.teamColors[GameManager.adCount];
     }
     static {
         TeamData.selectedTeam = 0;

@@ -36,7 +36,7 @@ public class TimingBar extends Entity {
     @Override
     public void render(TextureHolderA batcher) {
         MathUtils.drawTexture(batcher, buffer.x, buffer.y, animator.getFrameId(), animator.getFrameTag() * 1.2f);
-        Texture.drawFrameTinted(batcher.texture, animator.frames[animator.sequence][animator.frame], (int) (buffer.x - animator.getFrameId() / 2), (int) (buffer.y - animator.getFrameTag() / 2), 255, 255, 255, GameManager.selectSound.alpha);
+        Texture.drawFrameTinted(batcher.texture, animator.frames[animator.sequence][animator.frame], (int) (buffer.x - animator.getFrameId() / 2), (int) (buffer.y - animator.getFrameTag() / 2), 255, 255, 255, GameManager.opponentTeamColor.alpha);
     }
 
     @Override

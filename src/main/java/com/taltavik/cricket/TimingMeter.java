@@ -158,8 +158,8 @@ public class TimingMeter extends Entity {
         }
 
         Texture.drawAt(holder.texture, markerImage, (int) buffer.x, (int) buffer.y);
-        Texture.drawPixelRect(holder.texture, (int) markerPos.x, (int) (markerPos.y), 3, 3, GameManager.buttonSound.red, GameManager.buttonSound.green, GameManager.buttonSound.blue, 255);
-        Texture.drawPixelRect(holder.texture, (int) (secondMarkerPos.x), (int) (secondMarkerPos.y), 3, 3, GameManager.buttonSound.red, GameManager.buttonSound.green, GameManager.buttonSound.blue, 255);
+        Texture.drawPixelRect(holder.texture, (int) markerPos.x, (int) (markerPos.y), 3, 3, GameManager.playerTeamColor.red, GameManager.playerTeamColor.green, GameManager.playerTeamColor.blue, 255);
+        Texture.drawPixelRect(holder.texture, (int) (secondMarkerPos.x), (int) (secondMarkerPos.y), 3, 3, GameManager.playerTeamColor.red, GameManager.playerTeamColor.green, GameManager.playerTeamColor.blue, 255);
 
         if (teamShader != null && !teamShader.isBound()) {
             teamShader.begin(holder.texture);

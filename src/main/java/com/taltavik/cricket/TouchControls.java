@@ -476,9 +476,9 @@ public class TouchControls {
     private void drawInningsBar(TextureHolderA image) {
         String team=TeamData.teamNames[GameManager.sceneCount].substring(0,3).substring(0,3);
         Texture.drawColored(image.texture, whitePixel, barLeftX, barTopY, 0, 0, 0 , Game.screenWidth - (barLeftX - 10), overFont.getCapHeight() + 10,
-                (int) com.taltavik.game.MathUtils.clamp(GameManager.buttonSound.red - 75, 0, 255),
-                (int) com.taltavik.game.MathUtils.clamp(GameManager.buttonSound.green - 75, 0, 255),
-                (int) com.taltavik.game.MathUtils.clamp(GameManager.buttonSound.blue - 75, 0, 255), 240);
+                (int) com.taltavik.game.MathUtils.clamp(GameManager.playerTeamColor.red - 75, 0, 255),
+                (int) com.taltavik.game.MathUtils.clamp(GameManager.playerTeamColor.green - 75, 0, 255),
+                (int) com.taltavik.game.MathUtils.clamp(GameManager.playerTeamColor.blue - 75, 0, 255), 240);
         helpFont.drawTextScaled(team,image.texture,barLeftX+10,barTopY+5,0.5f,0.5f);
         helpFont.drawTextScaled(Match.runs + "/" + Match.wickets, image.texture, barRightX, barTopY + 5, 0.5f, 0.5f);
 
