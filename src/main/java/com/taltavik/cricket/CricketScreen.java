@@ -94,7 +94,7 @@ public class CricketScreen extends Screen {
 	public CricketScreen() {
 		this.screenId = 202;
 
-		Match.ballsRemaining = GameManager.lives;
+		Match.ballsRemaining = GameManager.overs;
 		instance = this;
 		renderer = new Pitch();
 

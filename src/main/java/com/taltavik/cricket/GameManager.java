@@ -18,7 +18,7 @@ import com.taltavik.riextensions.utilities.RequestParams;
 public class GameManager implements AdListener {
     public static boolean adsReady;
     public static byte volume = 1;
-    public static int lives = 10;
+    public static int overs = 10;
     public static boolean adRequested;
     public static boolean isDebug = false;
     public static boolean isLoading = false;
@@ -48,7 +48,7 @@ public class GameManager implements AdListener {
     public static void resetState() {
         adsReady = false;
         volume = 1;
-        lives = 10;
+        overs = 10;
         adRequested = false;
         soundEnabled = false;
         musicEnabled = false;

@@ -89,7 +89,7 @@ public class MainMenuScreen extends Screen {
     private void loadOvers() {
         oversOptions = new int[]{2, 5, 10};
         oversIndex = Integer.parseInt(PersistentStorage.read(overKeyId, "1"));
-        GameManager.lives = oversOptions[oversIndex];
+        GameManager.overs = oversOptions[oversIndex];
     }
 
     private void loadMenuMusic() {
@@ -205,7 +205,7 @@ public class MainMenuScreen extends Screen {
         PersistentStorage.save(playerTeamKey, Integer.toString(GameManager.sceneCount));
         PersistentStorage.save(opponentTeamKey, Integer.toString(GameManager.adCount));
         if (playButton != null && playButton.pressIfInside(x, y)) {
-            Analytics.trackMenuSelection(TeamData.teamNames[GameManager.sceneCount], TeamData.teamNames[GameManager.adCount], GameManager.lives + "");
+            Analytics.trackMenuSelection(TeamData.teamNames[GameManager.sceneCount], TeamData.teamNames[GameManager.adCount], GameManager.overs + "");
             GameManager.resetAdState();
             SoundSettingsScreen.initialized = true;
             GameManager.sceneCount = playerWheel.selectedIndex;
@@ -244,9 +244,9 @@ public class MainMenuScreen extends Screen {
                 oversIndex = oversOptions.length - 1;
             }
         }
-        GameManager.lives = oversOptions[oversIndex];
+        GameManager.overs = oversOptions[oversIndex];
         PersistentStorage.save(overKeyId, Integer.toString(oversIndex));
-        oversButton.setLabel(GameManager.lives + " OVERS");
+        oversButton.setLabel(GameManager.overs + " OVERS");
     }
 
 
@@ -404,7 +404,7 @@ public class MainMenuScreen extends Screen {
         playButton = new Button2(Game.screenWidth / 2, (int) (Game.screenHeight * 0.8f), 120, 50, playerFont, "PLAY");
         {
             Point bottomStart = new Point(Game.screenWidth / 2, Game.screenHeight * 0.96f);
-            oversButton = new Button2((int) bottomStart.x, (int) bottomStart.y, 120, 30, overFont, GameManager.lives + " OVERS");
+            oversButton = new Button2((int) bottomStart.x, (int) bottomStart.y, 120, 30, overFont, GameManager.overs + " OVERS");
             helpButton = new Button2(oversButton.centerX - 125, (int) bottomStart.y, 120, 30, overFont, "HELP");
             recordsButton = new Button2(helpButton.centerX - 125, (int) bottomStart.y, 120, 30, overFont, "RECORDS");
 

@@ -40,7 +40,7 @@ public class Match {
             BallScreen.resetBallStreak();
             BallScreen.pickNextBowler();
             ballsBowled = 0;
-            ballsRemaining = GameManager.lives - completedOvers;
+            ballsRemaining = GameManager.overs - completedOvers;
             BatInput.reset();
             GameAssets.loadGrayPanel();
             GameAssets.loadField();
@@ -103,7 +103,7 @@ public class Match {
 
     static int generateRuns() {
         int currentInning = GameManager.sceneCount;
-        int currentBallScore = GameManager.lives;
+        int currentBallScore = GameManager.overs;
 
         if (MainMenuScreen.gameStarted) {
             Match.generatedRuns = 6 + 1 + (PlatformService.randomBelow(4)) + (PlatformService.randomBelow(10) / 10.0f);
@@ -194,9 +194,9 @@ public class Match {
     }
 
     static int pickRunsByLevel() {
-        if (GameManager.lives == 2) {
+        if (GameManager.overs == 2) {
             generatedRuns = MatchConfig.minRunRateOvers2 + (PlatformService.randomBelow(MatchConfig.maxExtraRunRateOvers2));
-        } else if (GameManager.lives == 5) {
+        } else if (GameManager.overs == 5) {
             generatedRuns = MatchConfig.minRunRateOvers5 + (PlatformService.randomBelow(MatchConfig.maxExtraRunRateOvers5));
         } else {
             generatedRuns = MatchConfig.minRunRateOvers10 + (PlatformService.randomBelow(MatchConfig.maxExtraRunRateOvers10));

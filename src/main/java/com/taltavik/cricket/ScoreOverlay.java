@@ -30,13 +30,13 @@ public class ScoreOverlay extends Entity {
 
     static int wickets = 0;
     static int leadRuns;
-    private float overInterval = GameManager.lives / 2;
+    private float overInterval = GameManager.overs / 2;
     boolean matchOver;
     boolean resultShown;
     int targetRuns;
     int frameTimer;
-    int ballsLeft = GameManager.lives;
-    int ballsShown = GameManager.lives;
+    int ballsLeft = GameManager.overs;
+    int ballsShown = GameManager.overs;
     RunOutScreen effect;
     final float fontOffset = Game.screenHeight * 0.02f;
     int delayCount = 0;
@@ -160,7 +160,7 @@ public class ScoreOverlay extends Entity {
 
     private void startOver() {
         runs = 0;
-        runs = Match.generateRuns() * GameManager.lives;// for generating runs at start
+        runs = Match.generateRuns() * GameManager.overs;// for generating runs at start
         if (MainMenuScreen.gameStarted) {
             if (runs + MenuScreen.remainingBalls < 0) {
                 runs += -MenuScreen.remainingBalls;
@@ -365,9 +365,9 @@ public class ScoreOverlay extends Entity {
     private void renderOversBar(TextureHolderA holder) {
         String oversValue;
         if (TossScreen.tossDone) {
-            oversValue = (GameManager.lives - ballsLeft) + ".0";
+            oversValue = (GameManager.overs - ballsLeft) + ".0";
         } else {
-            oversValue = (GameManager.lives - ballsShown) + ".0";
+            oversValue = (GameManager.overs - ballsShown) + ".0";
         }
         Texture.drawWithTransform(holder.texture, blackPixel,
                 panelX, oversRowY,

@@ -464,7 +464,7 @@ public class TouchControls {
         if (MainMenuScreen.gameStarted) {
             helpFont.drawTextScaled(Match.completedOvers + "." + Match.ballsBowled, image.texture, barRightX, oversY + 5, 0.5f, 0.5f);
         } else {
-            helpFont.drawTextScaled(Match.completedOvers + "." + Match.ballsBowled + "(" + GameManager.lives + ")",
+            helpFont.drawTextScaled(Match.completedOvers + "." + Match.ballsBowled + "(" + GameManager.overs + ")",
                     image.texture, barRightX, oversY + 4, 0.5f, 0.5f);
         }
         drawInningsBar(image);

@@ -53,7 +53,7 @@ public class MainMenuJobsTest {
         device.tap(320, 60);                     // outside every button: nothing changes, the teams are saved
         assertEquals(6, GameManager.sceneCount);
         assertEquals(11, GameManager.adCount);
-        assertEquals(10, GameManager.lives);
+        assertEquals(10, GameManager.overs);
         assertTrue(onMenu());
         assertEquals("6", PersistentStorage.read("playerTeamKey"));
         assertEquals("11", PersistentStorage.read("opponentTeamKey"));
@@ -65,7 +65,7 @@ public class MainMenuJobsTest {
         device.frames(1);
         assertEquals(6, GameManager.sceneCount);
         assertEquals(11, GameManager.adCount);
-        assertEquals(10, GameManager.lives);
+        assertEquals(10, GameManager.overs);
     }
 
     @Test

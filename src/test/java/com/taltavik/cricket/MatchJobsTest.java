@@ -44,7 +44,7 @@ public class MatchJobsTest {
     static void play(Device device) {
         assertTrue(device.framesUntil(300, () -> on(MainMenuScreen.class)));
         device.tap(320, 288);                   // PLAY
-        assertEquals(2, GameManager.lives);
+        assertEquals(2, GameManager.overs);
         assertTrue(on(CoinTossScreen.class));
     }
 
