@@ -32,10 +32,10 @@ public class BatsmanSelectScreen extends Screen {
     final int leftColumnX45 = (int) (Game.screenHeight * 0.45f);
     final int leftColumnX55 = (int) (Game.screenHeight * 0.55f);
     final int leftColumnX65 = (int) (Game.screenHeight * 0.65);
-    final int titleOffsetY30 = (int) (Game.screenWidth * 0.3f);
-    final int buttonY80 = (int) (Game.screenHeight * 0.8f);
-    final int titleOffsetY70 = (int) (Game.screenWidth * 0.7f);
-    final int buttonX80 = (int) (Game.screenHeight * 0.8f);
+    final int selectButtonX = (int) (Game.screenWidth * 0.3f);
+    final int selectButtonY = (int) (Game.screenHeight * 0.8f);
+    final int continueButtonX = (int) (Game.screenWidth * 0.7f);
+    final int continueButtonY = (int) (Game.screenHeight * 0.8f);
     final float lineSpacing01 = Game.screenHeight * 0.01f;
     final float scrollStep025 = Game.screenHeight * 0.025f;
     final float rowSpacingHalf = Game.screenHeight * 0.025f;
@@ -132,8 +132,8 @@ public class BatsmanSelectScreen extends Screen {
         yesButton = new TextLabel(buttonX20 - TextLabel.playerFont.stringWidth("Yes") / 2, buttonY80Yes, false, "YES");
         noButton = new TextLabel(buttonX80d - TextLabel.playerFont.stringWidth("No") / 2, buttonY80Yes, false, "NO");
         backButton = new TextLabel((int) (Game.screenWidth * 0.8f), (int) (Game.screenHeight * 0.85f), false, "BACK");
-        selectButton = new TextLabel(titleOffsetY30 - TextLabel.playerFont.stringWidth("Select") / 2, buttonY80, false, "Select");
-        continueButton = new TextLabel(titleOffsetY70 - TextLabel.playerFont.stringWidth("Continue") / 2, buttonX80, false, "Continue");
+        selectButton = new TextLabel(selectButtonX - TextLabel.playerFont.stringWidth("Select") / 2, selectButtonY, false, "Select");
+        continueButton = new TextLabel(continueButtonX - TextLabel.playerFont.stringWidth("Continue") / 2, continueButtonY, false, "Continue");
 
         if (currentState != STATE_CONFIRM && currentState != STATE_SCORECARD && currentState != STATE_BOWLER_STATS) {
             currentState = STATE_SELECT_OPENERS;
