@@ -17,7 +17,7 @@ public class Ball extends Entity {
 	public boolean straightShot, bowled;
 	public int offset = (int) (Game.screenHeight*0.1f);
 	CricketScreen game;
-	Texture ballImage;
+	Texture targetImage;
 	private boolean resetRequested;
 
 	public Ball() {
@@ -28,7 +28,7 @@ public class Ball extends Entity {
 		animator.addSequence(GameAssets.ballFrames, 2000);
 		animator.addSequence(GameAssets.ballSprites, 2000);
 		sharedBuffer = new Point();
-		ballImage = GameAssets.targetImage;
+		targetImage = GameAssets.targetImage;
 	}
 
 	public static void clearLaunched() {
@@ -186,7 +186,7 @@ public class Ball extends Entity {
 	}
 	public void renderTarget(TextureHolderA textureHolder) {
 		if (launched) return;
-		Texture.drawAt(textureHolder.texture, ballImage, (int)(targetPoint.x - ballImage.getWidth()/2), (int)(targetPoint.y - ballImage.getHeight()/2));
+		Texture.drawAt(textureHolder.texture, targetImage, (int)(targetPoint.x - targetImage.getWidth()/2), (int)(targetPoint.y - targetImage.getHeight()/2));
 	}
 	
 }
