@@ -46,7 +46,7 @@ public class BattingScreen extends Entity {
 		if (!PlatformService.canUseNetwork()) {
 			moveSpeed *= 0.6f;
 		}
-		initBall();
+		initPosition();
 		animator = new Animator(this);
 		initAnimationTimings();
 		for (int i = 0; i < animator.frames.length; i++) {
@@ -63,7 +63,7 @@ public class BattingScreen extends Entity {
 		lastShotTime = -1;
 	}
 
-	public void initBall() {
+	public void initPosition() {
 		buffer = new Point(Game.screenWidth * 0.5f, Game.screenHeight * 0.27f);
 	}
 

@@ -236,7 +236,7 @@ public class GameModeController {
         gameState.inputBlocked = false;
         UpdateManager.particleLayer.ballHit = false;
         UpdateManager.particleLayer.shotTaken = false;
-        UpdateManager.particleLayer.initBall();
+        UpdateManager.particleLayer.initPosition();
         UpdateManager.particleLayer.resetStance();
         Chaser.minDistance = 0.0;
         Match.pendingExtras = 0;
