@@ -46,7 +46,7 @@ public class BattingScreen extends Entity {
 		if (!PlatformService.canUseNetwork()) {
 			moveSpeed *= 0.6f;
 		}
-		initBall();
+		initPosition();
 		animator = new Animator(this);
 		initAnimationTimings();
 		for (int i = 0; i < animator.frames.length; i++) {
@@ -63,7 +63,7 @@ public class BattingScreen extends Entity {
 		lastShotTime = -1;
 	}
 
-	public void initBall() {
+	public void initPosition() {
 		buffer = new Point(Game.screenWidth * 0.5f, Game.screenHeight * 0.27f);
 	}
 
@@ -121,7 +121,7 @@ public class BattingScreen extends Entity {
 	@Override
 	public void render(TextureHolderA canvas) {
 		MathUtils.drawShadow(canvas, buffer.x, buffer.y, animator.getFrameId(), animator.getFrameTag() * 0.9f);
-		Texture.drawFrameMirroredTinted(canvas.texture, animator.frames[animator.sequence][animator.frame], (int) (buffer.x - animator.getFrameId() / 2), (int) (buffer.y - animator.getFrameTag() / 2), 255, 255, 255, GameManager.buttonSound.alpha, ended, animator.getFrameId() / 2, animator.getFrameTag() / 2);
+		Texture.drawFrameMirroredTinted(canvas.texture, animator.frames[animator.sequence][animator.frame], (int) (buffer.x - animator.getFrameId() / 2), (int) (buffer.y - animator.getFrameTag() / 2), 255, 255, 255, GameManager.playerTeamColor.alpha, ended, animator.getFrameId() / 2, animator.getFrameTag() / 2);
 
 	}
 

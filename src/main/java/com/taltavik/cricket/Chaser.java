@@ -268,7 +268,7 @@ public class Chaser extends Entity {
 
         } else if (Math.abs(buffer.x - target.buffer.x) < 5 && Math.abs(buffer.y - target.buffer.y) < 5) {
 
-            if (Match.pendingExtras <= 0 && !isAttacking && !BallDelivery.noBall && !BallDelivery.spinning) {
+            if (Match.pendingExtras <= 0 && !isAttacking && !BallDelivery.noBall && !BallDelivery.freeHit) {
 
                 SoundManager.playSound(TeamData.freeHitEvent);
                 if (target.buffer.y < buffer.y) {
@@ -303,7 +303,7 @@ public class Chaser extends Entity {
 
         renderSprite(destination);
 
-        Texture.drawFrameMirrored(destination.texture, animator.frames[animator.sequence][animator.frame], (int) (buffer.x - (animator.getFrameId() / 2)), (int) (buffer.y - animator.getFrameTag()), 255, 255, 255, GameManager.selectSound.alpha, facingLeft);
+        Texture.drawFrameMirrored(destination.texture, animator.frames[animator.sequence][animator.frame], (int) (buffer.x - (animator.getFrameId() / 2)), (int) (buffer.y - animator.getFrameTag()), 255, 255, 255, GameManager.opponentTeamColor.alpha, facingLeft);
 
     }
 

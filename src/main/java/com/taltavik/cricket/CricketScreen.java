@@ -57,7 +57,7 @@ public class CricketScreen extends Screen {
 	/**
 	 * Flag for full screen panel display
 	 */
-	boolean inGameplay;
+	boolean panelShown;
 
 	Button2 hud;
 
@@ -94,7 +94,7 @@ public class CricketScreen extends Screen {
 	public CricketScreen() {
 		this.screenId = 202;
 
-		Match.ballsRemaining = GameManager.lives;
+		Match.ballsRemaining = GameManager.overs;
 		instance = this;
 		renderer = new Pitch();
 
@@ -107,14 +107,14 @@ public class CricketScreen extends Screen {
 		loadSounds();
 		GameAssets.loadGrayPanel();
 
-		if (!GameManager.isGamePaused) {
+		if (!GameManager.gameplayLoaded) {
 			GameAssets.disposeGameplay();
 
 			EffectManager.enabled = false;
 			GameAssets.loadGameplay();
 			EffectManager.enabled = true;
 
-			GameManager.isGamePaused = true;
+			GameManager.gameplayLoaded = true;
 			if(PlatformService.canUseNetwork()) {
 				GameAssets.loadControlSelection();
 				PlatformService.disposeStage();
@@ -328,7 +328,7 @@ public class CricketScreen extends Screen {
 			}
 		}
 
-		if (inGameplay || CricketScreen.screenState == 304) {
+		if (panelShown || CricketScreen.screenState == 304) {
 			Cursor.onKeyDown(keyCode);
 
 			if ((keyCode == 103 || keyCode == 108) && Cursor.cursorPos != null) {
@@ -383,7 +383,7 @@ public class CricketScreen extends Screen {
 			pauseKeyHeld = false;
 		}
 
-		if (inGameplay || CricketScreen.screenState == 304) {
+		if (panelShown || CricketScreen.screenState == 304) {
 			Cursor.onKeyUp(keyCode);
 			if ((keyCode == 103 || keyCode == 108 || keyCode==150) && Cursor.cursorPos != null) {
 				onPointerReleased(keyCode,(int) Cursor.cursorPos.x, (int) Cursor.cursorPos.y);
@@ -422,7 +422,7 @@ public class CricketScreen extends Screen {
 			justEntered = false;
 			bowlerPanel.onTouch(pointerId, x, y);
 			if (hud.pressScaledIfInside(x, y, 2.0f, 2.0f)) {
-				startGameplay();
+				pauseGameplay();
 			}
 		}
 
@@ -452,7 +452,7 @@ public class CricketScreen extends Screen {
 
 		shotPending = false;
 
-		if (!inGameplay && bowlerPanel != null)
+		if (!panelShown && bowlerPanel != null)
 			bowlerPanel.tabCounter = 0;
 	}
 	@Override
@@ -462,8 +462,8 @@ public class CricketScreen extends Screen {
 
 	@Override
 	public void onBackKey() {
-		if (!inGameplay) {
-			startGameplay();
+		if (!panelShown) {
+			pauseGameplay();
 
 		} else {
 			// screen is on pause screen
@@ -503,7 +503,7 @@ public class CricketScreen extends Screen {
 		// User pressed on back button
 		if (screenState == 301) {
 			// Display Pause Screen
-			inGameplay = true;
+			panelShown = true;
 			Analytics.trackHomePressed("gameplay","gameplay");
 
 			if (cheerSound != null && GameManager.musicEnabled) {
@@ -528,9 +528,9 @@ public class CricketScreen extends Screen {
 	/**
 	 * Switches from gameplay to the pause screen
 	 */
-	public void startGameplay() {
+	public void pauseGameplay() {
 		GameAssets.loadPauseScreen();
-		inGameplay = true;
+		panelShown = true;
 		if (cheerSound != null && GameManager.musicEnabled) {
 			cheerSound.pause();
 		}
@@ -576,7 +576,7 @@ public class CricketScreen extends Screen {
 		GameAssets.disposePauseScreen();
 
 
-		inGameplay = false;
+		panelShown = false;
 	}
 
 	@Override
@@ -612,7 +612,7 @@ public class CricketScreen extends Screen {
 
 	@Override
 	public int getScreenType() {
-		if(this.inGameplay) {
+		if(this.panelShown) {
 			return 4;
 		}
 		return -1;
@@ -754,7 +754,7 @@ public class CricketScreen extends Screen {
 		Match.ballsBowled = 0;
 		Match.completedOvers = 0;
 		GameAssets.disposeGameplay();
-		GameManager.isGamePaused = false;
+		GameManager.gameplayLoaded = false;
 		BallDelivery.noBall = false;
 		BallDelivery.wideBall = false;
 		BatsmanSelectScreen.batsmen.clear();
@@ -764,7 +764,7 @@ public class CricketScreen extends Screen {
 
 	public static void releaseSession() {
 		BatInput.reset();
-		BallScreen.currentBatter = null;
+		BallScreen.currentBowler = null;
 		BattingScreen.batsmanTwo = null;
 		BattingScreen.batsmanOne = null;
 		BattingScreen.currentBatsman = null;
@@ -836,7 +836,7 @@ public class CricketScreen extends Screen {
 		Texture.drawAlpha(holder.texture, whitePixel, Game.screenWidth * 0.50f + 2,Game.screenHeight * 0.4f, 0, 0, 0, Game.screenWidth * 0.4f, helpFont.getCapHeight() * 0.7f + 20, 200);
 
 		helpFont.drawTextScaled("Next Bowler", holder.texture,(int)(Game.screenWidth * 0.30f - helpFont.stringWidth("Next Bowler") * 0.7f / 2), (int)(Game.screenHeight * 0.40f) + 10,0.7f,0.7f);
-		temp = BallScreen.currentBatter.name;
+		temp = BallScreen.currentBowler.name;
 		helpFont.drawTextScaledTinted(temp, holder.texture,(int)(Game.screenWidth * 0.70f - helpFont.stringWidth(temp) * 0.7f / 2), (int)(Game.screenHeight * 0.40f) + 10, 0, 0, 0, 255,0.7f,0.7f);
 
 		if (GameManager.volume == 1 && TossScreen.tossDone) {
@@ -878,7 +878,7 @@ public class CricketScreen extends Screen {
 			}
 			screenState = 301;
 			PersistentStorage.save(controlPreferenceKey,Boolean.toString(CricketScreen.useSwipeControl));
-			this.inGameplay = false;
+			this.panelShown = false;
 		}
 		else if(GameAssets.controlButtonsButton.isTouched(x,y)){
 			PlatformService.disposeStage();
@@ -890,7 +890,7 @@ public class CricketScreen extends Screen {
 			}
 			screenState = 301;
 			PersistentStorage.save(controlPreferenceKey,Boolean.toString(CricketScreen.useSwipeControl));
-			this.inGameplay = false;
+			this.panelShown = false;
 		}
 	}
 

@@ -18,7 +18,7 @@ import com.taltavik.riextensions.utilities.RequestParams;
 public class GameManager implements AdListener {
     public static boolean adsReady;
     public static byte volume = 1;
-    public static int lives = 10;
+    public static int overs = 10;
     public static boolean adRequested;
     public static boolean isDebug = false;
     public static boolean isLoading = false;
@@ -29,12 +29,12 @@ public class GameManager implements AdListener {
     public static int sceneCount;
     public static int adCount;
     public static int scoreCap = 100;
-    public static Color2 buttonSound = TeamData.teamColors[0];
-    public static Color2 selectSound = TeamData.teamColors[1];
+    public static Color2 playerTeamColor = TeamData.teamColors[0];
+    public static Color2 opponentTeamColor = TeamData.teamColors[1];
     public static int volumeLevel = 50;
-    public static boolean isAdLoaded;
+    public static boolean keeperHoldEnded;
 
-    public static boolean isGamePaused;
+    public static boolean gameplayLoaded;
     public static AssetLoader clickSound;
     public static BitmapFont hudFont;
     public static boolean soundEnabled;
@@ -48,7 +48,7 @@ public class GameManager implements AdListener {
     public static void resetState() {
         adsReady = false;
         volume = 1;
-        lives = 10;
+        overs = 10;
         adRequested = false;
         soundEnabled = false;
         musicEnabled = false;
@@ -56,19 +56,19 @@ public class GameManager implements AdListener {
         adCount = 0;
         hudFont = null;
         scoreCap = 100;
-        isGamePaused = false;
+        gameplayLoaded = false;
         isSceneChanging = false;
 
 
-        buttonSound = TeamData.teamColors[0];
-        selectSound = TeamData.teamColors[1];
+        playerTeamColor = TeamData.teamColors[0];
+        opponentTeamColor = TeamData.teamColors[1];
 
 
         adPending = false;
         volumeLevel = 50;
 
         clickSound = null;
-        isAdLoaded = false;
+        keeperHoldEnded = false;
         instance = null;
     }
 
@@ -84,15 +84,15 @@ public class GameManager implements AdListener {
 
     public static void initGame() {
         StatusStore.loadStatus();
-        isAdLoaded = false;
+        keeperHoldEnded = false;
         isSceneChanging = false;
         AdHelper.register(getInstance());
 
 
         try {
             Game.currentScreen = new SplashScreen();
-            isAdLoaded = false;
-            isGamePaused = false;
+            keeperHoldEnded = false;
+            gameplayLoaded = false;
             soundEnabled = true;
             musicEnabled = true;
 

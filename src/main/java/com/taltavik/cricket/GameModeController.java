@@ -58,7 +58,7 @@ public class GameModeController {
         modeStartTime = PlatformService.timeMillis();
         gameState.bowlerPanel.setModeTwo();
         gameState.menuPanel.deactivateAll();
-        BallScreen.active3 = false;
+        BallScreen.bowling = false;
         StartButton.wicketHit = false;
 
         BattingScreen.addRuns(0);
@@ -74,7 +74,7 @@ public class GameModeController {
         modeStartTime = PlatformService.timeMillis();
         gameState.bowlerPanel.setModeTwo();
         gameState.menuPanel.deactivateAll();
-        BallScreen.active3 = false;
+        BallScreen.bowling = false;
         StartButton.wicketHit = false;
         BattingScreen.addRuns(0);
         if (BallDelivery.noBall || BallDelivery.wideBall) {
@@ -117,21 +117,21 @@ public class GameModeController {
             gameState.inputBlocked = true;
             gameState.tutorialOverlay.applyStateLayout(false);
             gameState.tutorialOverlay.checkFinished();
-        } else if (BallDelivery.finished && !gameState.inputBlocked && CoinCatcher.state2 == 2 && CoinCatcher.scored) {
+        } else if (BallDelivery.finished && !gameState.inputBlocked && CoinCatcher.keeperState == 2 && CoinCatcher.wicketTaken) {
             PlatformService.sleepThread(2000);
             Match.showWicketInfo();
-        } else if (BallDelivery.finished && !gameState.inputBlocked && CoinCatcher.state2 == 2 && !CoinCatcher.scored) {
+        } else if (BallDelivery.finished && !gameState.inputBlocked && CoinCatcher.keeperState == 2 && !CoinCatcher.wicketTaken) {
             PlatformService.sleepThread(2000);
             resetRound();
             Match.countBall();
             enterGetReady();
-        } else if (BallDelivery.finished && !gameState.inputBlocked && CoinCatcher.state2 == 3 && !CoinCatcher.scored) {
+        } else if (BallDelivery.finished && !gameState.inputBlocked && CoinCatcher.keeperState == 3 && !CoinCatcher.wicketTaken) {
             PlatformService.sleepThread(2000);
             resetRound();
             Match.countBall();
             enterGetReady();
-        } else if (GameManager.isAdLoaded) {
-            GameManager.isAdLoaded = false;
+        } else if (GameManager.keeperHoldEnded) {
+            GameManager.keeperHoldEnded = false;
             resetRound();
             Match.countBall();
             enterGetReady();
@@ -150,8 +150,8 @@ public class GameModeController {
             resetRound();
             Match.countBall();
             enterGetReady();
-        } else if (GameManager.isAdLoaded) {
-            GameManager.isAdLoaded = false;
+        } else if (GameManager.keeperHoldEnded) {
+            GameManager.keeperHoldEnded = false;
             resetRound();
             Match.countBall();
             enterGetReady();
@@ -191,11 +191,11 @@ public class GameModeController {
             } else {
                 startResult(gameState.menuPanel.cricketEntity.resolveHit());
             }
-        } else if (GameManager.isAdLoaded) {
+        } else if (GameManager.keeperHoldEnded) {
             resetRound();
             Match.countBall();
             enterGetReady();
-            GameManager.isAdLoaded = false;
+            GameManager.keeperHoldEnded = false;
         } else if (Chaser.hasAttacked) {
             startResult(3);
             Chaser.hasAttacked = false;
@@ -236,11 +236,11 @@ public class GameModeController {
         gameState.inputBlocked = false;
         UpdateManager.particleLayer.ballHit = false;
         UpdateManager.particleLayer.shotTaken = false;
-        UpdateManager.particleLayer.initBall();
+        UpdateManager.particleLayer.initPosition();
         UpdateManager.particleLayer.resetStance();
         Chaser.minDistance = 0.0;
         Match.pendingExtras = 0;
-        CoinCatcher.scored = false;
+        CoinCatcher.wicketTaken = false;
         gameState.menuPanel.playerEntity.restart();
         gameState.menuPanel.cricketEntity.reset();
         gameState.menuPanel.playerEntity.active = false;
@@ -253,11 +253,11 @@ public class GameModeController {
         CricketScreen.leftKeyHeld = false;
         CricketScreen.rightKeyHeld = false;
         gameState.menuPanel.cricketEntity.trigger();
-        if (BallDelivery.spinning) {
-            BallDelivery.spinning = false;
+        if (BallDelivery.freeHit) {
+            BallDelivery.freeHit = false;
         }
         if (BallDelivery.noBall && !BallDelivery.wideBall && !MainMenuScreen.gameStarted) {
-            BallDelivery.spinning = true;
+            BallDelivery.freeHit = true;
             lastRoundTime = PlatformService.timeMillis();
         }
     }

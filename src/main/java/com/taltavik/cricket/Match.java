@@ -38,9 +38,9 @@ public class Match {
             completedOvers++;
             UpdateManager.particleLayer.switchBatsman(1);
             BallScreen.resetBallStreak();
-            BallScreen.pickNextBatter();
+            BallScreen.pickNextBowler();
             ballsBowled = 0;
-            ballsRemaining = GameManager.lives - completedOvers;
+            ballsRemaining = GameManager.overs - completedOvers;
             BatInput.reset();
             GameAssets.loadGrayPanel();
             GameAssets.loadField();
@@ -53,25 +53,25 @@ public class Match {
         if (wickets != 10 && ballsRemaining >= 1 || GameManager.volume != 2 || !TossScreen.tossDone) {
             if (!TossScreen.tossDone && (wickets == 10 || ballsRemaining < 1)) {
                 if (wickets == 10) {
-                    BallScreen.currentBatter.average = BallScreen.currentBatter.wickets / 10.0f;
-                    if (BallScreen.currentBatter.average >= 0.6) {
-                        BallScreen.currentBatter.average = 1;
+                    BallScreen.currentBowler.average = BallScreen.currentBowler.wickets / 10.0f;
+                    if (BallScreen.currentBowler.average >= 0.6) {
+                        BallScreen.currentBowler.average = 1;
                     }
                     if (StartButton.wicketHit) {
-                        BallScreen.currentBatter.balls++;
+                        BallScreen.currentBowler.balls++;
                         StartButton.wicketHit = false;
                     }
                 }
                 inningsEnded = true;
             } else if (TossScreen.tossDone && (wickets == 10 || ballsRemaining < 1 || runs >= GameManager.scoreCap) && GameManager.volume == 1) {
                 if (wickets == 10 || runs >= GameManager.scoreCap) {
-                    BallScreen.currentBatter.average = BallScreen.currentBatter.wickets / 10.0f;
-                    if (BallScreen.currentBatter.average >= 0.6) {
-                        BallScreen.currentBatter.average = 1;
+                    BallScreen.currentBowler.average = BallScreen.currentBowler.wickets / 10.0f;
+                    if (BallScreen.currentBowler.average >= 0.6) {
+                        BallScreen.currentBowler.average = 1;
                     }
                 }
                 if (wickets == 10 && StartButton.wicketHit) {
-                    BallScreen.currentBatter.balls++;
+                    BallScreen.currentBowler.balls++;
                     StartButton.wicketHit = false;
                 }
                 inningsEnded = true;
@@ -103,7 +103,7 @@ public class Match {
 
     static int generateRuns() {
         int currentInning = GameManager.sceneCount;
-        int currentBallScore = GameManager.lives;
+        int currentBallScore = GameManager.overs;
 
         if (MainMenuScreen.gameStarted) {
             Match.generatedRuns = 6 + 1 + (PlatformService.randomBelow(4)) + (PlatformService.randomBelow(10) / 10.0f);
@@ -132,7 +132,7 @@ public class Match {
         Logger.log("showPlayerInfoAfterWicket........................................");
         BattingScreen.currentBatsman.score = 2;
         countBall();
-        BallScreen.addBoundary();
+        BallScreen.addWicket();
         selectNextBatsman();
         GameModeController.checkScoreBoard();
     }
@@ -194,9 +194,9 @@ public class Match {
     }
 
     static int pickRunsByLevel() {
-        if (GameManager.lives == 2) {
+        if (GameManager.overs == 2) {
             generatedRuns = MatchConfig.minRunRateOvers2 + (PlatformService.randomBelow(MatchConfig.maxExtraRunRateOvers2));
-        } else if (GameManager.lives == 5) {
+        } else if (GameManager.overs == 5) {
             generatedRuns = MatchConfig.minRunRateOvers5 + (PlatformService.randomBelow(MatchConfig.maxExtraRunRateOvers5));
         } else {
             generatedRuns = MatchConfig.minRunRateOvers10 + (PlatformService.randomBelow(MatchConfig.maxExtraRunRateOvers10));

@@ -30,13 +30,13 @@ public class ScoreOverlay extends Entity {
 
     static int wickets = 0;
     static int leadRuns;
-    private float overInterval = GameManager.lives / 2;
+    private float overInterval = GameManager.overs / 2;
     boolean matchOver;
     boolean resultShown;
     int targetRuns;
     int frameTimer;
-    int ballsLeft = GameManager.lives;
-    int ballsShown = GameManager.lives;
+    int ballsLeft = GameManager.overs;
+    int ballsShown = GameManager.overs;
     RunOutScreen effect;
     final float fontOffset = Game.screenHeight * 0.02f;
     int delayCount = 0;
@@ -67,7 +67,7 @@ public class ScoreOverlay extends Entity {
         victoryImage = new Texture("victoryImage.png");
         wonImage = new Texture("youWon.png");
         try {
-            victoryImage = Texture.withTint(victoryImage, GameManager.buttonSound);
+            victoryImage = Texture.withTint(victoryImage, GameManager.playerTeamColor);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -160,7 +160,7 @@ public class ScoreOverlay extends Entity {
 
     private void startOver() {
         runs = 0;
-        runs = Match.generateRuns() * GameManager.lives;// for generating runs at start
+        runs = Match.generateRuns() * GameManager.overs;// for generating runs at start
         if (MainMenuScreen.gameStarted) {
             if (runs + MenuScreen.remainingBalls < 0) {
                 runs += -MenuScreen.remainingBalls;
@@ -365,9 +365,9 @@ public class ScoreOverlay extends Entity {
     private void renderOversBar(TextureHolderA holder) {
         String oversValue;
         if (TossScreen.tossDone) {
-            oversValue = (GameManager.lives - ballsLeft) + ".0";
+            oversValue = (GameManager.overs - ballsLeft) + ".0";
         } else {
-            oversValue = (GameManager.lives - ballsShown) + ".0";
+            oversValue = (GameManager.overs - ballsShown) + ".0";
         }
         Texture.drawWithTransform(holder.texture, blackPixel,
                 panelX, oversRowY,
@@ -386,7 +386,7 @@ public class ScoreOverlay extends Entity {
                 0f, 0f, 0f,
                 Game.screenWidth - (panelX - 10),
                 overFont.getCapHeight() + 10,
-                (int) MathUtils.clamp(GameManager.selectSound.red - 75, 0, 255), (int) MathUtils.clamp(GameManager.selectSound.green - 75, 0, 255), (int) MathUtils.clamp(GameManager.selectSound.blue - 75, 0, 255), 240);
+                (int) MathUtils.clamp(GameManager.opponentTeamColor.red - 75, 0, 255), (int) MathUtils.clamp(GameManager.opponentTeamColor.green - 75, 0, 255), (int) MathUtils.clamp(GameManager.opponentTeamColor.blue - 75, 0, 255), 240);
         helpFont.drawTextScaled(shortName, holder.texture, panelX + 10, panelTopY + 4, 0.5f, 0.5f);
         helpFont.drawTextScaled(runs + "/" + wickets, holder.texture, wicketsX, panelTopY + 4, 0.5f, 0.5f);
     }

@@ -44,7 +44,7 @@ public class MatchJobsTest {
     static void play(Device device) {
         assertTrue(device.framesUntil(300, () -> on(MainMenuScreen.class)));
         device.tap(320, 288);                   // PLAY
-        assertEquals(2, GameManager.lives);
+        assertEquals(2, GameManager.overs);
         assertTrue(on(CoinTossScreen.class));
     }
 
@@ -228,7 +228,7 @@ public class MatchJobsTest {
         Device device = toss();
         batFirst(device);
         String player = TeamData.teamNames[GameManager.sceneCount], opponent = TeamData.teamNames[GameManager.adCount];
-        Player bowler = BallScreen.currentBatter;
+        Player bowler = BallScreen.currentBowler;
         Match.completedOvers = 1;               // the twelfth ball bowled
         Match.ballsBowled = 6;
         device.frames(1);
