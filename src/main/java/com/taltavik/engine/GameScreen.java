@@ -274,14 +274,14 @@ public class GameScreen extends ApplicationAdapter implements com.badlogic.gdx.I
                 com.badlogic.gdx.Gdx.graphics.setWindowedMode(designWidth(), designHeight());
             }
         }
-        inputHandler.onKeyUp(keycode);
+        inputHandler.onKeyDown(keycode);
 
         return true;
     }
 
     @Override
     public boolean keyUp(int keycode) {
-        inputHandler.onKeyDown(keycode);
+        inputHandler.onKeyUp(keycode);
         return true;
     }
 

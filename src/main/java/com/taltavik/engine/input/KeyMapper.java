@@ -38,16 +38,16 @@ public class KeyMapper    {
 		this.listener = listener;
 	}
 	
-    public void onKeyDown (int keyCode) {
-    	dispatchPress(keyCode);
-    }
-    
     public void onKeyUp (int keyCode) {
     	dispatchRelease(keyCode);
     }
+    
+    public void onKeyDown (int keyCode) {
+    	dispatchPress(keyCode);
+    }
 	
 	// translates a raw key code into the game's key code
-	private void dispatchPress(int keyCode) {
+	private void dispatchRelease(int keyCode) {
 		if (keyCode == 21) {
 			listener.onKeyReleased(116);
 		} else if (keyCode == 22) {
@@ -133,7 +133,7 @@ public class KeyMapper    {
 		}
 	}
 	
-	private void dispatchRelease(int keyCode) {
+	private void dispatchPress(int keyCode) {
 		if (keyCode == 21) {
 			listener.onKeyPressed(116);
 		} else if (keyCode == 22) {
