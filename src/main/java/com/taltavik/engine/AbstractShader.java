@@ -46,5 +46,5 @@ public abstract class AbstractShader {
 
     public abstract boolean isValid();
 
-    public abstract void draw(com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch p0, Texture p1, float p2, float p3, float p4, float p5, float p6, int p7, int p8, int p9, int p10, int p11, int p12, int p13, int p14, float p15, float p16);
+    public abstract void draw(com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch batch, Texture texture, float x, float y, float angle, float scaleX, float scaleY, int r, int g, int b, int a, int srcX, int srcY, int width, int height, float originX, float originY);
 }

@@ -60,7 +60,7 @@ public class ShockwaveEffect extends AbstractShader{
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch sb, Texture currentState, float worldX,float worldY,float originPxX,float originPxY,float angle,int centerTexX, int centerTexY, int widthTex, int heightTex,int r,int g,int b,int a,float scaleX,float scaleY) {
+    public void draw(com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch sb, Texture texture, float x,float y,float angle,float scaleX,float scaleY,int r,int g,int b,int a,int srcX, int srcY, int width, int height,float originX,float originY) {
 
     }
 

@@ -28,19 +28,19 @@ public class TeamColorRenderer extends AbstractShader {
 			Texture texture,
 			float x,
 			float y,
+			float angle,
 			float scaleX,
 			float scaleY,
-			float rotation,
+			int r,
+			int g,
+			int b,
+			int a,
 			int srcX,
 			int srcY,
-			int srcWidth,
-			int srcHeight,
-			int dstX,
-			int dstY,
-			int dstWidth,
-			int dstHeight,
-			float width,
-			float height) {
+			int width,
+			int height,
+			float originX,
+			float originY) {
 
 		AbstractShader.activeShader = null;
 
@@ -51,13 +51,13 @@ public class TeamColorRenderer extends AbstractShader {
 					texture.tint.green / 255f,
 					texture.tint.blue / 255f,
 					texture.tint.alpha / 255f);
-			Texture.drawTransformed(batch, texture, x, y, dstX, dstY,
-					dstWidth, dstHeight, srcX, srcY, srcWidth, srcHeight, width, height, scaleX, scaleY, rotation);
+			Texture.drawTransformed(batch, texture, x, y, srcX, srcY,
+					width, height, r, g, b, a, originX, originY, angle, scaleX, scaleY);
 			batch.flush();
 		} else {
 			setVariables(colorKey, 1, 1, 1, 1);
-			Texture.drawTransformed(batch, texture, x, y, dstX, dstY,
-					dstWidth, dstHeight, srcX, srcY, srcWidth, srcHeight, width, height, scaleX, scaleY, rotation);
+			Texture.drawTransformed(batch, texture, x, y, srcX, srcY,
+					width, height, r, g, b, a, originX, originY, angle, scaleX, scaleY);
 		}
 
 		AbstractShader.activeShader = this;
