@@ -147,6 +147,6 @@ public class FlagCarousel {
     }
 
     public static void playTickSound() {
-        if (GameManager.soundEnabled) tickSound.release();
+        if (GameManager.soundEnabled) tickSound.play();
     }
 }

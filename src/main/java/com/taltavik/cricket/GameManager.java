@@ -244,7 +244,7 @@ public class GameManager implements AdListener {
     }
 
     public static void playClick() {
-        if (soundEnabled) clickSound.release();
+        if (soundEnabled) clickSound.play();
     }
 
 

@@ -36,7 +36,7 @@ public class SoundManager {
         if (soundMap != null && GameManager.soundEnabled) {
             final AssetLoader sound = (AssetLoader) soundMap.get(key);
 
-            if (sound != null) sound.release();
+            if (sound != null) sound.play();
         }
     }
 

@@ -5,8 +5,8 @@ import com.taltavik.debug.Logger;
 
 //platform independent wrapper for a loaded asset
 public class AssetLoader {
-    com.badlogic.gdx.audio.Sound texture;
-    boolean disposed = false;
+    com.badlogic.gdx.audio.Sound sound;
+    boolean played = false;
     int assetId;
     public String path;
     int priority;
@@ -23,25 +23,25 @@ public class AssetLoader {
     public boolean load(int assetId, String path, int priority) {
         Logger.debug("Loading..." + path, (short)1);
 
-        texture = Gdx.audio.newSound(Gdx.files.internal(path));
+        sound = Gdx.audio.newSound(Gdx.files.internal(path));
         this.assetId = assetId;
         ++liveCount;
         return true;
     }
     public boolean unload() {
-        texture.stop();
+        sound.stop();
         try{
-            texture.dispose();
+            sound.dispose();
         }catch(Exception e){
             e.printStackTrace();
         }
-        texture = null;
+        sound = null;
         --liveCount;
         return true;
     }
-    public void release() {
-        disposed = true;
-        texture.play();
+    public void play() {
+        played = true;
+        sound.play();
     }
 
     public static int liveCount = 0;
@@ -50,7 +50,7 @@ public class AssetLoader {
         liveCount = 0;
     }
 
-    public static int getDefaultSize(String path) {
+    public static int getSoundId(String path) {
         return 99;
     }
 }

@@ -29,7 +29,7 @@ public class Game {
 
         viewport = new ViewportManager();
 
-        clickSoundId = AssetLoader.getDefaultSize("/audio/click.ogg");
+        clickSoundId = AssetLoader.getSoundId("/audio/click.ogg");
 
         deviceFlag = PlatformService.isReady();
 
