@@ -5,7 +5,7 @@ import com.taltavik.game.Point;
 
 public class AnimationPlayer{
 
-    static com.esotericsoftware.spine.SkeletonRenderer renderer = GameScreen.instance.spritePool;
+    static com.esotericsoftware.spine.SkeletonRenderer renderer = GameScreen.instance.skeletonRenderer;
 
     public int frame;
     private int loopCount;
@@ -23,7 +23,7 @@ public class AnimationPlayer{
     private float timeScale;
 
     public AnimationPlayer(MatchListener listener, com.badlogic.gdx.graphics.g2d.TextureAtlas atlas, com.esotericsoftware.spine.SkeletonData skeletonData){
-        renderer = GameScreen.instance.spritePool;
+        renderer = GameScreen.instance.skeletonRenderer;
         this.atlas = atlas;
 
         skeleton = new com.esotericsoftware.spine.Skeleton(skeletonData);

@@ -21,10 +21,10 @@ public class GameScreen extends ApplicationAdapter implements com.badlogic.gdx.I
     public Matrix4 cameraMatrix;
     public TextureHolderA textureA;
     public TextureHolderB textureB;
-    public com.badlogic.gdx.graphics.g3d.ModelBatch postProcessor;
+    public com.badlogic.gdx.graphics.g3d.ModelBatch modelBatch;
     public Game scene;
     public SwipeGestureDetector gestureDetector;
-    public com.esotericsoftware.spine.SkeletonRenderer<com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch> spritePool;
+    public com.esotericsoftware.spine.SkeletonRenderer<com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch> skeletonRenderer;
     public com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch spriteBatch;
     public int width;
     public int height;
@@ -91,8 +91,8 @@ public class GameScreen extends ApplicationAdapter implements com.badlogic.gdx.I
         textureA = new TextureHolderA();
         textureB = new TextureHolderB();
 
-        spritePool = new com.esotericsoftware.spine.SkeletonRenderer<>();
-        spritePool.setPremultipliedAlpha(false);
+        skeletonRenderer = new com.esotericsoftware.spine.SkeletonRenderer<>();
+        skeletonRenderer.setPremultipliedAlpha(false);
 
         Game.screenWidth = designWidth();
         Game.screenHeight = designHeight();
@@ -197,10 +197,10 @@ public class GameScreen extends ApplicationAdapter implements com.badlogic.gdx.I
                     break;
                 case RENDER_PASS_POST_PROCESS:
 
-                    if (postProcessor != null) {
-                        postProcessor.begin(Game.viewport.camera);
+                    if (modelBatch != null) {
+                        modelBatch.begin(Game.viewport.camera);
                         com.badlogic.gdx.Gdx.gl.glClear(256); // depth buffer bit
-                        postProcessor.end();
+                        modelBatch.end();
                     }
 
                     break;

@@ -37,7 +37,7 @@ public class Texture {
     public static int debugIndex;
     public static ObjectMap<String, String> assetMapping;
 
-    static GameScreen gameThread;
+    static GameScreen gameScreen;
     static int instanceCount;
     static Color spriteColor;
     static Sprite rotatedSprite;
@@ -80,7 +80,7 @@ public class Texture {
         Texture.barFill = new Texture("donotdelete/barFill");
         Texture.scoreFont = new BitmapFont("font/scoreFont");
         EffectManager.enabled = true;
-        Texture.gameThread = GameScreen.instance;
+        Texture.gameScreen = GameScreen.instance;
         Texture.rotatedSprite = new Sprite();
         Texture.debugDraw = false;
     }
