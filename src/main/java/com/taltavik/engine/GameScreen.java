@@ -199,7 +199,7 @@ public class GameScreen extends ApplicationAdapter implements com.badlogic.gdx.I
 
                     if (modelBatch != null) {
                         modelBatch.begin(Game.viewport.camera);
-                        com.badlogic.gdx.Gdx.gl.glClear(256); // depth buffer bit
+                        com.badlogic.gdx.Gdx.gl.glClear(com.badlogic.gdx.graphics.GL20.GL_DEPTH_BUFFER_BIT);
                         modelBatch.end();
                     }
 

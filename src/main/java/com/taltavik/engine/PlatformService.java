@@ -3,6 +3,7 @@ package com.taltavik.engine;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.utils.BufferUtils;
 import com.taltavik.debug.Logger;
 
@@ -292,8 +293,7 @@ public class PlatformService {
 	
 	public static int getMaxTextureSize(){
 		IntBuffer  buf = BufferUtils.newIntBuffer( 16);
-		// 3379 is GL_MAX_TEXTURE_SIZE
-		Gdx.gl20.glGetIntegerv( 3379, buf);
+		Gdx.gl20.glGetIntegerv( GL20.GL_MAX_TEXTURE_SIZE, buf);
 		return buf.get();
 	}
 
