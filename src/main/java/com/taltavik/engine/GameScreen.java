@@ -298,10 +298,10 @@ public class GameScreen extends ApplicationAdapter implements com.badlogic.gdx.I
         int gx=(int)touchPosition.x;
         int gy=(int)touchPosition.y;
 
-        scene.onPointerPressed(pointer, (int) gx, (int) gy);
+        scene.onPointerPressed(pointer, gx, gy);
         if (gestureDetector != null) {
             gestureDetector.clearSwipe(pointer);
-            gestureDetector.addSample(pointer, (int) gx, (int) gy);
+            gestureDetector.addSample(pointer, gx, gy);
         }
         return true;
     }
@@ -313,9 +313,9 @@ public class GameScreen extends ApplicationAdapter implements com.badlogic.gdx.I
 
         int gx=(int)touchPosition.x;
         int gy=(int)touchPosition.y;
-        scene.onPointerReleased(pointer, (int) gx, (int) gy);
+        scene.onPointerReleased(pointer, gx, gy);
         if (gestureDetector != null) {
-            gestureDetector.addSample(pointer, (int) gx, (int) gy);
+            gestureDetector.addSample(pointer, gx, gy);
             gestureDetector.removePointer(pointer);
         }
         return true;
@@ -328,9 +328,9 @@ public class GameScreen extends ApplicationAdapter implements com.badlogic.gdx.I
         int gx=(int)touchPosition.x;
         int gy=(int)touchPosition.y;
 
-        scene.onPointerDragged( pointer, (int) (int) gx, (int) gy);
+        scene.onPointerDragged( pointer, gx, gy);
         if (gestureDetector != null) {
-            gestureDetector.addSample(pointer, (int) gx, (int) gy);
+            gestureDetector.addSample(pointer, gx, gy);
         }
         return true;
     }
