@@ -250,11 +250,11 @@ public class GameScreen extends ApplicationAdapter implements com.badlogic.gdx.I
 
     }
 
-    public String getLanguage() {
+    public String getAppName() {
         return platform.getAppName();
     }
 
-    public String getCountry() {
+    public String getDeviceName() {
         return platform.getDeviceName();
     }
 

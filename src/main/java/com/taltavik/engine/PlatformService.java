@@ -149,7 +149,7 @@ public class PlatformService {
 							//reporting error if the list has any errors
 							if (errors.size() > 0) {
 								//creating url
-								String postData= "name=" + GameScreen.instance.getLanguage() + "&platform=android&version=" + GameScreen.instance.getCountry() + "&device=" + getDeviceId() + "&";
+								String postData= "name=" + GameScreen.instance.getAppName() + "&platform=android&version=" + GameScreen.instance.getDeviceName() + "&device=" + getDeviceId() + "&";
 								int j=0;
 								for (int i=0;i<errors.size();i++) {
 									ErrorRecord err = errors.get(i);
@@ -171,7 +171,7 @@ public class PlatformService {
 						catch(Exception e){
 							Logger.error("ReportError Thread", e);
 							if(e != null) {
-								requestServer(errorReportUrl, "name=" + GameScreen.instance.getLanguage() + "&platform=android&version=" + GameScreen.instance.getCountry() + "&device=" + getDeviceId() + "&title=ErrorReporting&exception=" + e + "&stacktrace=" + PlatformService.getStackTrace(e.getStackTrace()) + "&innerexception=" + e.getLocalizedMessage() + "&data=");
+								requestServer(errorReportUrl, "name=" + GameScreen.instance.getAppName() + "&platform=android&version=" + GameScreen.instance.getDeviceName() + "&device=" + getDeviceId() + "&title=ErrorReporting&exception=" + e + "&stacktrace=" + PlatformService.getStackTrace(e.getStackTrace()) + "&innerexception=" + e.getLocalizedMessage() + "&data=");
 							}
 						}
 						
