@@ -258,9 +258,9 @@ public class GameScreen extends ApplicationAdapter implements com.badlogic.gdx.I
         return platform.getDeviceName();
     }
 
-    public void onZoom(int b, int s) {
-        if (s != -111) {
-            scene.onMove(b, s);
+    public void onDialogButton(int button, int requestCode) {
+        if (requestCode != -111) {
+            scene.onMove(button, requestCode);
         }
     }
 

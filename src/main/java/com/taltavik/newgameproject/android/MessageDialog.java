@@ -105,7 +105,7 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
                 clickedViewOb.startAnimation(buttonAnimation);
 
                 // informing the engine that a button has been clicked
-                GameScreen.instance.onZoom(loop, requestCode);
+                GameScreen.instance.onDialogButton(loop, requestCode);
 
 
                 // wait for 100ms and dismiss the dialog
