@@ -107,7 +107,7 @@ public class MainMenuScreen extends Screen {
     public void pause() {
         Cursor.update();
         if (dialogOpen) {
-            PlatformService.flushLog();
+            PlatformService.closeApp();
         }
         if (quitRequested) {
             String[] buttonNames = new String[2];
@@ -317,7 +317,7 @@ public class MainMenuScreen extends Screen {
                 menuMusic.unload();
             }
             menuMusic = null;
-            PlatformService.flushLog();
+            PlatformService.closeApp();
         }
         transitionPending = false;
     }

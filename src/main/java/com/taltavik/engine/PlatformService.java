@@ -15,7 +15,7 @@ import java.nio.IntBuffer;
  * All GDX specific code goes here
  */
 public class PlatformService {
-	public static void flushLog() {
+	public static void closeApp() {
 		GameScreen.instance.closeApp();
 	}
 	private static String getFromServer(String url){
