@@ -20,10 +20,10 @@ import org.json.JSONObject;
 
 public class PromoAnimationClient extends PromoAnimationManager implements MatchListener, PromoAnimationManager.PromoListener {
 	static volatile boolean texturesLoaded;
-	private RequestParams nativeAdTextures;
+	private RequestParams spotAnimations;
 
 	//Touch areas per spot
-	private RequestParams nativeAdData;
+	private RequestParams spotTouchAreas;
 	//Currently playing animation
 	public AnimationPlayer currentAd;
 	private boolean impressionSent = false;
@@ -45,8 +45,8 @@ public class PromoAnimationClient extends PromoAnimationManager implements Match
 	public static PromoAnimationClient instance;
 	public static void initialize() {
 		instance = new PromoAnimationClient();
-		instance.nativeAdTextures= new RequestParams();
-		instance.nativeAdData= new RequestParams();
+		instance.spotAnimations= new RequestParams();
+		instance.spotTouchAreas= new RequestParams();
 		instance.nativeAds = new ArrayList<AdView>();
 		PromoAnimationManager.setListener(instance);
 		WebViewManager.initialize();
@@ -131,9 +131,9 @@ public class PromoAnimationClient extends PromoAnimationManager implements Match
 				skeletonData = binary.readSkeletonData(new com.badlogic.gdx.files.FileHandle(spot.binaryFile));
 			}
 			AnimationPlayer animPlayer = new AnimationPlayer(instance, t, skeletonData);
-			nativeAdTextures.put(spot.spotId, animPlayer);
+			spotAnimations.put(spot.spotId, animPlayer);
 			//Attaching touch area to current animation
-			nativeAdData.put(spot.spotId, new TouchHandler(animPlayer.skeleton));
+			spotTouchAreas.put(spot.spotId, new TouchHandler(animPlayer.skeleton));
 			spot.ready = true;
 		}
 	}
@@ -301,8 +301,8 @@ public class PromoAnimationClient extends PromoAnimationManager implements Match
 		adShown = false;
 		primaryButton = null;
 		secondaryButton = null;
-		currentAd = (AnimationPlayer) nativeAdTextures.get(currentSpot.spotId);
-		touchArea = (TouchHandler) nativeAdData.get(currentSpot.spotId);
+		currentAd = (AnimationPlayer) spotAnimations.get(currentSpot.spotId);
+		touchArea = (TouchHandler) spotTouchAreas.get(currentSpot.spotId);
 		switch (currentSpot.type) {
 			case PROMO_ANIM:
 				if(currentAd != null && touchArea != null) {
