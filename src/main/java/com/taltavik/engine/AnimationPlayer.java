@@ -7,7 +7,7 @@ public class AnimationPlayer{
 
     static com.esotericsoftware.spine.SkeletonRenderer renderer = GameScreen.instance.skeletonRenderer;
 
-    public int frame;
+    public int animation;
     private int loopCount;
     private int loopsPlayed;
     private boolean animationFinished;
@@ -60,7 +60,7 @@ public class AnimationPlayer{
         }
         loopsPlayed++;
         if(loopsPlayed < this.loopCount){
-            animationState.setAnimation(0, PlatformService.lookupHash(frame), false);
+            animationState.setAnimation(0, PlatformService.lookupHash(animation), false);
         } else if(loopsPlayed == this.loopCount){
             animationFinished = true;
         }
@@ -79,11 +79,11 @@ public class AnimationPlayer{
         setAnimation(animation, looping ? -1 : 1);
     }
 
-    public void setAnimation(int frame, int loopCount){
-        this.frame = frame;
+    public void setAnimation(int animation, int loopCount){
+        this.animation = animation;
         this.loopCount = loopCount;
         loopsPlayed = 0;
-        animationState.setAnimation(0, PlatformService.lookupHash(this.frame), loopCount == -1);
+        animationState.setAnimation(0, PlatformService.lookupHash(this.animation), loopCount == -1);
     }
 
     public void update(){
@@ -93,7 +93,7 @@ public class AnimationPlayer{
         if(animationFinished){
             animationFinished = false;
             if(listener != null)
-                listener.onTick(frame);
+                listener.onTick(animation);
         }
     }
 

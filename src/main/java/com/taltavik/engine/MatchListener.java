@@ -1,23 +1,23 @@
 package com.taltavik.engine;
 
 /**
- * The listener interface for receiving match events.
+ * The listener interface for receiving animation events.
  */
 public interface MatchListener {
 
     /**
      * On update.
      *
-     * @param over         the over
-     * @param overslashBall the overslash ball
-     * @param team         the team
+     * @param intValue    the event's int value
+     * @param floatValue  the event's float value
+     * @param stringValue the event's string value
      */
-    void onUpdate(int over, float overslashBall, String team);
+    void onUpdate(int intValue, float floatValue, String stringValue);
 
     /**
      * On tick.
      *
-     * @param ball the ball
+     * @param animation the finished animation
      */
-    void onTick(int ball);
+    void onTick(int animation);
 }

@@ -376,11 +376,11 @@ public class PromoAnimationClient extends PromoAnimationManager implements Match
 		}
 	}
 	@Override
-	public void onTick(int frame) {
+	public void onTick(int animation) {
 	}
 
 	@Override
-	public void onUpdate(int trackIndex, float ticks, final String event) {
+	public void onUpdate(int intValue, float floatValue, final String event) {
 		logPromo("Animation Event : " + event);
 		try {
 			JSONArray actions = animationEvents.get(event);
@@ -447,13 +447,13 @@ public class PromoAnimationClient extends PromoAnimationManager implements Match
 		return false;
 	}
 	private void handleNativeTouch(float x, float y) {
-		if( (currentAd.frame == PlatformService.hashAndCache(currentSpot.animation) || (currentSpot.videoAnimation != null && currentAd.frame == PlatformService.hashAndCache(currentSpot.videoAnimation))) && touchArea != null &&  touchArea.getHitName(x,y).contains(currentSpot.closeButton)){
+		if( (currentAd.animation == PlatformService.hashAndCache(currentSpot.animation) || (currentSpot.videoAnimation != null && currentAd.animation == PlatformService.hashAndCache(currentSpot.videoAnimation))) && touchArea != null &&  touchArea.getHitName(x,y).contains(currentSpot.closeButton)){
 			noNativeAd = true;
 			nativeAds.get(0).hide();
 		}
 	}
 	private void handleWebViewTouch(float x, float y) {
-		if(currentAd.frame == PlatformService.hashAndCache(currentSpot.animation)  && touchArea != null && touchArea.getHitName(x,y).contains(currentSpot.closeButton)){
+		if(currentAd.animation == PlatformService.hashAndCache(currentSpot.animation)  && touchArea != null && touchArea.getHitName(x,y).contains(currentSpot.closeButton)){
 			WebViewManager.instance.hide();
 		}
 	}
