@@ -1,39 +1,41 @@
 package com.taltavik.engine;
 
+import com.badlogic.gdx.Input;
+
 /**
  * The Enum KeyAction.
  */
 public enum KeyAction {
 
     /**  MOVE_FORWARD. */
-    MOVE_FORWARD(22),
+    MOVE_FORWARD(Input.Keys.RIGHT),
 
     /**  MOVE_BACKWARD. */
-    MOVE_BACKWARD(21),
+    MOVE_BACKWARD(Input.Keys.LEFT),
 
     /**  LOOK_UPWARD. */
-    LOOK_UPWARD(19),
+    LOOK_UPWARD(Input.Keys.UP),
 
     /**  JUMP. */
-    JUMP(62),
+    JUMP(Input.Keys.SPACE),
 
     /**  FIRE. */
-    FIRE(29),
+    FIRE(Input.Keys.A),
 
     /**  DUCK. */
-    DUCK(20),
+    DUCK(Input.Keys.DOWN),
 
     /**  SELECT. */
-    SELECT(37),
+    SELECT(Input.Keys.I),
 
     /**  SWITCHGUN. */
-    SWITCHGUN(54),
+    SWITCHGUN(Input.Keys.Z),
 
     /**  HUDMISSILE1. */
-    HUDMISSILE1(41),
+    HUDMISSILE1(Input.Keys.M),
 
     /**  HUDMISSILE2. */
-    HUDMISSILE2(42),
+    HUDMISSILE2(Input.Keys.N),
 
     /**  NO_ACTION. */
     NO_ACTION(25);
