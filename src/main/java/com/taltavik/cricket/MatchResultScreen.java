@@ -410,7 +410,7 @@ public class MatchResultScreen extends Screen {
                     PlatformService.callPlatform(100, "Cricket Championship 2019", "Thank you for rating us.", new String[]{"Okay"});
                 }
                 if (rating == 5) {
-                    if(!GameManager.adsDisabled) PlatformService.finishPlatform();
+                    if(!GameManager.adsDisabled) PlatformService.openStorePage();
                 }
             }
         }

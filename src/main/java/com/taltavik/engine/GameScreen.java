@@ -353,8 +353,8 @@ public class GameScreen extends ApplicationAdapter implements com.badlogic.gdx.I
         com.badlogic.gdx.Gdx.app.exit();
     }
 
-    public void onStop() {
-        platform.flushQueue();
+    public void openStorePage() {
+        platform.openStorePage();
     }
 
     private Runnable[] pendingTasks = null;

@@ -5,7 +5,7 @@ public interface PlatformBridge {
 	public abstract String getAppName();
 	public abstract String getDeviceName();
 	public void logMessage(Object what);
-	public void flushQueue();
+	public void openStorePage();
 	public void callPlatform(int id, String eventType, String title, String[] data) ;
 	public com.badlogic.gdx.utils.Array<Runnable> getPendingTasks();
 }

@@ -301,8 +301,8 @@ public class PlatformService {
 		GameScreen.instance.showMessage( id, eventType, title, params);
 	}
 
-	public static void finishPlatform(){
-		GameScreen.instance.onStop();
+	public static void openStorePage(){
+		GameScreen.instance.openStorePage();
 	}
 
 }

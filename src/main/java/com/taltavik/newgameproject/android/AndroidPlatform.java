@@ -51,7 +51,7 @@ public class AndroidPlatform implements PlatformBridge {
     }
 
     @Override
-    public void flushQueue() {
+    public void openStorePage() {
         final Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getApplicationContext().getPackageName()));
         context.startActivity(rateIntent);
     }
