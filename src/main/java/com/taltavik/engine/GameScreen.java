@@ -254,8 +254,8 @@ public class GameScreen extends ApplicationAdapter implements com.badlogic.gdx.I
         return platform.getAppName();
     }
 
-    public String getDeviceName() {
-        return platform.getDeviceName();
+    public String getAppVersion() {
+        return platform.getAppVersion();
     }
 
     public void onDialogButton(int button, int requestCode) {

@@ -1,9 +1,9 @@
 package com.taltavik.engine;
 
 public interface PlatformBridge {
-	public abstract String getPlatformName();
+	public abstract String getDeviceModel();
 	public abstract String getAppName();
-	public abstract String getDeviceName();
+	public abstract String getAppVersion();
 	public void logMessage(Object what);
 	public void openStorePage();
 	public void callPlatform(int id, String eventType, String title, String[] data) ;

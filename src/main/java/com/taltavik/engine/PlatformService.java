@@ -149,7 +149,7 @@ public class PlatformService {
 							//reporting error if the list has any errors
 							if (errors.size() > 0) {
 								//creating url
-								String postData= "name=" + GameScreen.instance.getAppName() + "&platform=android&version=" + GameScreen.instance.getDeviceName() + "&device=" + getDeviceId() + "&";
+								String postData= "name=" + GameScreen.instance.getAppName() + "&platform=android&version=" + GameScreen.instance.getAppVersion() + "&device=" + getDeviceId() + "&";
 								int j=0;
 								for (int i=0;i<errors.size();i++) {
 									ErrorRecord err = errors.get(i);
@@ -171,7 +171,7 @@ public class PlatformService {
 						catch(Exception e){
 							Logger.error("ReportError Thread", e);
 							if(e != null) {
-								requestServer(errorReportUrl, "name=" + GameScreen.instance.getAppName() + "&platform=android&version=" + GameScreen.instance.getDeviceName() + "&device=" + getDeviceId() + "&title=ErrorReporting&exception=" + e + "&stacktrace=" + PlatformService.getStackTrace(e.getStackTrace()) + "&innerexception=" + e.getLocalizedMessage() + "&data=");
+								requestServer(errorReportUrl, "name=" + GameScreen.instance.getAppName() + "&platform=android&version=" + GameScreen.instance.getAppVersion() + "&device=" + getDeviceId() + "&title=ErrorReporting&exception=" + e + "&stacktrace=" + PlatformService.getStackTrace(e.getStackTrace()) + "&innerexception=" + e.getLocalizedMessage() + "&data=");
 							}
 						}
 						
@@ -198,7 +198,7 @@ public class PlatformService {
 	}
 
 	public static String getDeviceId(){
-		return GameScreen.instance.platform.getPlatformName();
+		return GameScreen.instance.platform.getDeviceModel();
 	}
 	public static void sleepThread(int time) {
 		try {

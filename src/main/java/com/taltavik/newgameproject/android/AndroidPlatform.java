@@ -33,7 +33,7 @@ public class AndroidPlatform implements PlatformBridge {
     }
 
     @Override
-    public String getDeviceName() {
+    public String getAppVersion() {
         int version = -1;
 
         try {
@@ -57,7 +57,7 @@ public class AndroidPlatform implements PlatformBridge {
     }
 
     @Override
-    public String getPlatformName() {
+    public String getDeviceModel() {
         return Build.MODEL;
     }
 
