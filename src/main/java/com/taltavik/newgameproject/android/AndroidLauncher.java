@@ -47,7 +47,7 @@ public class AndroidLauncher extends AndroidApplication {
         View gameView = initializeForView(gameScreen, config);
 
         layout = new RelativeLayout(this);
-        gameScreen.platform.logMessage(gameView);
+        gameScreen.platform.setGameView(gameView);
         layout.addView(gameView);
 
         setContentView(layout);

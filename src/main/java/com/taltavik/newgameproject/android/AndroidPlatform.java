@@ -46,7 +46,7 @@ public class AndroidPlatform implements PlatformBridge {
     }
 
     @Override
-    public void logMessage(Object logMessage) {
+    public void setGameView(Object logMessage) {
         logView = (View) logMessage;
     }
 
