@@ -6,6 +6,6 @@ public interface PlatformBridge {
 	public abstract String getAppVersion();
 	public void setGameView(Object view);
 	public void openStorePage();
-	public void callPlatform(int id, String eventType, String title, String[] data) ;
+	public void callPlatform(int requestCode, String title, String message, String[] buttons) ;
 	public com.badlogic.gdx.utils.Array<Runnable> getPendingTasks();
 }

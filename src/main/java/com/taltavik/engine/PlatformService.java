@@ -297,8 +297,8 @@ public class PlatformService {
 		return buf.get();
 	}
 
-	public static void callPlatform(int id, String eventType, String title, String[] params) {
-		GameScreen.instance.showMessage( id, eventType, title, params);
+	public static void callPlatform(int requestCode, String title, String message, String[] buttons) {
+		GameScreen.instance.showMessage( requestCode, title, message, buttons);
 	}
 
 	public static void openStorePage(){
