@@ -117,7 +117,7 @@ public class CricketScreen extends Screen {
 			GameManager.isGamePaused = true;
 			if(PlatformService.canUseNetwork()) {
 				GameAssets.loadControlSelection();
-				PlatformService.disposeStage();
+				PlatformService.disposeGestureDetector();
 				useSwipeControl = Boolean.parseBoolean(PersistentStorage.read(controlPreferenceKey, "true"));
 			}
 		}
@@ -142,7 +142,7 @@ public class CricketScreen extends Screen {
 
 		justEntered = true;
 		if(useSwipeControl)
-			PlatformService.createStage();
+			PlatformService.createGestureDetector();
 
 		if (!AdHelper.isReady("middle") && !AdHelper.isLoading("middle")) {
 			AdHelper.showWhenReady("middle");
@@ -869,7 +869,7 @@ public class CricketScreen extends Screen {
 	}
 	private void handleControlSelectTouch(int x, int y){
 		if(GameAssets.swipeButton.isTouched(x,y)){
-			PlatformService.createStage();
+			PlatformService.createGestureDetector();
 			CricketScreen.useSwipeControl = true;
 			GameAssets.disposeControlSelection();
 			GameAssets.disposeGrayPanel();
@@ -881,7 +881,7 @@ public class CricketScreen extends Screen {
 			this.inGameplay = false;
 		}
 		else if(GameAssets.controlButtonsButton.isTouched(x,y)){
-			PlatformService.disposeStage();
+			PlatformService.disposeGestureDetector();
 			CricketScreen.useSwipeControl = false;
 			GameAssets.disposeControlSelection();
 			GameAssets.disposeGrayPanel();

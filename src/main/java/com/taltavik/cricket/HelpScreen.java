@@ -44,7 +44,7 @@ public class HelpScreen extends LayeredScreen {
 
         initPositions();
 
-        PlatformService.createStage();
+        PlatformService.createGestureDetector();
         pendingBack = false;
     }
 
@@ -182,7 +182,7 @@ public class HelpScreen extends LayeredScreen {
     @Override
     public void unload() {
 
-        PlatformService.disposeStage();
+        PlatformService.disposeGestureDetector();
         pageImages = null;
         pagePositions = null;
         lastPagePositions = null;

@@ -29,7 +29,7 @@ public class MainMenuScreen extends Screen {
         screenId = 201;
         pressedId = -1;
         hasPressed = false;
-        PlatformService.createStage();
+        PlatformService.createGestureDetector();
         SoundSettingsScreen.initialized = false;
         if (menuMusic == null) {
             loadMenuMusic();

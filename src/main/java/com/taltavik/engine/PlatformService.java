@@ -227,10 +227,10 @@ public class PlatformService {
 	public static boolean canUseNetwork(){
 		return true;
 	}
-	public static void createStage(){
+	public static void createGestureDetector(){
 		GameScreen.instance.gestureDetector= new SwipeGestureDetector();
 	}
-	public static void disposeStage() {
+	public static void disposeGestureDetector() {
 		if(GameScreen.instance.gestureDetector != null){
 			GameScreen.instance.gestureDetector.pointerPositions = null;
 			GameScreen.instance.gestureDetector.pointerTimes = null;
