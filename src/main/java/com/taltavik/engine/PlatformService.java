@@ -237,8 +237,8 @@ public class PlatformService {
 			GameScreen.instance.gestureDetector = null;
 		}
 	}
-	public static String makeSignedToken(String tutorID){
-		int num = PlatformService.hashAndCache(""+(tutorID+PlatformService.randomString(100)));
+	public static String makeUuid(String seed){
+		int num = PlatformService.hashAndCache(""+(seed+PlatformService.randomString(100)));
 		return num+"";
 	}
 	public static String randomString(int m){

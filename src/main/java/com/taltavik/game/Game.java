@@ -188,7 +188,7 @@ public class Game {
     }
 
     public static void generateUuid() {
-        uuid = PlatformService.makeSignedToken(uuidSeed);
+        uuid = PlatformService.makeUuid(uuidSeed);
         uuidReady = true;
         PersistentStorage.save("UUID", uuid);
     }
