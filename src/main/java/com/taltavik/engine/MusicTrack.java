@@ -46,7 +46,7 @@ public class MusicTrack implements Music.OnCompletionListener {
             music = com.badlogic.gdx.Gdx.audio.newMusic(com.badlogic.gdx.Gdx.files.internal( path));
 
             music.setLooping(loopMode==-1);
-            music.setVolume(vol*1.0f*1.0f);
+            music.setVolume(vol);
 
             music.setOnCompletionListener(this);
         } catch (Exception e) {
