@@ -29,7 +29,7 @@ public class MainMenuScreen extends Screen {
         screenId = 201;
         pressedId = -1;
         hasPressed = false;
-        PlatformService.createStage();
+        PlatformService.createGestureDetector();
         SoundSettingsScreen.initialized = false;
         if (menuMusic == null) {
             loadMenuMusic();
@@ -107,7 +107,7 @@ public class MainMenuScreen extends Screen {
     public void update() {
         Cursor.update();
         if (dialogOpen) {
-            PlatformService.flushLog();
+            PlatformService.closeApp();
         }
         if (quitRequested) {
             String[] buttonNames = new String[2];
@@ -317,7 +317,7 @@ public class MainMenuScreen extends Screen {
                 menuMusic.unload();
             }
             menuMusic = null;
-            PlatformService.flushLog();
+            PlatformService.closeApp();
         }
         transitionPending = false;
     }

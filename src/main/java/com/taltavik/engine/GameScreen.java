@@ -21,10 +21,10 @@ public class GameScreen extends ApplicationAdapter implements com.badlogic.gdx.I
     public Matrix4 cameraMatrix;
     public TextureHolderA textureA;
     public TextureHolderB textureB;
-    public com.badlogic.gdx.graphics.g3d.ModelBatch postProcessor;
+    public com.badlogic.gdx.graphics.g3d.ModelBatch modelBatch;
     public Game scene;
     public SwipeGestureDetector gestureDetector;
-    public com.esotericsoftware.spine.SkeletonRenderer<com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch> spritePool;
+    public com.esotericsoftware.spine.SkeletonRenderer<com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch> skeletonRenderer;
     public com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch spriteBatch;
     public int width;
     public int height;
@@ -91,8 +91,8 @@ public class GameScreen extends ApplicationAdapter implements com.badlogic.gdx.I
         textureA = new TextureHolderA();
         textureB = new TextureHolderB();
 
-        spritePool = new com.esotericsoftware.spine.SkeletonRenderer<>();
-        spritePool.setPremultipliedAlpha(false);
+        skeletonRenderer = new com.esotericsoftware.spine.SkeletonRenderer<>();
+        skeletonRenderer.setPremultipliedAlpha(false);
 
         Game.screenWidth = designWidth();
         Game.screenHeight = designHeight();
@@ -197,10 +197,10 @@ public class GameScreen extends ApplicationAdapter implements com.badlogic.gdx.I
                     break;
                 case RENDER_PASS_POST_PROCESS:
 
-                    if (postProcessor != null) {
-                        postProcessor.begin(Game.viewport.camera);
-                        com.badlogic.gdx.Gdx.gl.glClear(256); // depth buffer bit
-                        postProcessor.end();
+                    if (modelBatch != null) {
+                        modelBatch.begin(Game.viewport.camera);
+                        com.badlogic.gdx.Gdx.gl.glClear(com.badlogic.gdx.graphics.GL20.GL_DEPTH_BUFFER_BIT);
+                        modelBatch.end();
                     }
 
                     break;
@@ -250,17 +250,17 @@ public class GameScreen extends ApplicationAdapter implements com.badlogic.gdx.I
 
     }
 
-    public String getLanguage() {
+    public String getAppName() {
         return platform.getAppName();
     }
 
-    public String getCountry() {
-        return platform.getDeviceName();
+    public String getAppVersion() {
+        return platform.getAppVersion();
     }
 
-    public void onZoom(int b, int s) {
-        if (s != -111) {
-            scene.onDialogButton(b, s);
+    public void onDialogButton(int button, int requestCode) {
+        if (requestCode != -111) {
+            scene.onDialogButton(button, requestCode);
         }
     }
 
@@ -274,14 +274,14 @@ public class GameScreen extends ApplicationAdapter implements com.badlogic.gdx.I
                 com.badlogic.gdx.Gdx.graphics.setWindowedMode(designWidth(), designHeight());
             }
         }
-        inputHandler.onKeyUp(keycode);
+        inputHandler.onKeyDown(keycode);
 
         return true;
     }
 
     @Override
     public boolean keyUp(int keycode) {
-        inputHandler.onKeyDown(keycode);
+        inputHandler.onKeyUp(keycode);
         return true;
     }
 
@@ -298,10 +298,10 @@ public class GameScreen extends ApplicationAdapter implements com.badlogic.gdx.I
         int gx=(int)touchPosition.x;
         int gy=(int)touchPosition.y;
 
-        scene.onPointerPressed(pointer, (int) gx, (int) gy);
+        scene.onPointerPressed(pointer, gx, gy);
         if (gestureDetector != null) {
             gestureDetector.clearSwipe(pointer);
-            gestureDetector.addSample(pointer, (int) gx, (int) gy);
+            gestureDetector.addSample(pointer, gx, gy);
         }
         return true;
     }
@@ -313,9 +313,9 @@ public class GameScreen extends ApplicationAdapter implements com.badlogic.gdx.I
 
         int gx=(int)touchPosition.x;
         int gy=(int)touchPosition.y;
-        scene.onPointerReleased(pointer, (int) gx, (int) gy);
+        scene.onPointerReleased(pointer, gx, gy);
         if (gestureDetector != null) {
-            gestureDetector.addSample(pointer, (int) gx, (int) gy);
+            gestureDetector.addSample(pointer, gx, gy);
             gestureDetector.removePointer(pointer);
         }
         return true;
@@ -328,9 +328,9 @@ public class GameScreen extends ApplicationAdapter implements com.badlogic.gdx.I
         int gx=(int)touchPosition.x;
         int gy=(int)touchPosition.y;
 
-        scene.onPointerDragged( pointer, (int) (int) gx, (int) gy);
+        scene.onPointerDragged( pointer, gx, gy);
         if (gestureDetector != null) {
-            gestureDetector.addSample(pointer, (int) gx, (int) gy);
+            gestureDetector.addSample(pointer, gx, gy);
         }
         return true;
     }
@@ -353,8 +353,8 @@ public class GameScreen extends ApplicationAdapter implements com.badlogic.gdx.I
         com.badlogic.gdx.Gdx.app.exit();
     }
 
-    public void onStop() {
-        platform.flushQueue();
+    public void openStorePage() {
+        platform.openStorePage();
     }
 
     private Runnable[] pendingTasks = null;

@@ -1,11 +1,11 @@
 package com.taltavik.engine;
 
 public interface PlatformBridge {
-	public abstract String getPlatformName();
+	public abstract String getDeviceModel();
 	public abstract String getAppName();
-	public abstract String getDeviceName();
-	public void logMessage(Object what);
-	public void flushQueue();
-	public void callPlatform(int id, String eventType, String title, String[] data) ;
+	public abstract String getAppVersion();
+	public void setGameView(Object view);
+	public void openStorePage();
+	public void callPlatform(int requestCode, String title, String message, String[] buttons) ;
 	public com.badlogic.gdx.utils.Array<Runnable> getPendingTasks();
 }

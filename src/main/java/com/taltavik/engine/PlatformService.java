@@ -3,6 +3,7 @@ package com.taltavik.engine;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.utils.BufferUtils;
 import com.taltavik.debug.Logger;
 
@@ -14,7 +15,7 @@ import java.nio.IntBuffer;
  * All GDX specific code goes here
  */
 public class PlatformService {
-	public static void flushLog() {
+	public static void closeApp() {
 		GameScreen.instance.closeApp();
 	}
 	private static String getFromServer(String url){
@@ -148,7 +149,7 @@ public class PlatformService {
 							//reporting error if the list has any errors
 							if (errors.size() > 0) {
 								//creating url
-								String postData= "name=" + GameScreen.instance.getLanguage() + "&platform=android&version=" + GameScreen.instance.getCountry() + "&device=" + getDeviceId() + "&";
+								String postData= "name=" + GameScreen.instance.getAppName() + "&platform=android&version=" + GameScreen.instance.getAppVersion() + "&device=" + getDeviceId() + "&";
 								int j=0;
 								for (int i=0;i<errors.size();i++) {
 									ErrorRecord err = errors.get(i);
@@ -170,7 +171,7 @@ public class PlatformService {
 						catch(Exception e){
 							Logger.error("ReportError Thread", e);
 							if(e != null) {
-								requestServer(errorReportUrl, "name=" + GameScreen.instance.getLanguage() + "&platform=android&version=" + GameScreen.instance.getCountry() + "&device=" + getDeviceId() + "&title=ErrorReporting&exception=" + e + "&stacktrace=" + PlatformService.getStackTrace(e.getStackTrace()) + "&innerexception=" + e.getLocalizedMessage() + "&data=");
+								requestServer(errorReportUrl, "name=" + GameScreen.instance.getAppName() + "&platform=android&version=" + GameScreen.instance.getAppVersion() + "&device=" + getDeviceId() + "&title=ErrorReporting&exception=" + e + "&stacktrace=" + PlatformService.getStackTrace(e.getStackTrace()) + "&innerexception=" + e.getLocalizedMessage() + "&data=");
 							}
 						}
 						
@@ -197,7 +198,7 @@ public class PlatformService {
 	}
 
 	public static String getDeviceId(){
-		return GameScreen.instance.platform.getPlatformName();
+		return GameScreen.instance.platform.getDeviceModel();
 	}
 	public static void sleepThread(int time) {
 		try {
@@ -226,18 +227,18 @@ public class PlatformService {
 	public static boolean canUseNetwork(){
 		return true;
 	}
-	public static void createStage(){
+	public static void createGestureDetector(){
 		GameScreen.instance.gestureDetector= new SwipeGestureDetector();
 	}
-	public static void disposeStage() {
+	public static void disposeGestureDetector() {
 		if(GameScreen.instance.gestureDetector != null){
 			GameScreen.instance.gestureDetector.pointerPositions = null;
 			GameScreen.instance.gestureDetector.pointerTimes = null;
 			GameScreen.instance.gestureDetector = null;
 		}
 	}
-	public static String makeSignedToken(String tutorID){
-		int num = PlatformService.hashAndCache(""+(tutorID+PlatformService.randomString(100)));
+	public static String makeUuid(String seed){
+		int num = PlatformService.hashAndCache(""+(seed+PlatformService.randomString(100)));
 		return num+"";
 	}
 	public static String randomString(int m){
@@ -292,17 +293,16 @@ public class PlatformService {
 	
 	public static int getMaxTextureSize(){
 		IntBuffer  buf = BufferUtils.newIntBuffer( 16);
-		// 3379 is GL_MAX_TEXTURE_SIZE
-		Gdx.gl20.glGetIntegerv( 3379, buf);
+		Gdx.gl20.glGetIntegerv( GL20.GL_MAX_TEXTURE_SIZE, buf);
 		return buf.get();
 	}
 
-	public static void callPlatform(int id, String eventType, String title, String[] params) {
-		GameScreen.instance.showMessage( id, eventType, title, params);
+	public static void callPlatform(int requestCode, String title, String message, String[] buttons) {
+		GameScreen.instance.showMessage( requestCode, title, message, buttons);
 	}
 
-	public static void finishPlatform(){
-		GameScreen.instance.onStop();
+	public static void openStorePage(){
+		GameScreen.instance.openStorePage();
 	}
 
 }

@@ -29,7 +29,7 @@ public class Game {
 
         viewport = new ViewportManager();
 
-        clickSoundId = AssetLoader.getDefaultSize("/audio/click.ogg");
+        clickSoundId = AssetLoader.getSoundId("/audio/click.ogg");
 
         deviceFlag = PlatformService.isReady();
 
@@ -188,7 +188,7 @@ public class Game {
     }
 
     public static void generateUuid() {
-        uuid = PlatformService.makeSignedToken(uuidSeed);
+        uuid = PlatformService.makeUuid(uuidSeed);
         uuidReady = true;
         PersistentStorage.save("UUID", uuid);
     }

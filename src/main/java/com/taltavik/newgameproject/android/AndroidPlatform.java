@@ -33,7 +33,7 @@ public class AndroidPlatform implements PlatformBridge {
     }
 
     @Override
-    public String getDeviceName() {
+    public String getAppVersion() {
         int version = -1;
 
         try {
@@ -46,18 +46,18 @@ public class AndroidPlatform implements PlatformBridge {
     }
 
     @Override
-    public void logMessage(Object logMessage) {
-        gameView = (View) logMessage;
+    public void setGameView(Object view) {
+        gameView = (View) view;
     }
 
     @Override
-    public void flushQueue() {
+    public void openStorePage() {
         final Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getApplicationContext().getPackageName()));
         context.startActivity(rateIntent);
     }
 
     @Override
-    public String getPlatformName() {
+    public String getDeviceModel() {
         return Build.MODEL;
     }
 
