@@ -95,7 +95,7 @@ public class Ball extends Entity {
 			Texture.drawFrame(textureHolder.texture, animator.frames[animator.sequence][animator.frame], (int)(buffer.x - animator.getFrameId()/2), (int)(buffer.y - animator.getFrameTag()/2));
 		}
 
-		if (targetPoint == null || game.menuPanel.backgroundEntity.active) return;
+		if (targetPoint == null || game.menuPanel.umpire.active) return;
 		
 	}
 
@@ -123,7 +123,7 @@ public class Ball extends Entity {
 		targetPoint.y = point.y;
 		
 		velocity = Vector2.scale(Vector2.normalize(Vector2.subtract(startPos, aimVector)), BallDelivery.velocityX, BallDelivery.velocityY);
-		shadow = UpdateManager.hudLayer;
+		shadow = UpdateManager.ballShadow;
 		shadow.launch(point);
 	}
 
@@ -173,7 +173,7 @@ public class Ball extends Entity {
 		arrived = false;
 		buffer = new Point(Game.screenWidth*0.64f, Game.screenHeight*0.495f);
 		active = true;
-		game.menuPanel.hudLayer.reset();
+		game.menuPanel.ballShadow.reset();
 		animator.setSequence(0, true, 1);
 		shotTaken = false;
 		bowled = false;

@@ -103,7 +103,7 @@ public class BallDelivery {
 			if (BatInput.loftShot) {
 				CricketScreen.getInstance().menuPanel.uiLayer.animator.setSequence(1, false, 1);
 				CricketScreen.getInstance().menuPanel.uiLayer.straightShot = true;
-				CricketScreen.getInstance().menuPanel.hudLayer.active = true;
+				CricketScreen.getInstance().menuPanel.ballShadow.active = true;
 				setAimPoints(aimStraight);
 				syncPosition();
 				loft = -8.0f*loftScale;
@@ -155,8 +155,8 @@ public class BallDelivery {
 	}
 	
 	public static void syncPosition(){
-		UpdateManager.hudLayer.buffer.x = UpdateManager.uiLayer.buffer.x;
-		UpdateManager.hudLayer.buffer.y = UpdateManager.uiLayer.buffer.y;
+		UpdateManager.ballShadow.buffer.x = UpdateManager.uiLayer.buffer.x;
+		UpdateManager.ballShadow.buffer.y = UpdateManager.uiLayer.buffer.y;
 	}
 
 	private static void updateSpeedScale() {
@@ -261,7 +261,7 @@ public class BallDelivery {
 			if (BallDelivery.velocityX < 0) {
 				BallDelivery.velocityX = BallDelivery.velocityY = BallDelivery.stepX = BallDelivery.stepY = 0;
 				finished = true;
-				UpdateManager.hudLayer.active = true;
+				UpdateManager.ballShadow.active = true;
 			}
 		} else if (BallDelivery.velocityX < 0) {
 			BallDelivery.velocityX += decayStep;
@@ -269,13 +269,13 @@ public class BallDelivery {
 			if (BallDelivery.velocityX > 0) {
 				BallDelivery.velocityX = BallDelivery.velocityY = BallDelivery.stepX = BallDelivery.stepY = 0;
 				finished = true;
-				UpdateManager.hudLayer.active = true;
+				UpdateManager.ballShadow.active = true;
 			}
 		}
 	}
 
 	static void launchStraight() {
-		UpdateManager.hudLayer.buffer.x = UpdateManager.uiLayer.buffer.x;
+		UpdateManager.ballShadow.buffer.x = UpdateManager.uiLayer.buffer.x;
 		
 		BallDelivery.straightShotSet = true;
 		BallDelivery.loft= -3.15f*scale;

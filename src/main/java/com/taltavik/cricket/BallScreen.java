@@ -83,7 +83,7 @@ public class BallScreen extends Entity
             }
             ball = CricketScreen.getInstance().menuPanel.uiLayer;
             ball.active = false;
-            CricketScreen.getInstance().menuPanel.hudLayer.active = false;
+            CricketScreen.getInstance().menuPanel.ballShadow.active = false;
             ball = null;
             this.ballThrown = true;
         }

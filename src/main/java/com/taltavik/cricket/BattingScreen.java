@@ -105,7 +105,7 @@ public class BattingScreen extends Entity {
 		if (animator.sequence == 0 || animator.sequence == frameOffset || animator.sequence == 4 || animator.sequence == frameOffset + 4) {
 			buffer.y = Game.screenHeight * 0.33f;
 		}
-		if (!((animator.sequence == 9 || animator.sequence == 19) && animator.frame == 2) && !(waitingForBall && UpdateManager.effectsLayer.ballThrown && animator.frame == 2)) {
+		if (!((animator.sequence == 9 || animator.sequence == 19) && animator.frame == 2) && !(waitingForBall && UpdateManager.bowler.ballThrown && animator.frame == 2)) {
 			if (!shotBlocked) {
 				animator.advance();
 			}
@@ -127,7 +127,7 @@ public class BattingScreen extends Entity {
 
 	@Override
 	public void handleInput(int keyCode) {
-		if (animator.sequence == 0 || animator.sequence == 10 || !UpdateManager.effectsLayer.ballThrown) {
+		if (animator.sequence == 0 || animator.sequence == 10 || !UpdateManager.bowler.ballThrown) {
 			resetStance();
 			if (ballInReach == true && !ballHit) {
 				ballInReach = false;
@@ -232,8 +232,8 @@ public class BattingScreen extends Entity {
                 animator.setSequence(shotVal, true, 1);
             }
             updateBatRange();
-            if (BallDelivery.straightShotSet || !ballInReach || !(isBallInZone(hitZoneBottom, zoneHeight)) || !UpdateManager.effectsLayer.ballThrown || BallDelivery.wideBall) {
-                if (BallDelivery.straightShotSet || shotTaken || !UpdateManager.effectsLayer.ballThrown || ballInReach || BallDelivery.wideBall) {
+            if (BallDelivery.straightShotSet || !ballInReach || !(isBallInZone(hitZoneBottom, zoneHeight)) || !UpdateManager.bowler.ballThrown || BallDelivery.wideBall) {
+                if (BallDelivery.straightShotSet || shotTaken || !UpdateManager.bowler.ballThrown || ballInReach || BallDelivery.wideBall) {
                 } else {
                     tryShot();
                 }
@@ -377,7 +377,7 @@ public class BattingScreen extends Entity {
 
             rightHanded = currentBatsman.isSelected ? false : true;
 
-            CricketScreen.getInstance().menuPanel.playerEntity.restart();
+            CricketScreen.getInstance().menuPanel.wicketKeeper.restart();
             resetStance();
         }
     }

@@ -59,7 +59,7 @@ public class Chaser extends Entity {
         speedX = 2;
         speedY = 2;
         target = CricketScreen.getInstance().menuPanel.uiLayer;
-        companion = CricketScreen.getInstance().menuPanel.hudLayer;
+        companion = CricketScreen.getInstance().menuPanel.ballShadow;
 
         updateFacingFromInput();
         updateVelocity();

@@ -31,7 +31,7 @@ public class CoinCatcher extends Entity {
 		this.animator.addSequence(GameAssets.wicketKeeperFrames, 1000);
 		gameManager = CricketScreen.getInstance();
 		coinSprite = UpdateManager.uiLayer;
-		shadow=UpdateManager.hudLayer;
+		shadow=UpdateManager.ballShadow;
 		this.animator.setSequence(0, true, 1);
 		this.animator.frame = 1;
 		state2 = 3;
@@ -170,7 +170,7 @@ public class CoinCatcher extends Entity {
 	}
 	private boolean isCoinFalling() {
 
-		return (coinSprite.buffer.y < (gameManager.menuPanel.ballEntity.buffer.y + gameManager.menuPanel.ballEntity.animator.getFrameTag() / 2))
+		return (coinSprite.buffer.y < (gameManager.menuPanel.stumps.buffer.y + gameManager.menuPanel.stumps.animator.getFrameTag() / 2))
 				&& !BallDelivery.straightShotSet && !active && !gameManager.inputBlocked;
 	}
 

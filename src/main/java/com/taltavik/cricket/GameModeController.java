@@ -162,7 +162,7 @@ public class GameModeController {
 
     private void startRunning() {
         mode = RUNNING;
-        UpdateManager.effectsLayer.startDelivery();
+        UpdateManager.bowler.startDelivery();
         gameState.bowlerPanel.setModeOne();
     }
 
@@ -172,7 +172,7 @@ public class GameModeController {
         gameState.bowlerPanel.setModeThree();
         gameState.tutorialOverlay.spawnLevel(1);
         gameState.menuPanel.activateAll();
-        gameState.menuPanel.resetCricketEntity();
+        gameState.menuPanel.resetRunMeter();
     }
 
     private void updateEnding() {
@@ -189,7 +189,7 @@ public class GameModeController {
                 gameState.tutorialOverlay.applyStateLayout(true);
                 gameState.showTutorial = false;
             } else {
-                startResult(gameState.menuPanel.cricketEntity.resolveHit());
+                startResult(gameState.menuPanel.runMeter.resolveHit());
             }
         } else if (GameManager.isAdLoaded) {
             resetRound();
@@ -205,7 +205,7 @@ public class GameModeController {
     private void startResult(int result) {
         mode = BEFORE_RESULT;
         gameState.queueAction(result);
-        UpdateManager.hudLayer.active = true;
+        UpdateManager.ballShadow.active = true;
         gameState.bowlerPanel.setModeFour();
     }
 
@@ -241,18 +241,18 @@ public class GameModeController {
         Chaser.minDistance = 0.0;
         Match.pendingExtras = 0;
         CoinCatcher.scored = false;
-        gameState.menuPanel.playerEntity.restart();
-        gameState.menuPanel.cricketEntity.reset();
-        gameState.menuPanel.playerEntity.active = false;
+        gameState.menuPanel.wicketKeeper.restart();
+        gameState.menuPanel.runMeter.reset();
+        gameState.menuPanel.wicketKeeper.active = false;
         UpdateManager.particleLayer.ballInReach = false;
         UpdateManager.particleLayer.hitResolved = false;
         BatInput.reset();
-        UpdateManager.effectsLayer.active = false;
-        UpdateManager.cameraLayer.resetPosition();
+        UpdateManager.bowler.active = false;
+        UpdateManager.fielder.resetPosition();
         gameState.shotPending = false;
         CricketScreen.leftKeyHeld = false;
         CricketScreen.rightKeyHeld = false;
-        gameState.menuPanel.cricketEntity.trigger();
+        gameState.menuPanel.runMeter.trigger();
         if (BallDelivery.spinning) {
             BallDelivery.spinning = false;
         }

@@ -37,8 +37,8 @@ public class ScrollController
 	{
 		this.game = CricketScreen.getInstance();
 		this.mainPlayer = game.menuPanel.uiLayer;
-		this.shadowPlayer = game.menuPanel.hudLayer;
-		this.physics = game.menuPanel.cricketEntity;
+		this.shadowPlayer = game.menuPanel.ballShadow;
+		this.physics = game.menuPanel.runMeter;
 		this.input = game.renderer;
 		position = new com.taltavik.game.Point();
 		shapeRenderer = new com.badlogic.gdx.graphics.glutils.ShapeRenderer();

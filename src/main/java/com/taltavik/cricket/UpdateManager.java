@@ -7,42 +7,42 @@ import com.taltavik.game.Entity;
 
 public class UpdateManager {
     public SimpleList entities = new SimpleList(10);
-    TeamPlayer backgroundEntity;
-    CoinCatcher playerEntity;
-    TimingMeter cricketEntity;
+    TeamPlayer umpire;
+    CoinCatcher wicketKeeper;
+    TimingMeter runMeter;
     public static Ball uiLayer;
     public static BattingScreen particleLayer;
-    public static BallScreen effectsLayer;
-    public static BallShadow hudLayer;
-    public static TimingBar cameraLayer;
+    public static BallScreen bowler;
+    public static BallShadow ballShadow;
+    public static TimingBar fielder;
     public static boolean removeRequested = false;
-    StartButton ballEntity;
-    private static AnimatedSprite timerEntity;
+    StartButton stumps;
+    private static AnimatedSprite runner;
 
     public UpdateManager() {
         particleLayer = new BattingScreen();
         uiLayer = new Ball();
         uiLayer.active = true;
-        hudLayer = new BallShadow();
-        hudLayer.active = true;
-        backgroundEntity = new TeamPlayer();
-        playerEntity = new CoinCatcher();
-        cricketEntity = new TimingMeter();
-        cameraLayer = new TimingBar();
-        effectsLayer = new BallScreen();
-        ballEntity = new StartButton();
-        timerEntity = new AnimatedSprite();
+        ballShadow = new BallShadow();
+        ballShadow.active = true;
+        umpire = new TeamPlayer();
+        wicketKeeper = new CoinCatcher();
+        runMeter = new TimingMeter();
+        fielder = new TimingBar();
+        bowler = new BallScreen();
+        stumps = new StartButton();
+        runner = new AnimatedSprite();
 
-        entities.add(playerEntity);
-        entities.add(cameraLayer);
-        entities.add(ballEntity);
+        entities.add(wicketKeeper);
+        entities.add(fielder);
+        entities.add(stumps);
         entities.add(particleLayer);
-        entities.add(effectsLayer);
+        entities.add(bowler);
         entities.add(uiLayer);
-        entities.add(hudLayer);
-        entities.add(timerEntity);
-        entities.add(backgroundEntity);
-        Logger.log("" + hudLayer);
+        entities.add(ballShadow);
+        entities.add(runner);
+        entities.add(umpire);
+        Logger.log("" + ballShadow);
         BallDelivery.startDelivery();
     }
 
@@ -89,30 +89,30 @@ public class UpdateManager {
     }
 
     public void activateAll() {
-        backgroundEntity.active = true;
-        timerEntity.active = true;
+        umpire.active = true;
+        runner.active = true;
         particleLayer.active = true;
-        effectsLayer.active = true;
-        playerEntity.active = true;
-        ballEntity.active = true;
+        bowler.active = true;
+        wicketKeeper.active = true;
+        stumps.active = true;
         Ball.launched = true;
-        cameraLayer.active = true;
+        fielder.active = true;
     }
 
     public void deactivateAll() {
-        backgroundEntity.active = false;
+        umpire.active = false;
         particleLayer.active = false;
-        effectsLayer.active = false;
-        playerEntity.active = false;
-        ballEntity.active = false;
+        bowler.active = false;
+        wicketKeeper.active = false;
+        stumps.active = false;
         Ball.launched = false;
-        timerEntity.active = false;
-        cameraLayer.active = false;
+        runner.active = false;
+        fielder.active = false;
     }
 
-    void resetCricketEntity() {
-        cricketEntity.triggered = false;
-        entities.add(cricketEntity);
-        cricketEntity.active = false;
+    void resetRunMeter() {
+        runMeter.triggered = false;
+        entities.add(runMeter);
+        runMeter.active = false;
     }
 }
