@@ -11,14 +11,14 @@ public class StartButton extends Entity {
     static boolean wicketHit;
     private boolean animationDone;
     private int hoverFrames;
-    Ball batsman;
+    Ball ball;
     DelayTimer dwellTimer;
 
     public StartButton() {
         buffer = new Point(Game.screenWidth * 0.5f, Game.screenHeight * 0.33f);
         animator = new Animator(this);
         animator.addSequence(GameAssets.stumpFrames, 1000);
-        batsman = UpdateManager.uiLayer;
+        ball = UpdateManager.uiLayer;
         dwellTimer = new DelayTimer(0.1f);
         animator.setSequence(0, true, 1);
 
@@ -26,7 +26,7 @@ public class StartButton extends Entity {
 
     @Override
     public void update() {
-        if (isPointerOver() && !active && !batsman.shotTaken && !UpdateManager.particleLayer.ballHit) {
+        if (isPointerOver() && !active && !ball.shotTaken && !UpdateManager.particleLayer.ballHit) {
             hoverFrames++;
         }
         updateBatsmanState();
@@ -71,10 +71,10 @@ public class StartButton extends Entity {
     }
 
     public void updateBatsmanState() {
-        if (buffer.y > batsman.buffer.y) {
+        if (buffer.y > ball.buffer.y) {
 
         }
-        if (batsman.straightShot) {
+        if (ball.straightShot) {
             visible = false;
         }
     }
