@@ -55,7 +55,7 @@ public class Ball extends Entity {
 						BallDelivery.decayHorizontal();
 					} else if (BatInput.backShot || BatInput.straightShot) {
 						BallDelivery.decayVertical();
-					} else if (UpdateManager.particleLayer.ballInReach) {
+					} else if (UpdateManager.batsman.ballInReach) {
 						BallDelivery.decayHorizontal();
 						BallDelivery.decayVertical();
 					}

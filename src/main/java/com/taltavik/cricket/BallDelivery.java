@@ -54,7 +54,7 @@ public class BallDelivery {
 		velocityY = baseVelY[ballType];
 		stepX = baseStepX[ballType];
 		stepY = baseStepY[ballType];
-		CricketScreen.getInstance().menuPanel.uiLayer.launch(getStartPosition());
+		CricketScreen.getInstance().menuPanel.ball.launch(getStartPosition());
 	}
 	
 	public static void startDeliveryPersist(boolean shouldPersist) {
@@ -64,7 +64,7 @@ public class BallDelivery {
 		velocityY = baseVelY[ballType];
 		stepX = baseStepX[ballType];
 		stepY = baseStepY[ballType];
-		CricketScreen.getInstance().menuPanel.uiLayer.launch(getStartPositionFor(shouldPersist));
+		CricketScreen.getInstance().menuPanel.ball.launch(getStartPositionFor(shouldPersist));
 	}
 
 	public static int chooseBallType() {
@@ -101,14 +101,14 @@ public class BallDelivery {
 			setAimPoints(aimDown);
 			loft = 0;
 			if (BatInput.loftShot) {
-				CricketScreen.getInstance().menuPanel.uiLayer.animator.setSequence(1, false, 1);
-				CricketScreen.getInstance().menuPanel.uiLayer.straightShot = true;
+				CricketScreen.getInstance().menuPanel.ball.animator.setSequence(1, false, 1);
+				CricketScreen.getInstance().menuPanel.ball.straightShot = true;
 				CricketScreen.getInstance().menuPanel.ballShadow.active = true;
 				setAimPoints(aimStraight);
 				syncPosition();
 				loft = -8.0f*loftScale;
 				ballType = 1;
-				Logger.log(" calc velocity loft 111"+ loft + " strainght loft shot " + CricketScreen.getInstance().menuPanel.uiLayer.straightShot);
+				Logger.log(" calc velocity loft 111"+ loft + " strainght loft shot " + CricketScreen.getInstance().menuPanel.ball.straightShot);
 			}
 		} else if (BatInput.offShot) {
 			setAimPoints(aimRight);
@@ -141,11 +141,11 @@ public class BallDelivery {
 			}
 		}
 
-		if (UpdateManager.particleLayer.shotTaken) {
+		if (UpdateManager.batsman.shotTaken) {
 			setAimPoints(aimLoftRight);
 			syncPosition();
 			loft = scale*-3.15f;
-		} else if (UpdateManager.particleLayer.ballInReach) {
+		} else if (UpdateManager.batsman.ballInReach) {
 			setAimPoints(aimLoftSoft);
 			syncPosition();
 			loft = scale*-2.15f;
@@ -155,8 +155,8 @@ public class BallDelivery {
 	}
 	
 	public static void syncPosition(){
-		UpdateManager.ballShadow.buffer.x = UpdateManager.uiLayer.buffer.x;
-		UpdateManager.ballShadow.buffer.y = UpdateManager.uiLayer.buffer.y;
+		UpdateManager.ballShadow.buffer.x = UpdateManager.ball.buffer.x;
+		UpdateManager.ballShadow.buffer.y = UpdateManager.ball.buffer.y;
 	}
 
 	private static void updateSpeedScale() {
@@ -275,7 +275,7 @@ public class BallDelivery {
 	}
 
 	static void launchStraight() {
-		UpdateManager.ballShadow.buffer.x = UpdateManager.uiLayer.buffer.x;
+		UpdateManager.ballShadow.buffer.x = UpdateManager.ball.buffer.x;
 		
 		BallDelivery.straightShotSet = true;
 		BallDelivery.loft= -3.15f*scale;

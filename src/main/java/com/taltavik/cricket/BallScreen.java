@@ -81,7 +81,7 @@ public class BallScreen extends Entity
                 Logger.log("Throw Ball");
                 BattingScreen.lastShotTime = PlatformService.timeMillis();
             }
-            ball = CricketScreen.getInstance().menuPanel.uiLayer;
+            ball = CricketScreen.getInstance().menuPanel.ball;
             ball.active = false;
             CricketScreen.getInstance().menuPanel.ballShadow.active = false;
             ball = null;

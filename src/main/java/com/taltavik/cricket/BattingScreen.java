@@ -202,7 +202,7 @@ public class BattingScreen extends Entity {
 
     public void updateHitBounds() {
         zoneHeight = animator.getFrameTag() * 0.38f;
-        if (UpdateManager.uiLayer != null && !(UpdateManager.uiLayer.buffer.y > baseY)) {
+        if (UpdateManager.ball != null && !(UpdateManager.ball.buffer.y > baseY)) {
             hitZoneBottom -= BallDelivery.stepY * 0.5f;
             hitZoneTop -= BallDelivery.stepY * 0.5f;
         } else {
@@ -296,8 +296,8 @@ public class BattingScreen extends Entity {
     }
 
     public boolean isBallInZone(float minY, float height) {
-        float x = UpdateManager.uiLayer.buffer.x;
-        float y = UpdateManager.uiLayer.buffer.y;
+        float x = UpdateManager.ball.buffer.x;
+        float y = UpdateManager.ball.buffer.y;
         return ((x <= rangeRight) && (x >= rangeLeft) && (y >= minY) && (y <= minY + height));
     }
 
@@ -351,10 +351,10 @@ public class BattingScreen extends Entity {
     }
 
     public void checkBallPassed() {
-        if (buffer.y > UpdateManager.uiLayer.buffer.y) {
+        if (buffer.y > UpdateManager.ball.buffer.y) {
             visible = true;
         }
-        if (UpdateManager.uiLayer.active) {
+        if (UpdateManager.ball.active) {
             visible = false;
 
         }

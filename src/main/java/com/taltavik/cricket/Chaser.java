@@ -58,7 +58,7 @@ public class Chaser extends Entity {
 
         speedX = 2;
         speedY = 2;
-        target = CricketScreen.getInstance().menuPanel.uiLayer;
+        target = CricketScreen.getInstance().menuPanel.ball;
         companion = CricketScreen.getInstance().menuPanel.ballShadow;
 
         updateFacingFromInput();
@@ -400,7 +400,7 @@ public class Chaser extends Entity {
     }
 
     public void checkFallen() {
-        if (buffer.y > UpdateManager.uiLayer.buffer.y && BallDelivery.loft == 0) visible = true;
+        if (buffer.y > UpdateManager.ball.buffer.y && BallDelivery.loft == 0) visible = true;
     }
 
 

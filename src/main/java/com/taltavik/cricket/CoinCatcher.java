@@ -30,7 +30,7 @@ public class CoinCatcher extends Entity {
 		this.animator = new Animator(this);
 		this.animator.addSequence(GameAssets.wicketKeeperFrames, 1000);
 		gameManager = CricketScreen.getInstance();
-		coinSprite = UpdateManager.uiLayer;
+		coinSprite = UpdateManager.ball;
 		shadow=UpdateManager.ballShadow;
 		this.animator.setSequence(0, true, 1);
 		this.animator.frame = 1;
@@ -160,7 +160,7 @@ public class CoinCatcher extends Entity {
 
 	private void updateMotion() {
 
-		if (coinSprite.shotTaken && gameManager.menuPanel.particleLayer.shotTaken)
+		if (coinSprite.shotTaken && gameManager.menuPanel.batsman.shotTaken)
 			updateCoinDrop();
 		else {
 			if (state2 == 3 && isCatchable()) {
@@ -177,7 +177,7 @@ public class CoinCatcher extends Entity {
 	private boolean isCatchable() {
 
 		return (Math.abs(buffer.x - coinSprite.buffer.x) < catchRadius) && (Math.abs(buffer.y - coinSprite.buffer.y) < catchRadius )
-				&& !UpdateManager.particleLayer.ballHit && !gameManager.shotPending && !BatInput.locked;
+				&& !UpdateManager.batsman.ballHit && !gameManager.shotPending && !BatInput.locked;
 	}
 	
 }

@@ -231,7 +231,7 @@ public class CricketScreen extends Screen {
 			if(showTutorial){
 				tutorialOverlay.render(holder);
 			}
-			UpdateManager.uiLayer.renderTarget(holder);
+			UpdateManager.ball.renderTarget(holder);
 			menuPanel.renderAll(holder);
 			if(teamColorShader != null && teamColorShader.isBound()){
 				teamColorShader.end(holder.texture);
@@ -276,11 +276,11 @@ public class CricketScreen extends Screen {
 
 			// Key Pressed during gameplay world
 
-			if(!UpdateManager.particleLayer.ballHit){
+			if(!UpdateManager.batsman.ballHit){
 				if (keyCode == 113) {
 					BatInput.clearShot();
-					UpdateManager.particleLayer.ballInReach = true;
-					UpdateManager.particleLayer.playShot(5);
+					UpdateManager.batsman.ballInReach = true;
+					UpdateManager.batsman.playShot(5);
 				}
 
 				else if (keyCode == 105 || keyCode == 114) {
@@ -404,15 +404,15 @@ public class CricketScreen extends Screen {
 		case 301: { // GAMEPLAY
 			if (PlatformService.canUseNetwork()) {
 				if (bowlerPanel.isFreeTouch(x, y)) {
-					if (screenState == 301 && !UpdateManager.particleLayer.ballHit && !justEntered) {
+					if (screenState == 301 && !UpdateManager.batsman.ballHit && !justEntered) {
 						BatInput.clearShot();
 						if(CricketScreen.useSwipeControl){
-						UpdateManager.particleLayer.ballInReach = true;
-						UpdateManager.particleLayer.playShot(5);
+						UpdateManager.batsman.ballInReach = true;
+						UpdateManager.batsman.playShot(5);
 						}
 						if(bowlerPanel.handleDefenceTouch(x, y)){
-							UpdateManager.particleLayer.ballInReach = true;
-							UpdateManager.particleLayer.playShot(5);
+							UpdateManager.batsman.ballInReach = true;
+							UpdateManager.batsman.playShot(5);
 
 						}
 					}
@@ -478,22 +478,22 @@ public class CricketScreen extends Screen {
 			shotPending = true;
 			BatInput.clearShot();
 			BatInput.offShot = true;
-			UpdateManager.particleLayer.playShot(2);
+			UpdateManager.batsman.playShot(2);
 		} else if (direction == 119 && !inputBlocked) {
 			shotPending = true;
 			BatInput.clearShot();
 			BatInput.legShot = true;
-			UpdateManager.particleLayer.playShot(3);
+			UpdateManager.batsman.playShot(3);
 		} else if (direction == 120 && !inputBlocked) {
 			shotPending = true;
 			BatInput.clearShot();
 			BatInput.backShot = true;
-			UpdateManager.particleLayer.playShot(4);
+			UpdateManager.batsman.playShot(4);
 		} else if (direction == 121 && !inputBlocked) {
 			shotPending = true;
 			BatInput.clearShot();
 			BatInput.straightShot = true;
-			UpdateManager.particleLayer.playShot(1);
+			UpdateManager.batsman.playShot(1);
 		}
 	}
 

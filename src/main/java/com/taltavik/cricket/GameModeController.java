@@ -112,7 +112,7 @@ public class GameModeController {
     }
 
     private void updateWaitMode() {
-        if (UpdateManager.uiLayer.isOutOfBounds()) {
+        if (UpdateManager.ball.isOutOfBounds()) {
             startEndingRound();
             gameState.inputBlocked = true;
             gameState.tutorialOverlay.applyStateLayout(false);
@@ -139,11 +139,11 @@ public class GameModeController {
     }
 
     private void updateRunning() {
-        if (UpdateManager.particleLayer.hitResolved) {
+        if (UpdateManager.batsman.hitResolved) {
             enterWaitMode();
-        } else if (UpdateManager.uiLayer.isOutOfBounds() && StartButton.wicketHit) {
+        } else if (UpdateManager.ball.isOutOfBounds() && StartButton.wicketHit) {
             Match.showWicketInfo();
-        } else if (UpdateManager.uiLayer.isOutOfBounds()) {
+        } else if (UpdateManager.ball.isOutOfBounds()) {
             if (BallDelivery.wideBall) {
                 PlatformService.sleepThread(1200);
             }
@@ -176,15 +176,15 @@ public class GameModeController {
     }
 
     private void updateEnding() {
-        if (UpdateManager.uiLayer.isOutOfBounds() && !CricketScreen.getInstance().showTutorial && !BallDelivery.released) {
+        if (UpdateManager.ball.isOutOfBounds() && !CricketScreen.getInstance().showTutorial && !BallDelivery.released) {
             gameState.showTutorial = true;
             Chaser.minDistance = 0.0;
             gameState.tutorialOverlay.spawnLevel(2);
             gameState.tutorialOverlay.applyStateLayout(false);
-        } else if ((!gameState.tutorialOverlay.isInsideFrame(UpdateManager.uiLayer.buffer) || UpdateManager.uiLayer.isOutOfBounds() && CricketScreen.getInstance().showTutorial) && !BallDelivery.released) {
+        } else if ((!gameState.tutorialOverlay.isInsideFrame(UpdateManager.ball.buffer) || UpdateManager.ball.isOutOfBounds() && CricketScreen.getInstance().showTutorial) && !BallDelivery.released) {
             startResult(Match.addDeliveryRuns());
         }
-        if (UpdateManager.uiLayer.isOutOfBounds() && BallDelivery.released) {
+        if (UpdateManager.ball.isOutOfBounds() && BallDelivery.released) {
             if (CricketScreen.getInstance().showTutorial) {
                 gameState.tutorialOverlay.applyStateLayout(true);
                 gameState.showTutorial = false;
@@ -221,11 +221,11 @@ public class GameModeController {
     private void enterWaitMode() {
         mode = WAIT;
         BatInput.locked = true;
-        UpdateManager.uiLayer.onHit();
+        UpdateManager.ball.onHit();
     }
 
     public void resetRound() {
-        UpdateManager.uiLayer.reset();
+        UpdateManager.ball.reset();
         ScrollController.active = true;
         BallDelivery.finished = false;
         BallDelivery.released = false;
@@ -234,18 +234,18 @@ public class GameModeController {
         BatInput.locked = false;
         gameState.showTutorial = false;
         gameState.inputBlocked = false;
-        UpdateManager.particleLayer.ballHit = false;
-        UpdateManager.particleLayer.shotTaken = false;
-        UpdateManager.particleLayer.initBall();
-        UpdateManager.particleLayer.resetStance();
+        UpdateManager.batsman.ballHit = false;
+        UpdateManager.batsman.shotTaken = false;
+        UpdateManager.batsman.initBall();
+        UpdateManager.batsman.resetStance();
         Chaser.minDistance = 0.0;
         Match.pendingExtras = 0;
         CoinCatcher.scored = false;
         gameState.menuPanel.wicketKeeper.restart();
         gameState.menuPanel.runMeter.reset();
         gameState.menuPanel.wicketKeeper.active = false;
-        UpdateManager.particleLayer.ballInReach = false;
-        UpdateManager.particleLayer.hitResolved = false;
+        UpdateManager.batsman.ballInReach = false;
+        UpdateManager.batsman.hitResolved = false;
         BatInput.reset();
         UpdateManager.bowler.active = false;
         UpdateManager.fielder.resetPosition();

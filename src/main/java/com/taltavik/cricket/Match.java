@@ -36,7 +36,7 @@ public class Match {
     public static void completeOver() {
         if (ballsBowled >= 6) {
             completedOvers++;
-            UpdateManager.particleLayer.switchBatsman(1);
+            UpdateManager.batsman.switchBatsman(1);
             BallScreen.resetBallStreak();
             BallScreen.pickNextBatter();
             ballsBowled = 0;

@@ -36,7 +36,7 @@ public class ScrollController
 	public ScrollController()
 	{
 		this.game = CricketScreen.getInstance();
-		this.mainPlayer = game.menuPanel.uiLayer;
+		this.mainPlayer = game.menuPanel.ball;
 		this.shadowPlayer = game.menuPanel.ballShadow;
 		this.physics = game.menuPanel.runMeter;
 		this.input = game.renderer;
@@ -78,7 +78,7 @@ public class ScrollController
 			if(BatInput.loftShot&&!game.showTutorial)
 			{
 				mainPlayer.straightShot = false;
-				CricketScreen.getInstance().menuPanel.uiLayer.animator.setSequence
+				CricketScreen.getInstance().menuPanel.ball.animator.setSequence
 				(0, false, 1);
 				BallDelivery.velocityY = -(BallDelivery.velocityY * 3f);
 				shadowPlayer.buffer.y = Game.screenHeight/2;

@@ -18,7 +18,7 @@ public class StartButton extends Entity {
         buffer = new Point(Game.screenWidth * 0.5f, Game.screenHeight * 0.33f);
         animator = new Animator(this);
         animator.addSequence(GameAssets.stumpFrames, 1000);
-        ball = UpdateManager.uiLayer;
+        ball = UpdateManager.ball;
         dwellTimer = new DelayTimer(0.1f);
         animator.setSequence(0, true, 1);
 
@@ -26,7 +26,7 @@ public class StartButton extends Entity {
 
     @Override
     public void update() {
-        if (isPointerOver() && !active && !ball.shotTaken && !UpdateManager.particleLayer.ballHit) {
+        if (isPointerOver() && !active && !ball.shotTaken && !UpdateManager.batsman.ballHit) {
             hoverFrames++;
         }
         updateBatsmanState();
@@ -60,8 +60,8 @@ public class StartButton extends Entity {
     }
 
     public boolean isPointerOver() {
-        final float x = UpdateManager.uiLayer.buffer.x;
-        final float y = UpdateManager.uiLayer.buffer.y;
+        final float x = UpdateManager.ball.buffer.x;
+        final float y = UpdateManager.ball.buffer.y;
         return x <= buffer.x + animator.getFrameId() / 2 && x >= buffer.x - animator.getFrameId() * 0.5f && y >= buffer.y - animator.getFrameTag() * 0.5f && y <= buffer.y + animator.getFrameTag() * 0.5f;
     }
 

@@ -31,9 +31,9 @@ public class TeamPlayer extends Entity {
 	public void update() {
 		
 		updateVisibility();
-		if (BallDelivery.wideBall && !UpdateManager.uiLayer.active&& (UpdateManager.uiLayer.buffer.y<(UpdateManager.particleLayer.buffer.y))) {
+		if (BallDelivery.wideBall && !UpdateManager.ball.active&& (UpdateManager.ball.buffer.y<(UpdateManager.batsman.buffer.y))) {
 			animator.frame = 2;
-        } else if (BallDelivery.noBall && !BallDelivery.wideBall && !UpdateManager.uiLayer.active) {
+        } else if (BallDelivery.noBall && !BallDelivery.wideBall && !UpdateManager.ball.active) {
 			animator.frame = 1;
 		} else if (BallDelivery.straightShotSet || CoinCatcher.scored) {
 			animator.frame = 3;
@@ -61,7 +61,7 @@ public class TeamPlayer extends Entity {
 
 	public void updateVisibility(){
 		
-		if ((UpdateManager.particleLayer.ballHit && (UpdateManager.particleLayer.hitResolved && !BatInput.locked)) || BallDelivery.noBall || BallDelivery.wideBall) {
+		if ((UpdateManager.batsman.ballHit && (UpdateManager.batsman.hitResolved && !BatInput.locked)) || BallDelivery.noBall || BallDelivery.wideBall) {
 			visible = true;
 		} else {
 			visible = false;

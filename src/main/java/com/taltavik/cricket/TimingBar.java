@@ -22,7 +22,7 @@ public class TimingBar extends Entity {
         animator = new Animator(this);
         animator.addSequence(GameAssets.specialFielderFrames, 1000);
         animator.frame = 0;
-        target = UpdateManager.uiLayer;
+        target = UpdateManager.ball;
     }
 
     @Override
@@ -44,7 +44,7 @@ public class TimingBar extends Entity {
     }
 
     public void checkTargetReached() {
-        if (buffer.y > UpdateManager.uiLayer.buffer.y) {
+        if (buffer.y > UpdateManager.ball.buffer.y) {
             visible = true;
         }
     }

@@ -133,13 +133,13 @@ public class TimingMeter extends Entity {
                 Match.runs += score;
             }
             BattingScreen.addRuns(score);
-            UpdateManager.particleLayer.switchBatsman(score);
+            UpdateManager.batsman.switchBatsman(score);
             score = 0;
         } else {
             if (BallDelivery.released) {
                 Match.runs += score;
                 BattingScreen.addRuns(score);
-                UpdateManager.particleLayer.switchBatsman(score);
+                UpdateManager.batsman.switchBatsman(score);
                 score = 0;
             }
             return 2;

@@ -489,7 +489,7 @@ public class TouchControls {
         Logger.log("couneter of tab"+tabCounter);
         if (isArrowHit(touch)) {
             handleArrowTouch(touch);
-        } else if(isDirectionHit(touch) && !CricketScreen.useSwipeControl && !UpdateManager.particleLayer.ballHit) {
+        } else if(isDirectionHit(touch) && !CricketScreen.useSwipeControl && !UpdateManager.batsman.ballHit) {
             handleDirectionTouch(touch);
         } else if (isDefendHit(touch)) {
             toggleDefend(touch);
@@ -546,19 +546,19 @@ public class TouchControls {
         if (MathUtils.isWithinBounds(upImage, upPos, touch, 0) && mode == 1) {
             BatInput.clearShot();
             BatInput.backShot = true;
-            UpdateManager.particleLayer.playShot(4);
+            UpdateManager.batsman.playShot(4);
         } else if (MathUtils.isWithinBounds(downImage, downPos, touch, 0) && mode == 1) {
             BatInput.clearShot();
             BatInput.straightShot = true;
-            UpdateManager.particleLayer.playShot(1);
+            UpdateManager.batsman.playShot(1);
         } else if (MathUtils.isWithinBounds(leftImage, leftPos, touch, 0) && mode == 1) {
             BatInput.clearShot();
             BatInput.offShot = true;
-            UpdateManager.particleLayer.playShot(2);
+            UpdateManager.batsman.playShot(2);
         } else if (MathUtils.isWithinBounds(rightImage, rightPos, touch, 0) && mode == 1) {
             BatInput.clearShot();
             BatInput.legShot = true;
-            UpdateManager.particleLayer.playShot(3);
+            UpdateManager.batsman.playShot(3);
         }
     }
 
@@ -584,19 +584,19 @@ public class TouchControls {
 
     private void handleArrowTouch(Point touch) {
         if (MathUtils.isWithinRectOffset(arrowLeftImage, arrowLeftPos, touch, 0,
-                UpdateManager.particleLayer.animator.getFrameTag() / 2) && mode == 2) {
-            UpdateManager.particleLayer.moveLeft();
+                UpdateManager.batsman.animator.getFrameTag() / 2) && mode == 2) {
+            UpdateManager.batsman.moveLeft();
         } else if (MathUtils.isWithinRectOffset(arrowRightImage, arrowRightPos, touch, 0,
-                UpdateManager.particleLayer.animator.getFrameTag() / 2) && mode == 2) {
-            UpdateManager.particleLayer.moveRight();
+                UpdateManager.batsman.animator.getFrameTag() / 2) && mode == 2) {
+            UpdateManager.batsman.moveRight();
         }
     }
 
     private boolean isArrowHit(Point touch) {
         if ((MathUtils.isWithinRectOffset(arrowLeftImage, arrowLeftPos, touch, 0,
-                UpdateManager.particleLayer.animator.getFrameTag() / 2) && mode == 2)
+                UpdateManager.batsman.animator.getFrameTag() / 2) && mode == 2)
                 ||(MathUtils.isWithinRectOffset(arrowRightImage, arrowRightPos, touch, 0,
-                UpdateManager.particleLayer.animator.getFrameTag() / 2) && mode == 2) ) {
+                UpdateManager.batsman.animator.getFrameTag() / 2) && mode == 2) ) {
             return true;
         }else {
             return false;

@@ -10,8 +10,8 @@ public class UpdateManager {
     TeamPlayer umpire;
     CoinCatcher wicketKeeper;
     TimingMeter runMeter;
-    public static Ball uiLayer;
-    public static BattingScreen particleLayer;
+    public static Ball ball;
+    public static BattingScreen batsman;
     public static BallScreen bowler;
     public static BallShadow ballShadow;
     public static TimingBar fielder;
@@ -20,9 +20,9 @@ public class UpdateManager {
     private static AnimatedSprite runner;
 
     public UpdateManager() {
-        particleLayer = new BattingScreen();
-        uiLayer = new Ball();
-        uiLayer.active = true;
+        batsman = new BattingScreen();
+        ball = new Ball();
+        ball.active = true;
         ballShadow = new BallShadow();
         ballShadow.active = true;
         umpire = new TeamPlayer();
@@ -36,9 +36,9 @@ public class UpdateManager {
         entities.add(wicketKeeper);
         entities.add(fielder);
         entities.add(stumps);
-        entities.add(particleLayer);
+        entities.add(batsman);
         entities.add(bowler);
-        entities.add(uiLayer);
+        entities.add(ball);
         entities.add(ballShadow);
         entities.add(runner);
         entities.add(umpire);
@@ -91,7 +91,7 @@ public class UpdateManager {
     public void activateAll() {
         umpire.active = true;
         runner.active = true;
-        particleLayer.active = true;
+        batsman.active = true;
         bowler.active = true;
         wicketKeeper.active = true;
         stumps.active = true;
@@ -101,7 +101,7 @@ public class UpdateManager {
 
     public void deactivateAll() {
         umpire.active = false;
-        particleLayer.active = false;
+        batsman.active = false;
         bowler.active = false;
         wicketKeeper.active = false;
         stumps.active = false;

@@ -42,7 +42,7 @@ public class KeysAndGamepadJobsTest {
     }
 
     private static int shot() {
-        return UpdateManager.particleLayer.animator.sequence % 10; // 0 idle, 1 straight, 4 back, +4 lofted
+        return UpdateManager.batsman.animator.sequence % 10; // 0 idle, 1 straight, 4 back, +4 lofted
     }
 
     @Test

@@ -81,7 +81,7 @@ public class MatchJobsTest {
      */
     static boolean ballAt(Device device, int lo, int hi, boolean pitched) {
         return device.framesUntil(1800, () -> {
-            Ball ball = UpdateManager.uiLayer;
+            Ball ball = UpdateManager.ball;
             return GameModeController.mode == 2 && !ball.active && ball.targetPoint != null && !BallDelivery.wideBall
                     && (pitched || !ball.arrived) && ball.buffer.x > lo && ball.buffer.x <= hi
                     && ball.buffer.y >= 146 && ball.buffer.y < 188;
@@ -141,7 +141,7 @@ public class MatchJobsTest {
         assertTrue(ballAt(device, 336, 350, false)); // the swipe is seen 2-4 ticks later
         device.drag(60, 200, 580, 200);         // finger to the right: leg side
         assertTrue(BatInput.legShot);
-        assertTrue(UpdateManager.particleLayer.ballHit);
+        assertTrue(UpdateManager.batsman.ballHit);
         nextBall(device);
 
         device.back();                          // pause, settings, button control
@@ -151,7 +151,7 @@ public class MatchJobsTest {
         assertTrue(ballAt(device, 332, 355, false)); // the button acts on the touch up, a frame later
         device.tap(128, 312);                   // the down button: straight
         assertTrue(BatInput.straightShot);
-        assertTrue(UpdateManager.particleLayer.ballHit);
+        assertTrue(UpdateManager.batsman.ballHit);
         nextBall(device);
 
         device.key(KeyEvent.KEYCODE_5);         // loft on and off again
@@ -161,14 +161,14 @@ public class MatchJobsTest {
         assertTrue(ballAt(device, 300, 340, true));
         device.keyDown(KeyEvent.KEYCODE_DPAD_UP);
         assertTrue(BatInput.backShot);
-        assertTrue(UpdateManager.particleLayer.ballHit);
+        assertTrue(UpdateManager.batsman.ballHit);
         device.keyUp(KeyEvent.KEYCODE_DPAD_UP);
         nextBall(device);
 
         assertTrue(ballAt(device, 300, 340, true));
         device.keyDown(KeyEvent.KEYCODE_0);     // defend: the block is played and the ball dies at the bat
-        assertEquals(9, UpdateManager.particleLayer.animator.sequence % 10);
-        assertTrue(UpdateManager.particleLayer.hitResolved);
+        assertEquals(9, UpdateManager.batsman.animator.sequence % 10);
+        assertTrue(UpdateManager.batsman.hitResolved);
         device.keyUp(KeyEvent.KEYCODE_0);
         assertEquals(5, GameModeController.mode);
         assertTrue(Math.abs(BallDelivery.velocityX) < 1 && Math.abs(BallDelivery.velocityY) < 1);
@@ -182,7 +182,7 @@ public class MatchJobsTest {
         device.tap(300, 345);                   // OVERS: 5 -> 2
         play(device);
         batFirst(device);
-        BattingScreen batsman = UpdateManager.particleLayer;
+        BattingScreen batsman = UpdateManager.batsman;
         device.frames(1);
         assertTrue(BattingScreen.rightHanded);
         assertTrue(batsman.ended);              // drawn mirrored
