@@ -252,7 +252,7 @@ public class BattingScreen extends Entity {
             if (PlatformService.timeMillis() - lastShotTime > 200) {
                 Logger.log("Play Shot2");
                 lastShotTime = -1;
-                SoundManager.playSound(TeamData.batEvent);
+                SoundManager.playSound(TeamData.hitSound);
                 shotTaken = true;
                 ballHit = true;
                 shotTimer.start();
@@ -265,7 +265,7 @@ public class BattingScreen extends Entity {
                 Logger.log("Play Shot4");
                 shotTimer.start();
                 lastShotTime = -1;
-                SoundManager.playSound(TeamData.batEvent);
+                SoundManager.playSound(TeamData.hitSound);
             }
         }
     }

@@ -270,7 +270,7 @@ public class Chaser extends Entity {
 
             if (Match.pendingExtras <= 0 && !isAttacking && !BallDelivery.noBall && !BallDelivery.spinning) {
 
-                SoundManager.playSound(TeamData.freeHitEvent);
+                SoundManager.playSound(TeamData.boundarySound);
                 if (target.buffer.y < buffer.y) {
                     animator.setSequence(2, false, 1);
                 } else {

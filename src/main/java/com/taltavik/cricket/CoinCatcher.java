@@ -118,7 +118,7 @@ public class CoinCatcher extends Entity {
 			BallDelivery.stop();
 			if (Match.pendingExtras <= 0 && !Chaser.isAttacking && !scored && !BallDelivery.noBall && !BallDelivery.spinning) {
 				Match.wickets++;
-				SoundManager.playSound(TeamData.freeHitEvent);
+				SoundManager.playSound(TeamData.boundarySound);
 				scored = true;
 			}
 			

@@ -83,7 +83,7 @@ public class Match {
 
     public static int addDeliveryRuns() {
         int scored = 4;
-        SoundManager.playSound(TeamData.freeHitEvent);
+        SoundManager.playSound(TeamData.boundarySound);
 
         if (pendingExtras <= 0 && !BallDelivery.released) {
             pendingExtras = 0;

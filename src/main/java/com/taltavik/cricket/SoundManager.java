@@ -15,8 +15,8 @@ public class SoundManager {
     public static void loadSounds() {
         soundMap = new ObjectMap();
         try {
-            loadSound(TeamData.freeHitEvent, 100, "sounds/boundry.ogg", 1);
-            loadSound(TeamData.batEvent, 100, "sounds/hit.ogg", 1);
+            loadSound(TeamData.boundarySound, 100, "sounds/boundry.ogg", 1);
+            loadSound(TeamData.hitSound, 100, "sounds/hit.ogg", 1);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -35,7 +35,7 @@ public class StartButton extends Entity {
             if (!wicketHit && !BallDelivery.noBall && !BallDelivery.spinning) {
                 Match.wickets++;
                 wicketHit = true;
-                SoundManager.playSound(TeamData.freeHitEvent);
+                SoundManager.playSound(TeamData.boundarySound);
                 hoverFrames = 0;
                 BallDelivery.launchStraight();
                 animationDone = false;

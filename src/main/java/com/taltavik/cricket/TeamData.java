@@ -24,9 +24,9 @@ public class TeamData
             new Color2(215, 37, 33,255)//Zimbabwe red
     };
 
-    public static final Integer batEvent = new Integer(100);
-    public static final Integer bowlEvent = new Integer(101);
-    public static final Integer freeHitEvent = new Integer(102);
+    public static final Integer hitSound = new Integer(100);
+    public static final Integer bowlSound = new Integer(101);
+    public static final Integer boundarySound = new Integer(102);
     public static void setFirstTeamColor(){
         GameManager.buttonSound = TeamData.teamColors[GameManager.sceneCount];
     }

@@ -128,7 +128,7 @@ public class TimingMeter extends Entity {
     public int resolveHit() {
         if (active2 && ((BallDelivery.released))) {
             BatInput.clearRunInputs();
-            SoundManager.playSound(TeamData.freeHitEvent);
+            SoundManager.playSound(TeamData.boundarySound);
             if (score > 0) {
                 Match.runs += score;
             }
