@@ -484,15 +484,15 @@ public class TouchControls {
 
     }
 
-    public void onTouch(int toucPointerId, int x, int y) {
+    public void onTouch(int pointerId, int x, int y) {
         Point touch = new Point(x, y);
         Logger.log("couneter of tab"+tabCounter);
         if (isArrowHit(touch)) {
             handleArrowTouch(touch);
         } else if(isDirectionHit(touch) && !CricketScreen.useSwipeControl && !UpdateManager.batsman.ballHit) {
             handleDirectionTouch(touch);
-        } else if (isDefendHit(touch)) {
-            toggleDefend(touch);
+        } else if (isLoftHit(touch)) {
+            toggleLoft(touch);
         }
 
         handleRunBackTouch(touch);
@@ -502,7 +502,7 @@ public class TouchControls {
     }
     public boolean isFreeTouch(int x, int y) {
         Point touch = new Point(x, y);
-        if (!isDirectionHit(touch) && !isDefendHit(touch) && !isArrowHit(touch)) {
+        if (!isDirectionHit(touch) && !isLoftHit(touch) && !isArrowHit(touch)) {
             return true;
         }
         return false;
@@ -519,7 +519,7 @@ public class TouchControls {
         }
     }
 
-    private boolean toggleDefend(Point touch) {
+    private boolean toggleLoft(Point touch) {
         if (MathUtils.isWithinBounds(loftImage, loftPos, touch, 0)) {
             if(touched) {
                 BatInput.loftShot = (!BatInput.loftShot);
@@ -530,7 +530,7 @@ public class TouchControls {
         }
     }
 
-    private boolean isDefendHit(Point touch) {
+    private boolean isLoftHit(Point touch) {
         if (MathUtils.isWithinBounds(loftImage, loftPos, touch, 0)) {
             return true;
         } else {
@@ -563,12 +563,12 @@ public class TouchControls {
     }
 
     boolean handleDefenceTouch(int x, int y){
-        boolean vaida=false;
+        boolean hit=false;
         if(MathUtils.isWithinFloatBounds(defenceImage,defencePos.x,defencePos.y,x,y,0)){
             BatInput.defencePressed = true;
-            vaida=true;
+            hit=true;
         }
-        return vaida;
+        return hit;
     }
 
     private boolean isDirectionHit(Point touch) {
