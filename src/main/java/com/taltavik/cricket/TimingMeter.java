@@ -13,7 +13,7 @@ public class TimingMeter extends Entity {
 
 
     boolean movingRight;
-    boolean active2;
+    boolean running;
     int score;
     public boolean triggered;
     Point speed;
@@ -48,7 +48,7 @@ public class TimingMeter extends Entity {
     }
 
     public void reset() {
-        active2 = false;
+        running = false;
         score = 0;
         movingRight = false;
         markerPos.x = leftLimit.x;
@@ -77,12 +77,12 @@ public class TimingMeter extends Entity {
         if (BatInput.swingStarted) {
             CricketScreen.serveKeyHeld = false;
 
-            active2 = true;
+            running = true;
             if (!movingRight) {
                 if (markerPos.x > rightLimit.x) {
                     movingRight = true;
                     BatInput.swingStarted = false;
-                    active2 = false;
+                    running = false;
                     score++;
                 } else {
                     markerPos.x += speed.x;
@@ -92,7 +92,7 @@ public class TimingMeter extends Entity {
                 if (markerPos.x < leftLimit.x) {
                     movingRight = false;
                     BatInput.swingStarted = false;
-                    active2 = false;
+                    running = false;
                     score++;
                 } else {
                     markerPos.x -= speed.x;
@@ -101,13 +101,13 @@ public class TimingMeter extends Entity {
             }
         }
         //stop
-        if (BatInput.swingStopped && active2) {
+        if (BatInput.swingStopped && running) {
             CricketScreen.pauseKeyHeld = false;
 
             if (!movingRight) {
                 if (markerPos.x <= leftLimit.x) {
                     BatInput.swingStopped = false;
-                    active2 = false;
+                    running = false;
                 } else {
                     markerPos.x -= speed.x;
                     secondMarkerPos.x += speed.x;
@@ -115,7 +115,7 @@ public class TimingMeter extends Entity {
             } else {
                 if (markerPos.x >= rightLimit.x) {
                     BatInput.swingStopped = false;
-                    active2 = false;
+                    running = false;
                 } else {
                     markerPos.x += speed.x;
                     secondMarkerPos.x -= speed.x;
@@ -126,7 +126,7 @@ public class TimingMeter extends Entity {
     }
 
     public int resolveHit() {
-        if (active2 && ((BallDelivery.released))) {
+        if (running && ((BallDelivery.released))) {
             BatInput.clearRunInputs();
             SoundManager.playSound(TeamData.boundarySound);
             if (score > 0) {

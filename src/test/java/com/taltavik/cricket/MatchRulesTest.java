@@ -44,7 +44,7 @@ public class MatchRulesTest {
         assertEquals(2, runs.resolveHit());
         assertEquals(13, Match.runs);
         assertNotSame(batsman, BattingScreen.currentBatsman);
-        runs.active2 = true;                    // still running when the ball is back in: run out
+        runs.running = true;                    // still running when the ball is back in: run out
         assertEquals(1, runs.resolveHit());
 
         Player out = BattingScreen.currentBatsman;
