@@ -27,8 +27,8 @@ public class ScrollController
 	 */
 	public Ball mainPlayer;
 	BallShadow shadowPlayer;
-	TimingMeter physics;
-	com.taltavik.game.Pitch input;
+	TimingMeter runMeter;
+	com.taltavik.game.Pitch pitch;
 	com.taltavik.game.Point position;
 	com.badlogic.gdx.graphics.glutils.ShapeRenderer shapeRenderer;
 	com.badlogic.gdx.graphics.g2d.SpriteBatch spriteBatch;
@@ -38,8 +38,8 @@ public class ScrollController
 		this.game = CricketScreen.getInstance();
 		this.mainPlayer = game.menuPanel.ball;
 		this.shadowPlayer = game.menuPanel.ballShadow;
-		this.physics = game.menuPanel.runMeter;
-		this.input = game.renderer;
+		this.runMeter = game.menuPanel.runMeter;
+		this.pitch = game.renderer;
 		position = new com.taltavik.game.Point();
 		shapeRenderer = new com.badlogic.gdx.graphics.glutils.ShapeRenderer();
 		spriteBatch = new com.badlogic.gdx.graphics.g2d.SpriteBatch();
