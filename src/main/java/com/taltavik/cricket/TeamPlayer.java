@@ -12,7 +12,7 @@ import com.taltavik.game.Point;
 
 public class TeamPlayer extends Entity {
 
-	Texture flagImage;
+	Texture bodyImage;
 	private AbstractShader teamShader;
 	
 	public TeamPlayer() {
@@ -22,7 +22,7 @@ public class TeamPlayer extends Entity {
 		buffer.x = (Game.screenWidth * 0.3575f)+ (animator.getFrameId()/2);
 		buffer.y = (Game.screenHeight * 0.5933f + (animator.getFrameTag()/2));
 
-		this.flagImage = GameAssets.umpireBody;
+		this.bodyImage = GameAssets.umpireBody;
 
         teamShader = new TeamColorRenderer(TextFileReader.readText("teamcolorshader/vertex.glsl"), TextFileReader.readText("teamcolorshader/fragment.glsl"));
 	}
@@ -49,7 +49,7 @@ public class TeamPlayer extends Entity {
             teamShader.end(holder.texture);
         }
         Texture.drawFrame(holder.texture, this.animator.frames[this.animator.sequence][this.animator.frame], (int)(buffer.x - (animator.getFrameId()/2)),(int)(buffer.y - (animator.getFrameTag()/2)));
-		Texture.drawAt(holder.texture, flagImage, (int)(buffer.x - (Game.screenWidth * 0.03f)), (int)(buffer.y - (Game.screenHeight * 0.0475f)));
+		Texture.drawAt(holder.texture, bodyImage, (int)(buffer.x - (Game.screenWidth * 0.03f)), (int)(buffer.y - (Game.screenHeight * 0.0475f)));
         if (teamShader != null && !teamShader.isBound()) {
             teamShader.begin(holder.texture);
         }
