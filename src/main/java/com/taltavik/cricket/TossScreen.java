@@ -29,7 +29,7 @@ public class TossScreen extends Entity
     public Button2 bowlFirstButton;
     public Button2 bowlFirstButtonHighlight;
     int frameCount = 0;
-    int state3 = 105;
+    int tossPhase = 105;
     public boolean batFirstSelected = false;
     public boolean bowlFirstSelected = false;
     Texture headImage;
@@ -72,7 +72,7 @@ public class TossScreen extends Entity
     @Override
     public void update()
     {
-        switch (this.state3)
+        switch (this.tossPhase)
         {
             case 105:
             {
@@ -111,7 +111,7 @@ public class TossScreen extends Entity
         if (this.buffer.y >= 0.7f * Game.screenHeight && TossScreen.coinLanded)
         {
             this.tossStartTime = PlatformService.timeMillis();
-            this.state3 = 106;
+            this.tossPhase = 106;
             CoinTossScreen.inGameplay = true;
         }
         this.animator.advance();
@@ -120,7 +120,7 @@ public class TossScreen extends Entity
     @Override
     public void render(final TextureHolderA g)
     {
-        switch (this.state3)
+        switch (this.tossPhase)
         {
             case 105:
             {
