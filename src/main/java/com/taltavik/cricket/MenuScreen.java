@@ -19,7 +19,7 @@ public class MenuScreen extends Screen {
     /**
      * Score cap minus the current runs, minus one.
      */
-    static int remainingBalls;
+    static int runsShort;
     Texture background, forwardButtonImage;
     /**
      * Center and bottom-right position for drawing UI elements.
@@ -37,7 +37,7 @@ public class MenuScreen extends Screen {
     public MenuScreen() {
         screenId = 211;
 
-        remainingBalls = GameManager.scoreCap - Match.runs - 1;
+        runsShort = GameManager.scoreCap - Match.runs - 1;
 
         // Change background based on time of day
         final int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);

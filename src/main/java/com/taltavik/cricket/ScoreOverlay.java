@@ -162,8 +162,8 @@ public class ScoreOverlay extends Entity {
         runs = 0;
         runs = Match.generateRuns() * GameManager.lives;// for generating runs at start
         if (MainMenuScreen.gameStarted) {
-            if (runs + MenuScreen.remainingBalls < 0) {
-                runs += -MenuScreen.remainingBalls;
+            if (runs + MenuScreen.runsShort < 0) {
+                runs += -MenuScreen.runsShort;
             }
         }
         GameManager.scoreCap = runs + 1;
@@ -171,7 +171,7 @@ public class ScoreOverlay extends Entity {
         if (!TossScreen.tossDone && !MatchMenu.resultsPhase) {
             leadRuns = Match.runs - runs;
         }
-        targetRuns = GameManager.scoreCap + MenuScreen.remainingBalls;
+        targetRuns = GameManager.scoreCap + MenuScreen.runsShort;
         wickets = PlatformService.randomBetween(wickets, 11);
         needsInit = false;
     }
@@ -185,7 +185,7 @@ public class ScoreOverlay extends Entity {
             advanceBall();
         } else if ((ballsLeft == 0 || wickets == 10) && needsInit) {
             GameManager.scoreCap = runs + 1;
-            targetRuns = GameManager.scoreCap + MenuScreen.remainingBalls;
+            targetRuns = GameManager.scoreCap + MenuScreen.runsShort;
 
             needsInit = false;
             if (!TossScreen.tossDone && !MatchMenu.resultsPhase) {
