@@ -102,9 +102,6 @@ public class Match {
     }
 
     static int generateRuns() {
-        int currentInning = GameManager.sceneCount;
-        int currentBallScore = GameManager.lives;
-
         if (MainMenuScreen.gameStarted) {
             Match.generatedRuns = 6 + 1 + (PlatformService.randomBelow(4)) + (PlatformService.randomBelow(10) / 10.0f);
             generatedRuns /= (PlatformService.randomBelow(3) + 2);
