@@ -105,7 +105,7 @@ public class BattingScreen extends Entity {
 		if (animator.sequence == 0 || animator.sequence == frameOffset || animator.sequence == 4 || animator.sequence == frameOffset + 4) {
 			buffer.y = Game.screenHeight * 0.33f;
 		}
-		if (!((animator.sequence == 9 || animator.sequence == 19) && animator.frame == 2) && !(waitingForBall && UpdateManager.effectsLayer.ballThrown && animator.frame == 2)) {
+		if (!((animator.sequence == 9 || animator.sequence == 19) && animator.frame == 2) && !(waitingForBall && UpdateManager.bowler.ballThrown && animator.frame == 2)) {
 			if (!shotBlocked) {
 				animator.advance();
 			}
@@ -127,7 +127,7 @@ public class BattingScreen extends Entity {
 
 	@Override
 	public void onAnimationEnd(int keyCode) {
-		if (animator.sequence == 0 || animator.sequence == 10 || !UpdateManager.effectsLayer.ballThrown) {
+		if (animator.sequence == 0 || animator.sequence == 10 || !UpdateManager.bowler.ballThrown) {
 			resetStance();
 			if (ballInReach == true && !ballHit) {
 				ballInReach = false;
@@ -202,7 +202,7 @@ public class BattingScreen extends Entity {
 
     public void updateHitBounds() {
         zoneHeight = animator.getFrameTag() * 0.38f;
-        if (UpdateManager.uiLayer != null && !(UpdateManager.uiLayer.buffer.y > baseY)) {
+        if (UpdateManager.ball != null && !(UpdateManager.ball.buffer.y > baseY)) {
             hitZoneBottom -= BallDelivery.stepY * 0.5f;
             hitZoneTop -= BallDelivery.stepY * 0.5f;
         } else {
@@ -232,8 +232,8 @@ public class BattingScreen extends Entity {
                 animator.setSequence(shotVal, true, 1);
             }
             updateBatRange();
-            if (BallDelivery.straightShotSet || !ballInReach || !(isBallInZone(hitZoneBottom, zoneHeight)) || !UpdateManager.effectsLayer.ballThrown || BallDelivery.wideBall) {
-                if (BallDelivery.straightShotSet || shotTaken || !UpdateManager.effectsLayer.ballThrown || ballInReach || BallDelivery.wideBall) {
+            if (BallDelivery.straightShotSet || !ballInReach || !(isBallInZone(hitZoneBottom, zoneHeight)) || !UpdateManager.bowler.ballThrown || BallDelivery.wideBall) {
+                if (BallDelivery.straightShotSet || shotTaken || !UpdateManager.bowler.ballThrown || ballInReach || BallDelivery.wideBall) {
                 } else {
                     tryShot();
                 }
@@ -252,7 +252,7 @@ public class BattingScreen extends Entity {
             if (PlatformService.timeMillis() - lastShotTime > 200) {
                 Logger.log("Play Shot2");
                 lastShotTime = -1;
-                SoundManager.playSound(TeamData.batEvent);
+                SoundManager.playSound(TeamData.hitSound);
                 shotTaken = true;
                 ballHit = true;
                 shotTimer.start();
@@ -265,7 +265,7 @@ public class BattingScreen extends Entity {
                 Logger.log("Play Shot4");
                 shotTimer.start();
                 lastShotTime = -1;
-                SoundManager.playSound(TeamData.batEvent);
+                SoundManager.playSound(TeamData.hitSound);
             }
         }
     }
@@ -296,8 +296,8 @@ public class BattingScreen extends Entity {
     }
 
     public boolean isBallInZone(float minY, float height) {
-        float x = UpdateManager.uiLayer.buffer.x;
-        float y = UpdateManager.uiLayer.buffer.y;
+        float x = UpdateManager.ball.buffer.x;
+        float y = UpdateManager.ball.buffer.y;
         return ((x <= rangeRight) && (x >= rangeLeft) && (y >= minY) && (y <= minY + height));
     }
 
@@ -351,10 +351,10 @@ public class BattingScreen extends Entity {
     }
 
     public void checkBallPassed() {
-        if (buffer.y > UpdateManager.uiLayer.buffer.y) {
+        if (buffer.y > UpdateManager.ball.buffer.y) {
             visible = true;
         }
-        if (UpdateManager.uiLayer.active) {
+        if (UpdateManager.ball.active) {
             visible = false;
 
         }
@@ -377,7 +377,7 @@ public class BattingScreen extends Entity {
 
             rightHanded = currentBatsman.isSelected ? false : true;
 
-            CricketScreen.getInstance().menuPanel.playerEntity.restart();
+            CricketScreen.getInstance().menuPanel.wicketKeeper.restart();
             resetStance();
         }
     }

@@ -58,8 +58,8 @@ public class Chaser extends Entity {
 
         speedX = 2;
         speedY = 2;
-        target = CricketScreen.getInstance().menuPanel.uiLayer;
-        companion = CricketScreen.getInstance().menuPanel.hudLayer;
+        target = CricketScreen.getInstance().menuPanel.ball;
+        companion = CricketScreen.getInstance().menuPanel.ballShadow;
 
         updateFacingFromInput();
         updateVelocity();
@@ -270,7 +270,7 @@ public class Chaser extends Entity {
 
             if (Match.pendingExtras <= 0 && !isAttacking && !BallDelivery.noBall && !BallDelivery.freeHit) {
 
-                SoundManager.playSound(TeamData.freeHitEvent);
+                SoundManager.playSound(TeamData.boundarySound);
                 if (target.buffer.y < buffer.y) {
                     animator.setSequence(2, false, 1);
                 } else {
@@ -400,7 +400,7 @@ public class Chaser extends Entity {
     }
 
     public void checkFallen() {
-        if (buffer.y > UpdateManager.uiLayer.buffer.y && BallDelivery.loft == 0) visible = true;
+        if (buffer.y > UpdateManager.ball.buffer.y && BallDelivery.loft == 0) visible = true;
     }
 
 

@@ -30,8 +30,8 @@ public class CoinCatcher extends Entity {
 		this.animator = new Animator(this);
 		this.animator.addSequence(GameAssets.wicketKeeperFrames, 1000);
 		gameManager = CricketScreen.getInstance();
-		coinSprite = UpdateManager.uiLayer;
-		shadow=UpdateManager.hudLayer;
+		coinSprite = UpdateManager.ball;
+		shadow=UpdateManager.ballShadow;
 		this.animator.setSequence(0, true, 1);
 		this.animator.frame = 1;
 		keeperState = 3;
@@ -118,7 +118,7 @@ public class CoinCatcher extends Entity {
 			BallDelivery.stop();
 			if (Match.pendingExtras <= 0 && !Chaser.isAttacking && !wicketTaken && !BallDelivery.noBall && !BallDelivery.freeHit) {
 				Match.wickets++;
-				SoundManager.playSound(TeamData.freeHitEvent);
+				SoundManager.playSound(TeamData.boundarySound);
 				wicketTaken = true;
 			}
 			
@@ -160,7 +160,7 @@ public class CoinCatcher extends Entity {
 
 	private void updateMotion() {
 
-		if (coinSprite.shotTaken && gameManager.menuPanel.particleLayer.shotTaken)
+		if (coinSprite.shotTaken && gameManager.menuPanel.batsman.shotTaken)
 			updateCoinDrop();
 		else {
 			if (keeperState == 3 && isCatchable()) {
@@ -170,14 +170,14 @@ public class CoinCatcher extends Entity {
 	}
 	private boolean isCoinFalling() {
 
-		return (coinSprite.buffer.y < (gameManager.menuPanel.ballEntity.buffer.y + gameManager.menuPanel.ballEntity.animator.getFrameTag() / 2))
+		return (coinSprite.buffer.y < (gameManager.menuPanel.stumps.buffer.y + gameManager.menuPanel.stumps.animator.getFrameTag() / 2))
 				&& !BallDelivery.straightShotSet && !active && !gameManager.inputBlocked;
 	}
 
 	private boolean isCatchable() {
 
 		return (Math.abs(buffer.x - coinSprite.buffer.x) < catchRadius) && (Math.abs(buffer.y - coinSprite.buffer.y) < catchRadius )
-				&& !UpdateManager.particleLayer.ballHit && !gameManager.shotPending && !BatInput.locked;
+				&& !UpdateManager.batsman.ballHit && !gameManager.shotPending && !BatInput.locked;
 	}
 	
 }

@@ -36,7 +36,7 @@ public class Match {
     public static void completeOver() {
         if (ballsBowled >= 6) {
             completedOvers++;
-            UpdateManager.particleLayer.switchBatsman(1);
+            UpdateManager.batsman.switchBatsman(1);
             BallScreen.resetBallStreak();
             BallScreen.pickNextBowler();
             ballsBowled = 0;
@@ -83,7 +83,7 @@ public class Match {
 
     public static int addDeliveryRuns() {
         int scored = 4;
-        SoundManager.playSound(TeamData.freeHitEvent);
+        SoundManager.playSound(TeamData.boundarySound);
 
         if (pendingExtras <= 0 && !BallDelivery.released) {
             pendingExtras = 0;
@@ -102,9 +102,6 @@ public class Match {
     }
 
     static int generateRuns() {
-        int currentInning = GameManager.sceneCount;
-        int currentBallScore = GameManager.overs;
-
         if (MainMenuScreen.gameStarted) {
             Match.generatedRuns = 6 + 1 + (PlatformService.randomBelow(4)) + (PlatformService.randomBelow(10) / 10.0f);
             generatedRuns /= (PlatformService.randomBelow(3) + 2);

@@ -27,8 +27,8 @@ public class ScrollController
 	 */
 	public Ball mainPlayer;
 	BallShadow shadowPlayer;
-	TimingMeter physics;
-	com.taltavik.game.Pitch input;
+	TimingMeter runMeter;
+	com.taltavik.game.Pitch pitch;
 	com.taltavik.game.Point position;
 	com.badlogic.gdx.graphics.glutils.ShapeRenderer shapeRenderer;
 	com.badlogic.gdx.graphics.g2d.SpriteBatch spriteBatch;
@@ -36,10 +36,10 @@ public class ScrollController
 	public ScrollController()
 	{
 		this.game = CricketScreen.getInstance();
-		this.mainPlayer = game.menuPanel.uiLayer;
-		this.shadowPlayer = game.menuPanel.hudLayer;
-		this.physics = game.menuPanel.cricketEntity;
-		this.input = game.renderer;
+		this.mainPlayer = game.menuPanel.ball;
+		this.shadowPlayer = game.menuPanel.ballShadow;
+		this.runMeter = game.menuPanel.runMeter;
+		this.pitch = game.renderer;
 		position = new com.taltavik.game.Point();
 		shapeRenderer = new com.badlogic.gdx.graphics.glutils.ShapeRenderer();
 		spriteBatch = new com.badlogic.gdx.graphics.g2d.SpriteBatch();
@@ -78,7 +78,7 @@ public class ScrollController
 			if(BatInput.loftShot&&!game.showTutorial)
 			{
 				mainPlayer.straightShot = false;
-				CricketScreen.getInstance().menuPanel.uiLayer.animator.setSequence
+				CricketScreen.getInstance().menuPanel.ball.animator.setSequence
 				(0, false, 1);
 				BallDelivery.velocityY = -(BallDelivery.velocityY * 3f);
 				shadowPlayer.buffer.y = Game.screenHeight/2;

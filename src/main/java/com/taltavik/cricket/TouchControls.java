@@ -484,15 +484,15 @@ public class TouchControls {
 
     }
 
-    public void onTouch(int toucPointerId, int x, int y) {
+    public void onTouch(int pointerId, int x, int y) {
         Point touch = new Point(x, y);
         Logger.log("couneter of tab"+tabCounter);
         if (isArrowHit(touch)) {
             handleArrowTouch(touch);
-        } else if(isDirectionHit(touch) && !CricketScreen.useSwipeControl && !UpdateManager.particleLayer.ballHit) {
+        } else if(isDirectionHit(touch) && !CricketScreen.useSwipeControl && !UpdateManager.batsman.ballHit) {
             handleDirectionTouch(touch);
-        } else if (isDefendHit(touch)) {
-            toggleDefend(touch);
+        } else if (isLoftHit(touch)) {
+            toggleLoft(touch);
         }
 
         handleRunBackTouch(touch);
@@ -502,7 +502,7 @@ public class TouchControls {
     }
     public boolean isFreeTouch(int x, int y) {
         Point touch = new Point(x, y);
-        if (!isDirectionHit(touch) && !isDefendHit(touch) && !isArrowHit(touch)) {
+        if (!isDirectionHit(touch) && !isLoftHit(touch) && !isArrowHit(touch)) {
             return true;
         }
         return false;
@@ -519,7 +519,7 @@ public class TouchControls {
         }
     }
 
-    private boolean toggleDefend(Point touch) {
+    private boolean toggleLoft(Point touch) {
         if (MathUtils.isWithinBounds(loftImage, loftPos, touch, 0)) {
             if(touched) {
                 BatInput.loftShot = (!BatInput.loftShot);
@@ -530,7 +530,7 @@ public class TouchControls {
         }
     }
 
-    private boolean isDefendHit(Point touch) {
+    private boolean isLoftHit(Point touch) {
         if (MathUtils.isWithinBounds(loftImage, loftPos, touch, 0)) {
             return true;
         } else {
@@ -546,29 +546,29 @@ public class TouchControls {
         if (MathUtils.isWithinBounds(upImage, upPos, touch, 0) && mode == 1) {
             BatInput.clearShot();
             BatInput.backShot = true;
-            UpdateManager.particleLayer.playShot(4);
+            UpdateManager.batsman.playShot(4);
         } else if (MathUtils.isWithinBounds(downImage, downPos, touch, 0) && mode == 1) {
             BatInput.clearShot();
             BatInput.straightShot = true;
-            UpdateManager.particleLayer.playShot(1);
+            UpdateManager.batsman.playShot(1);
         } else if (MathUtils.isWithinBounds(leftImage, leftPos, touch, 0) && mode == 1) {
             BatInput.clearShot();
             BatInput.offShot = true;
-            UpdateManager.particleLayer.playShot(2);
+            UpdateManager.batsman.playShot(2);
         } else if (MathUtils.isWithinBounds(rightImage, rightPos, touch, 0) && mode == 1) {
             BatInput.clearShot();
             BatInput.legShot = true;
-            UpdateManager.particleLayer.playShot(3);
+            UpdateManager.batsman.playShot(3);
         }
     }
 
     boolean handleDefenceTouch(int x, int y){
-        boolean vaida=false;
+        boolean hit=false;
         if(MathUtils.isWithinFloatBounds(defenceImage,defencePos.x,defencePos.y,x,y,0)){
             BatInput.defencePressed = true;
-            vaida=true;
+            hit=true;
         }
-        return vaida;
+        return hit;
     }
 
     private boolean isDirectionHit(Point touch) {
@@ -584,19 +584,19 @@ public class TouchControls {
 
     private void handleArrowTouch(Point touch) {
         if (MathUtils.isWithinRectOffset(arrowLeftImage, arrowLeftPos, touch, 0,
-                UpdateManager.particleLayer.animator.getFrameTag() / 2) && mode == 2) {
-            UpdateManager.particleLayer.moveLeft();
+                UpdateManager.batsman.animator.getFrameTag() / 2) && mode == 2) {
+            UpdateManager.batsman.moveLeft();
         } else if (MathUtils.isWithinRectOffset(arrowRightImage, arrowRightPos, touch, 0,
-                UpdateManager.particleLayer.animator.getFrameTag() / 2) && mode == 2) {
-            UpdateManager.particleLayer.moveRight();
+                UpdateManager.batsman.animator.getFrameTag() / 2) && mode == 2) {
+            UpdateManager.batsman.moveRight();
         }
     }
 
     private boolean isArrowHit(Point touch) {
         if ((MathUtils.isWithinRectOffset(arrowLeftImage, arrowLeftPos, touch, 0,
-                UpdateManager.particleLayer.animator.getFrameTag() / 2) && mode == 2)
+                UpdateManager.batsman.animator.getFrameTag() / 2) && mode == 2)
                 ||(MathUtils.isWithinRectOffset(arrowRightImage, arrowRightPos, touch, 0,
-                UpdateManager.particleLayer.animator.getFrameTag() / 2) && mode == 2) ) {
+                UpdateManager.batsman.animator.getFrameTag() / 2) && mode == 2) ) {
             return true;
         }else {
             return false;

@@ -39,12 +39,12 @@ public class MatchRulesTest {
         assertEquals(10, batsman.fours);
         assertEquals(10, bowler.runs);
 
-        TimingMeter runs = CricketScreen.getInstance().menuPanel.cricketEntity;
+        TimingMeter runs = CricketScreen.getInstance().menuPanel.runMeter;
         runs.score = 3;                         // three runs run, the ball back in: safe, strike changes
         assertEquals(2, runs.resolveHit());
         assertEquals(13, Match.runs);
         assertNotSame(batsman, BattingScreen.currentBatsman);
-        runs.active2 = true;                    // still running when the ball is back in: run out
+        runs.running = true;                    // still running when the ball is back in: run out
         assertEquals(1, runs.resolveHit());
 
         Player out = BattingScreen.currentBatsman;
