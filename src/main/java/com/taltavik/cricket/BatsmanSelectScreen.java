@@ -172,7 +172,7 @@ public class BatsmanSelectScreen extends Screen {
     private static void initBowlerList() {
         if (Match.teamTwo == null) {
             Match.teamTwo = new SimpleList<>();
-            Player.loadOpponentTeam(GameManager.adCount);
+            Player.loadOpponentTeam(GameManager.opponentTeam);
             bowlers = Match.teamTwo;
         }
     }
@@ -180,7 +180,7 @@ public class BatsmanSelectScreen extends Screen {
     private static void initBatsmanList() {
         if (Match.teamOne == null) {
             Match.teamOne = new SimpleList<>();
-            Player.loadTeam(GameManager.sceneCount);
+            Player.loadTeam(GameManager.playerTeam);
             batsmen = Match.teamOne;
         }
 

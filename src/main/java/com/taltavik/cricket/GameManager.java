@@ -26,8 +26,8 @@ public class GameManager implements AdListener {
     public static boolean adsDisabled = false;
     public static boolean adFlag = false;
 
-    public static int sceneCount;
-    public static int adCount;
+    public static int playerTeam;
+    public static int opponentTeam;
     public static int scoreCap = 100;
     public static Color2 playerTeamColor = TeamData.teamColors[0];
     public static Color2 opponentTeamColor = TeamData.teamColors[1];
@@ -52,8 +52,8 @@ public class GameManager implements AdListener {
         adRequested = false;
         soundEnabled = false;
         musicEnabled = false;
-        sceneCount = 0;
-        adCount = 0;
+        playerTeam = 0;
+        opponentTeam = 0;
         hudFont = null;
         scoreCap = 100;
         gameplayLoaded = false;

@@ -91,13 +91,13 @@ public class GameModeController {
                 if (Match.runs == GameManager.scoreCap - 1) {
                     MatchResultScreen.matchDrawn = true;
                 } else if (Match.runs >= GameManager.scoreCap) {
-                    StatusStore.incrementFirstCounter(GameManager.sceneCount);
-                    StatusStore.incrementSecondCounter(GameManager.adCount);
+                    StatusStore.incrementFirstCounter(GameManager.playerTeam);
+                    StatusStore.incrementSecondCounter(GameManager.opponentTeam);
                     MatchResultScreen.firstTeamWon = true;
                     MatchResultScreen.showVictory = true;
                 } else if (Match.runs < GameManager.scoreCap) {
-                    StatusStore.incrementFirstCounter(GameManager.adCount);
-                    StatusStore.incrementSecondCounter(GameManager.sceneCount);
+                    StatusStore.incrementFirstCounter(GameManager.opponentTeam);
+                    StatusStore.incrementSecondCounter(GameManager.playerTeam);
                     MatchResultScreen.firstTeamWon = false;
                 }
             }

@@ -127,28 +127,28 @@ public class MainMenuScreen extends Screen {
         int teamNameWidth = vsFont.stringWidth("VS");
         vsFont.drawText("VS", texture, Game.screenWidth / 2 - teamNameWidth / 2, Game.screenHeight / 2 + (vsFont.getCapHeight() / 2));
         titleLabel.drawScaled(texture, 0.7f, 0.7f);
-        GameManager.sceneCount = playerWheel.selectedIndex;
+        GameManager.playerTeam = playerWheel.selectedIndex;
         TeamData.setFirstTeamColor();
 
-        GameManager.adCount = opponentWheel.selectedIndex;
+        GameManager.opponentTeam = opponentWheel.selectedIndex;
         TeamData.setSecondTeamColor();
 
-        if (TeamData.teamNames[GameManager.sceneCount].contains("_")) {
-            String temp = TeamData.teamNames[GameManager.sceneCount].replace("_", " ");
+        if (TeamData.teamNames[GameManager.playerTeam].contains("_")) {
+            String temp = TeamData.teamNames[GameManager.playerTeam].replace("_", " ");
             playerTeamName.setLabel(" " + temp);
-        } else if (TeamData.teamNames[GameManager.sceneCount].equalsIgnoreCase("SRILANKA")) {
+        } else if (TeamData.teamNames[GameManager.playerTeam].equalsIgnoreCase("SRILANKA")) {
             playerTeamName.setLabel(" " + "SRI LANKA");
         } else {
-            playerTeamName.setLabel(" " + TeamData.teamNames[GameManager.sceneCount]);
+            playerTeamName.setLabel(" " + TeamData.teamNames[GameManager.playerTeam]);
         }
 
-        if (TeamData.teamNames[GameManager.adCount].contains("_")) {
-            String temp = TeamData.teamNames[GameManager.adCount].replace("_", " ");
+        if (TeamData.teamNames[GameManager.opponentTeam].contains("_")) {
+            String temp = TeamData.teamNames[GameManager.opponentTeam].replace("_", " ");
             opponentTeamName.setLabel(" " + temp);
-        } else if (TeamData.teamNames[GameManager.adCount].equalsIgnoreCase("SRILANKA")) {
+        } else if (TeamData.teamNames[GameManager.opponentTeam].equalsIgnoreCase("SRILANKA")) {
             opponentTeamName.setLabel(" " + "SRI LANKA");
         } else {
-            opponentTeamName.setLabel(" " + TeamData.teamNames[GameManager.adCount]);
+            opponentTeamName.setLabel(" " + TeamData.teamNames[GameManager.opponentTeam]);
         }
 
         playerTeamName.drawFlippedHighlighted(texture, 0.7f, 0.7f, false, new Color2(0, 0, 0, 0));
@@ -202,16 +202,16 @@ public class MainMenuScreen extends Screen {
     @Override
     public void onPointerPressed(int i, int x, int y) {
         if (pressedId == -1) pressedId = i;
-        PersistentStorage.save(playerTeamKey, Integer.toString(GameManager.sceneCount));
-        PersistentStorage.save(opponentTeamKey, Integer.toString(GameManager.adCount));
+        PersistentStorage.save(playerTeamKey, Integer.toString(GameManager.playerTeam));
+        PersistentStorage.save(opponentTeamKey, Integer.toString(GameManager.opponentTeam));
         if (playButton != null && playButton.pressIfInside(x, y)) {
-            Analytics.trackMenuSelection(TeamData.teamNames[GameManager.sceneCount], TeamData.teamNames[GameManager.adCount], GameManager.overs + "");
+            Analytics.trackMenuSelection(TeamData.teamNames[GameManager.playerTeam], TeamData.teamNames[GameManager.opponentTeam], GameManager.overs + "");
             GameManager.resetAdState();
             SoundSettingsScreen.initialized = true;
-            GameManager.sceneCount = playerWheel.selectedIndex;
+            GameManager.playerTeam = playerWheel.selectedIndex;
             TeamData.setFirstTeamColor();
 
-            GameManager.adCount = opponentWheel.selectedIndex;
+            GameManager.opponentTeam = opponentWheel.selectedIndex;
             TeamData.setSecondTeamColor();
             GameManager.changeScene(206);
         } else if (recordsButton != null && recordsButton.pressIfInside(x, y)) {

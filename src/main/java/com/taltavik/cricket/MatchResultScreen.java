@@ -77,7 +77,7 @@ public class MatchResultScreen extends Screen {
         if (TossScreen.tossDone && matchDrawn) {
             resultText = "Match Drawn";
         } else if (TossScreen.tossDone) {
-            resultText = TeamData.teamNames[(!firstTeamWon) ? GameManager.adCount : GameManager.sceneCount];
+            resultText = TeamData.teamNames[(!firstTeamWon) ? GameManager.opponentTeam : GameManager.playerTeam];
             if (resultText.contains("_"))
                 resultText = resultText.replace("_", " ");
             else if (resultText.equalsIgnoreCase("SRILANKA"))
@@ -85,8 +85,8 @@ public class MatchResultScreen extends Screen {
 
             resultText += " won the Match";
         } else if (!TossScreen.tossDone && GameManager.volume == 2) {
-            Analytics.trackFirstInningsScore(TeamData.teamNames[GameManager.sceneCount], Match.runs + "");
-            resultText = TeamData.teamNames[GameManager.sceneCount];
+            Analytics.trackFirstInningsScore(TeamData.teamNames[GameManager.playerTeam], Match.runs + "");
+            resultText = TeamData.teamNames[GameManager.playerTeam];
             if (resultText.contains("_"))
                 resultText = resultText.replace("_", " ");
             else if (resultText.equalsIgnoreCase("SRILANKA"))
@@ -96,8 +96,8 @@ public class MatchResultScreen extends Screen {
             gapSmall = (int) (Game.screenHeight * 0.2);
         } else if (GameManager.volume == 1) {
 
-            Analytics.trackFirstInningsScore(TeamData.teamNames[GameManager.sceneCount], Match.runs + "");
-            resultText = TeamData.teamNames[GameManager.adCount];
+            Analytics.trackFirstInningsScore(TeamData.teamNames[GameManager.playerTeam], Match.runs + "");
+            resultText = TeamData.teamNames[GameManager.opponentTeam];
             if (resultText.contains("_"))
                 resultText = resultText.replace("_", " ");
             else if (resultText.equalsIgnoreCase("SRILANKA"))
@@ -108,8 +108,8 @@ public class MatchResultScreen extends Screen {
             gapSmall = (int) (Game.screenHeight * 0.2);
         } else
             resultText = "";
-        String T1Name = TeamData.teamNames[GameManager.sceneCount];
-        String T2Name = TeamData.teamNames[GameManager.adCount];
+        String T1Name = TeamData.teamNames[GameManager.playerTeam];
+        String T2Name = TeamData.teamNames[GameManager.opponentTeam];
         if(T1Name.contains("_")){
             T1Name=T1Name.replace("_", " ");
         }else if(T1Name.equalsIgnoreCase("SRILANKA")){
@@ -122,7 +122,7 @@ public class MatchResultScreen extends Screen {
         }
 
         teamScoreText1 = T1Name + "     " + Match.runs + " / " + Match.wickets;
-        teamScoreText2 = TeamData.teamNames[GameManager.adCount] + "     " + (GameManager.scoreCap - 1) + " / " + ScoreOverlay.wickets;
+        teamScoreText2 = TeamData.teamNames[GameManager.opponentTeam] + "     " + (GameManager.scoreCap - 1) + " / " + ScoreOverlay.wickets;
         matchTitle = T1Name + " V/S " + T2Name;
 
         //****************Text Labels****

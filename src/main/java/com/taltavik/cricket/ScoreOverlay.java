@@ -115,23 +115,23 @@ public class ScoreOverlay extends Entity {
 
         if (!TossScreen.tossDone && !announced && !needsInit && GameManager.volume == 1) {
             if (runs >= (Match.runs + 1)) {
-                StatusStore.incrementFirstCounter(GameManager.adCount);
-                StatusStore.incrementSecondCounter(GameManager.sceneCount);
+                StatusStore.incrementFirstCounter(GameManager.opponentTeam);
+                StatusStore.incrementSecondCounter(GameManager.playerTeam);
             }
             if (runs < Match.runs) {
-                StatusStore.incrementFirstCounter(GameManager.sceneCount);
-                StatusStore.incrementSecondCounter(GameManager.adCount);
+                StatusStore.incrementFirstCounter(GameManager.playerTeam);
+                StatusStore.incrementSecondCounter(GameManager.opponentTeam);
             }
             announced = true;
         } else if (GameManager.volume == 2 && !TossScreen.tossDone && !announced) {
             if (MatchMenu.resultsPhase) {
                 if (runs >= (Match.runs + 1)) {
-                    StatusStore.incrementFirstCounter(GameManager.adCount);
-                    StatusStore.incrementSecondCounter(GameManager.sceneCount);
+                    StatusStore.incrementFirstCounter(GameManager.opponentTeam);
+                    StatusStore.incrementSecondCounter(GameManager.playerTeam);
                 }
                 if (runs < Match.runs) {
-                    StatusStore.incrementFirstCounter(GameManager.sceneCount);
-                    StatusStore.incrementSecondCounter(GameManager.adCount);
+                    StatusStore.incrementFirstCounter(GameManager.playerTeam);
+                    StatusStore.incrementSecondCounter(GameManager.opponentTeam);
                 }
                 announced = true;
             }
@@ -224,14 +224,14 @@ public class ScoreOverlay extends Entity {
                         renderScore(holder);
 
                         Texture.drawAt(holder.texture, stripImage, Game.screenWidth / 2 - stripImage.getWidth() / 2, (int) (scorePos.y * 6 - fontOffset));
-                        String temp = TeamData.teamNames[GameManager.sceneCount] + " leads by " + leadRuns + " runs";
+                        String temp = TeamData.teamNames[GameManager.playerTeam] + " leads by " + leadRuns + " runs";
                         scoreFont.drawText(temp, holder, (int) (scorePos.x - scoreFont.stringWidth(temp) / 2), (int) (scorePos.y * 6));
                         Logger.log("" + leadRuns);
                     } else {
                         renderScore(holder);
 
                         Texture.drawAt(holder.texture, stripImage, Game.screenWidth / 2 - stripImage.getWidth() / 2, (int) (scorePos.y * 6 - fontOffset));
-                        scoreFont.drawText(TeamData.teamNames[GameManager.adCount] + " leads by " + -leadRuns + " runs", holder, (int) (scorePos.x - scoreFont.stringWidth(TeamData.teamNames[GameManager.adCount] + " leads by " + -leadRuns + " runs") / 2), (int) (scorePos.y * 6));
+                        scoreFont.drawText(TeamData.teamNames[GameManager.opponentTeam] + " leads by " + -leadRuns + " runs", holder, (int) (scorePos.x - scoreFont.stringWidth(TeamData.teamNames[GameManager.opponentTeam] + " leads by " + -leadRuns + " runs") / 2), (int) (scorePos.y * 6));
 
                     }
                 } else {
@@ -239,7 +239,7 @@ public class ScoreOverlay extends Entity {
                         renderScore(holder);
 
                         Texture.drawAt(holder.texture, stripImage, Game.screenWidth / 2 - stripImage.getWidth() / 2, (int) (scorePos.y * 6 - fontOffset));
-                        String text = TeamData.teamNames[GameManager.adCount];
+                        String text = TeamData.teamNames[GameManager.opponentTeam];
                         String outputString;
                         if (text.contains("_")) {
                             text = text.replace("_", " ");
@@ -276,7 +276,7 @@ public class ScoreOverlay extends Entity {
                             renderScore(holder);
 
                             Texture.drawAt(holder.texture, stripImage, Game.screenWidth / 2 - stripImage.getWidth() / 2, (int) (scorePos.y * 6 - fontOffset));
-                            String temp = TeamData.teamNames[GameManager.sceneCount];
+                            String temp = TeamData.teamNames[GameManager.playerTeam];
                             String outputString;
                             if (temp.contains("_")) {
                                 outputString = temp + " won the match";
@@ -302,7 +302,7 @@ public class ScoreOverlay extends Entity {
                     renderScore(holder);
 
                     Texture.drawAt(holder.texture, stripImage, Game.screenWidth / 2 - stripImage.getWidth() / 2, (int) (scorePos.y * 6 - fontOffset));
-                    String temp = TeamData.teamNames[GameManager.sceneCount];
+                    String temp = TeamData.teamNames[GameManager.playerTeam];
                     if (temp.contains("_")) {
                         temp = temp.replace("_", " ");
                     } else if (temp.equalsIgnoreCase("SRILANKA")) {
@@ -319,7 +319,7 @@ public class ScoreOverlay extends Entity {
 
                     Texture.drawAt(holder.texture, stripImage, Game.screenWidth / 2 - stripImage.getWidth() / 2, (int) (scorePos.y * 6 - fontOffset));
 
-                    scoreFont.drawText(" Target for " + TeamData.teamNames[GameManager.sceneCount] + " is " + targetRuns, holder, (int) (scorePos.x - scoreFont.stringWidth(" Target for " + TeamData.teamNames[GameManager.sceneCount] + " is " + targetRuns + " runs") / 2), (int) (scorePos.y * 6));
+                    scoreFont.drawText(" Target for " + TeamData.teamNames[GameManager.playerTeam] + " is " + targetRuns, holder, (int) (scorePos.x - scoreFont.stringWidth(" Target for " + TeamData.teamNames[GameManager.playerTeam] + " is " + targetRuns + " runs") / 2), (int) (scorePos.y * 6));
                 } else {
 
                     renderScore(holder);
@@ -345,7 +345,7 @@ public class ScoreOverlay extends Entity {
     private void renderScore(TextureHolderA holder) {
 
         Texture.drawAt(holder.texture, stripImage, Game.screenWidth / 2 - stripImage.getWidth() / 2, (int) (scorePos.y * 4 - fontOffset));
-        String temp = TeamData.teamNames[GameManager.adCount];
+        String temp = TeamData.teamNames[GameManager.opponentTeam];
         String outputString;
         if (temp.contains("_")) {
             outputString = temp.replace("_", " ");
@@ -380,7 +380,7 @@ public class ScoreOverlay extends Entity {
     }
 
     private void renderWicketsBar(TextureHolderA holder) {
-        String shortName = TeamData.teamNames[GameManager.adCount].substring(0, 3).substring(0, 3);
+        String shortName = TeamData.teamNames[GameManager.opponentTeam].substring(0, 3).substring(0, 3);
         Texture.drawColored(holder.texture, whitePixel,
                 panelX, panelTopY,
                 0f, 0f, 0f,

@@ -28,10 +28,10 @@ public class TeamData
     public static final Integer bowlSound = new Integer(101);
     public static final Integer boundarySound = new Integer(102);
     public static void setFirstTeamColor(){
-        GameManager.playerTeamColor = TeamData.teamColors[GameManager.sceneCount];
+        GameManager.playerTeamColor = TeamData.teamColors[GameManager.playerTeam];
     }
     public static void setSecondTeamColor(){
-        GameManager.opponentTeamColor = TeamData.teamColors[GameManager.adCount];
+        GameManager.opponentTeamColor = TeamData.teamColors[GameManager.opponentTeam];
     }
     static {
         TeamData.selectedTeam = 0;

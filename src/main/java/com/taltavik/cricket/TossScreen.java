@@ -183,13 +183,13 @@ public class TossScreen extends Entity
         if (!this.userWonToss)
         {
             String otxt = "";
-            if(TeamData.teamNames[GameManager.adCount].contains("_")){
-                otxt = TeamData.teamNames[GameManager.adCount].replace("_"," ") + " won the Toss";
+            if(TeamData.teamNames[GameManager.opponentTeam].contains("_")){
+                otxt = TeamData.teamNames[GameManager.opponentTeam].replace("_"," ") + " won the Toss";
             }else{
-                if(TeamData.teamNames[GameManager.adCount].equalsIgnoreCase("SRILANKA"))
+                if(TeamData.teamNames[GameManager.opponentTeam].equalsIgnoreCase("SRILANKA"))
                     otxt = "SRI LANKA won the Toss";
                 else
-                    otxt = TeamData.teamNames[GameManager.adCount]+" won the Toss";
+                    otxt = TeamData.teamNames[GameManager.opponentTeam]+" won the Toss";
             }
             this.scoreFont.drawText(otxt, g, Game.screenWidth / 2 - this.scoreFont.stringWidth(otxt) / 2, (int)(Game.screenHeight * 0.65f));
             otxt = "and chose to bat.";
@@ -198,13 +198,13 @@ public class TossScreen extends Entity
         else
         {
             String utxt = "";
-            if(TeamData.teamNames[GameManager.sceneCount].contains("_")){
-                utxt = TeamData.teamNames[GameManager.sceneCount].replace("_"," ") + " won the Toss";
+            if(TeamData.teamNames[GameManager.playerTeam].contains("_")){
+                utxt = TeamData.teamNames[GameManager.playerTeam].replace("_"," ") + " won the Toss";
             }else{
-                if(TeamData.teamNames[GameManager.sceneCount].equalsIgnoreCase("SRILANKA"))
+                if(TeamData.teamNames[GameManager.playerTeam].equalsIgnoreCase("SRILANKA"))
                     utxt = "SRI LANKA won the Toss";
                 else
-                    utxt = TeamData.teamNames[GameManager.sceneCount]+" won the Toss";
+                    utxt = TeamData.teamNames[GameManager.playerTeam]+" won the Toss";
             }
             this.scoreFont.drawText(utxt, g, Game.screenWidth / 2 - this.scoreFont.stringWidth(utxt) / 2, (int)(Game.screenHeight * 0.55f));
             utxt = "What do you choose?";

@@ -474,7 +474,7 @@ public class TouchControls {
         }
     }
     private void drawInningsBar(TextureHolderA image) {
-        String team=TeamData.teamNames[GameManager.sceneCount].substring(0,3).substring(0,3);
+        String team=TeamData.teamNames[GameManager.playerTeam].substring(0,3).substring(0,3);
         Texture.drawColored(image.texture, whitePixel, barLeftX, barTopY, 0, 0, 0 , Game.screenWidth - (barLeftX - 10), overFont.getCapHeight() + 10,
                 (int) com.taltavik.game.MathUtils.clamp(GameManager.playerTeamColor.red - 75, 0, 255),
                 (int) com.taltavik.game.MathUtils.clamp(GameManager.playerTeamColor.green - 75, 0, 255),

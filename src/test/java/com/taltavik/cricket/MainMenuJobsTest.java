@@ -45,14 +45,14 @@ public class MainMenuJobsTest {
     @Test
     public void teamsAndOversAreSavedAndReadBackAtTheNextStart() {
         Device device = menu();
-        assertEquals(5, GameManager.sceneCount); // INDIA vs PAKISTAN, 5 overs
-        assertEquals(9, GameManager.adCount);
+        assertEquals(5, GameManager.playerTeam); // INDIA vs PAKISTAN, 5 overs
+        assertEquals(9, GameManager.opponentTeam);
         device.tap(256, 198);                    // the player's right arrow
         device.drag(500, 150, 420, 150);         // drag the opponent's flags left, 80 px
         device.tap(350, 345);                    // right half of OVERS
         device.tap(320, 60);                     // outside every button: nothing changes, the teams are saved
-        assertEquals(6, GameManager.sceneCount);
-        assertEquals(11, GameManager.adCount);
+        assertEquals(6, GameManager.playerTeam);
+        assertEquals(11, GameManager.opponentTeam);
         assertEquals(10, GameManager.overs);
         assertTrue(onMenu());
         assertEquals("6", PersistentStorage.read("playerTeamKey"));
@@ -63,8 +63,8 @@ public class MainMenuJobsTest {
         ConfigStore.store.put("variantName", "WORLD WIDE"); // the remote config under which the saved teams count
         assertTrue(device.framesUntil(400, MainMenuJobsTest::onMenu));
         device.frames(1);
-        assertEquals(6, GameManager.sceneCount);
-        assertEquals(11, GameManager.adCount);
+        assertEquals(6, GameManager.playerTeam);
+        assertEquals(11, GameManager.opponentTeam);
         assertEquals(10, GameManager.overs);
     }
 

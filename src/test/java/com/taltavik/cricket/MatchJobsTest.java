@@ -227,7 +227,7 @@ public class MatchJobsTest {
     public void theResultShowsTheRunsNeededThenTheOpponentsChase() {
         Device device = toss();
         batFirst(device);
-        String player = TeamData.teamNames[GameManager.sceneCount], opponent = TeamData.teamNames[GameManager.adCount];
+        String player = TeamData.teamNames[GameManager.playerTeam], opponent = TeamData.teamNames[GameManager.opponentTeam];
         Player bowler = BallScreen.currentBowler;
         Match.completedOvers = 1;               // the twelfth ball bowled
         Match.ballsBowled = 6;

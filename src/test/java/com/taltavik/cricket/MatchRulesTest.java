@@ -75,7 +75,7 @@ public class MatchRulesTest {
     @Test
     public void theChaseEndsTiedLostAndWon() {
         Device device = toss();
-        String player = TeamData.teamNames[GameManager.sceneCount], opponent = TeamData.teamNames[GameManager.adCount];
+        String player = TeamData.teamNames[GameManager.playerTeam], opponent = TeamData.teamNames[GameManager.opponentTeam];
         chase(device);
         Match.runs = GameManager.scoreCap - 1;  // level with the target after the last ball
         Match.completedOvers = 1;
