@@ -23,9 +23,9 @@ public class AnimatedSprite extends Entity {
 
     @Override
     public void render(TextureHolderA holder) {
-        MathUtils.drawShadow(holder, buffer.x, buffer.y, animator.getFrameId(), animator.getFrameTag());
+        MathUtils.drawShadow(holder, buffer.x, buffer.y, animator.getFrameWidth(), animator.getFrameHeight());
 
-        Texture.drawFrameTinted(holder.texture, animator.frames[animator.sequence][animator.frame], (int) (buffer.x - animator.getFrameId() / 2), (int) (buffer.y - animator.getFrameTag() / 2), 255, 255, 255, GameManager.playerTeamColor.alpha);
+        Texture.drawFrameTinted(holder.texture, animator.frames[animator.sequence][animator.frame], (int) (buffer.x - animator.getFrameWidth() / 2), (int) (buffer.y - animator.getFrameHeight() / 2), 255, 255, 255, GameManager.playerTeamColor.alpha);
     }
 
     @Override

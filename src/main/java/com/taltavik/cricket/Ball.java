@@ -88,11 +88,11 @@ public class Ball extends Entity {
 		}
 
 		if (arrived && !straightShot) {
-			Texture.drawFrame(textureHolder.texture, animator.frames[animator.sequence][3], (int)(buffer.x - animator.getFrameId()/2), (int)(buffer.y - animator.getFrameTag()/2));
+			Texture.drawFrame(textureHolder.texture, animator.frames[animator.sequence][3], (int)(buffer.x - animator.getFrameWidth()/2), (int)(buffer.y - animator.getFrameHeight()/2));
 		} else if (straightShot) {
-			Texture.drawFrame(textureHolder.texture, animator.frames[animator.sequence][animator.frame], (int)(buffer.x - animator.getFrameId()/2), (int)(buffer.y - animator.getFrameTag()/2));
+			Texture.drawFrame(textureHolder.texture, animator.frames[animator.sequence][animator.frame], (int)(buffer.x - animator.getFrameWidth()/2), (int)(buffer.y - animator.getFrameHeight()/2));
 		} else {
-			Texture.drawFrame(textureHolder.texture, animator.frames[animator.sequence][animator.frame], (int)(buffer.x - animator.getFrameId()/2), (int)(buffer.y - animator.getFrameTag()/2));
+			Texture.drawFrame(textureHolder.texture, animator.frames[animator.sequence][animator.frame], (int)(buffer.x - animator.getFrameWidth()/2), (int)(buffer.y - animator.getFrameHeight()/2));
 		}
 
 		if (targetPoint == null || game.menuPanel.umpire.active) return;

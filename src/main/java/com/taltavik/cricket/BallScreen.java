@@ -29,7 +29,7 @@ public class BallScreen extends Entity
         this.animator = new Animator(this);
         this.animator.addSequence(GameAssets.bowlerFrames, 4000);
 
-        this.buffer.y = (float)(Game.screenHeight - this.animator.getFrameTag() / 2);
+        this.buffer.y = (float)(Game.screenHeight - this.animator.getFrameHeight() / 2);
 
         animator.setSequence(0, true, 1);
         if (BallScreen.currentBowler == null) {
@@ -66,9 +66,9 @@ public class BallScreen extends Entity
         {
             if (this.animator.frame > 15)
             {
-                MathUtils.drawShadow(g, this.buffer.x, this.buffer.y, this.animator.getFrameId(), this.animator.getFrameTag() * 0.9f);
+                MathUtils.drawShadow(g, this.buffer.x, this.buffer.y, this.animator.getFrameWidth(), this.animator.getFrameHeight() * 0.9f);
             }
-            Texture.drawFrameTinted(g.texture, animator.frames[animator.sequence][animator.frame], (int)(buffer.x - animator.getFrameId() / 2), (int)(buffer.y - animator.getFrameTag() / 2), 255, 255, 255, GameManager.opponentTeamColor.alpha);
+            Texture.drawFrameTinted(g.texture, animator.frames[animator.sequence][animator.frame], (int)(buffer.x - animator.getFrameWidth() / 2), (int)(buffer.y - animator.getFrameHeight() / 2), 255, 255, 255, GameManager.opponentTeamColor.alpha);
         }
     }
 
@@ -97,7 +97,7 @@ public class BallScreen extends Entity
         TouchControls.defendTapped = false;
         Chaser.minDistance = 0.0;
         this.animator.setSequence(0, true, 1);
-        this.buffer.y = (float)(Game.screenHeight - this.animator.getFrameTag() / 2);
+        this.buffer.y = (float)(Game.screenHeight - this.animator.getFrameHeight() / 2);
     }
     public static void pickNextBowler() {
         Player oldBowler = currentBowler;

@@ -39,9 +39,9 @@ public class BallShadow extends Entity {
 	@Override
 	public void render(TextureHolderA textureHolder) {
 		if (ball.arrived) {
-			Texture.drawFrame(textureHolder.texture, animator.frames[animator.sequence][3], (int)(buffer.x - animator.getFrameId()/2), (int)(buffer.y + animator.getFrameTag()/2));
+			Texture.drawFrame(textureHolder.texture, animator.frames[animator.sequence][3], (int)(buffer.x - animator.getFrameWidth()/2), (int)(buffer.y + animator.getFrameHeight()/2));
 		} else {
-			Texture.drawFrame(textureHolder.texture, animator.frames[animator.sequence][animator.frame], (int)(buffer.x - animator.getFrameId()/2), (int)(buffer.y + animator.getFrameTag()/2));
+			Texture.drawFrame(textureHolder.texture, animator.frames[animator.sequence][animator.frame], (int)(buffer.x - animator.getFrameWidth()/2), (int)(buffer.y + animator.getFrameHeight()/2));
 		}
 	}
 

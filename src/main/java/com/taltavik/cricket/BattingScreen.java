@@ -120,8 +120,8 @@ public class BattingScreen extends Entity {
 
 	@Override
 	public void render(TextureHolderA canvas) {
-		MathUtils.drawShadow(canvas, buffer.x, buffer.y, animator.getFrameId(), animator.getFrameTag() * 0.9f);
-		Texture.drawFrameMirroredTinted(canvas.texture, animator.frames[animator.sequence][animator.frame], (int) (buffer.x - animator.getFrameId() / 2), (int) (buffer.y - animator.getFrameTag() / 2), 255, 255, 255, GameManager.playerTeamColor.alpha, ended, animator.getFrameId() / 2, animator.getFrameTag() / 2);
+		MathUtils.drawShadow(canvas, buffer.x, buffer.y, animator.getFrameWidth(), animator.getFrameHeight() * 0.9f);
+		Texture.drawFrameMirroredTinted(canvas.texture, animator.frames[animator.sequence][animator.frame], (int) (buffer.x - animator.getFrameWidth() / 2), (int) (buffer.y - animator.getFrameHeight() / 2), 255, 255, 255, GameManager.playerTeamColor.alpha, ended, animator.getFrameWidth() / 2, animator.getFrameHeight() / 2);
 
 	}
 
@@ -143,57 +143,57 @@ public class BattingScreen extends Entity {
 	public void updateBatRange() {
 		if (!rightHanded) {
 			if (BatInput.straightShot) {
-				rangeLeft = buffer.x - animator.getFrameId() * (rightHanded ? 0.4f : 0.4f);
-				rangeRight = buffer.x + animator.getFrameId() * (rightHanded ? 0.4f : 0.4f);
+				rangeLeft = buffer.x - animator.getFrameWidth() * (rightHanded ? 0.4f : 0.4f);
+				rangeRight = buffer.x + animator.getFrameWidth() * (rightHanded ? 0.4f : 0.4f);
 				updateHitBounds();
 			}
 			if (BatInput.offShot) {
-				rangeLeft = buffer.x - animator.getFrameId() * (rightHanded ? 0.4f : 0.7f);
-				rangeRight = buffer.x + animator.getFrameId() * (rightHanded ? 0.2f : 0.2f);
+				rangeLeft = buffer.x - animator.getFrameWidth() * (rightHanded ? 0.4f : 0.7f);
+				rangeRight = buffer.x + animator.getFrameWidth() * (rightHanded ? 0.2f : 0.2f);
 				updateHitBounds();
 			}
 			if (BatInput.legShot) {
-				rangeLeft = buffer.x - animator.getFrameId() * (rightHanded ? 0.2f : 0.5f);
-				rangeRight = buffer.x + animator.getFrameId() * (rightHanded ? 0.4f : 0.4f);
+				rangeLeft = buffer.x - animator.getFrameWidth() * (rightHanded ? 0.2f : 0.5f);
+				rangeRight = buffer.x + animator.getFrameWidth() * (rightHanded ? 0.4f : 0.4f);
 				updateHitBounds();
 			}
 			if (BatInput.backShot) {
-				rangeLeft = buffer.x - animator.getFrameId() * (rightHanded ? 0.5f : 0.5f);
-				rangeRight = buffer.x + animator.getFrameId() * (rightHanded ? 0.4f : 0.4f);
+				rangeLeft = buffer.x - animator.getFrameWidth() * (rightHanded ? 0.5f : 0.5f);
+				rangeRight = buffer.x + animator.getFrameWidth() * (rightHanded ? 0.4f : 0.4f);
 				updateHitBounds();
 
 			}
 			if (ballInReach) {
-				rangeLeft = buffer.x - animator.getFrameId() * (rightHanded ? 0.4f : 0.4f);
-				rangeRight = buffer.x + animator.getFrameId() * 0.4f;
+				rangeLeft = buffer.x - animator.getFrameWidth() * (rightHanded ? 0.4f : 0.4f);
+				rangeRight = buffer.x + animator.getFrameWidth() * 0.4f;
 				updateHitBounds();
 			}
 
 		} else {
 			if (BatInput.straightShot) {
-				rangeLeft = buffer.x - animator.getFrameId() * (rightHanded ? 0.4f : 0.4f);
-				rangeRight = buffer.x + animator.getFrameId() * (rightHanded ? 0.4f : 0.2f);
+				rangeLeft = buffer.x - animator.getFrameWidth() * (rightHanded ? 0.4f : 0.4f);
+				rangeRight = buffer.x + animator.getFrameWidth() * (rightHanded ? 0.4f : 0.2f);
 				updateHitBounds();
 			}
 			if (BatInput.offShot) {
-				rangeLeft = buffer.x - animator.getFrameId() * (rightHanded ? 0.4f : 0.6f);
-				rangeRight = buffer.x + animator.getFrameId() * (rightHanded ? 0.2f : 0.4f);
+				rangeLeft = buffer.x - animator.getFrameWidth() * (rightHanded ? 0.4f : 0.6f);
+				rangeRight = buffer.x + animator.getFrameWidth() * (rightHanded ? 0.2f : 0.4f);
 				updateHitBounds();
 			}
 			if (BatInput.legShot) {
-				rangeLeft = buffer.x - animator.getFrameId() * (rightHanded ? 0.2f : 0.5f);
-				rangeRight = buffer.x + animator.getFrameId() * (rightHanded ? 0.4f : 0.7f);
+				rangeLeft = buffer.x - animator.getFrameWidth() * (rightHanded ? 0.2f : 0.5f);
+				rangeRight = buffer.x + animator.getFrameWidth() * (rightHanded ? 0.4f : 0.7f);
 				updateHitBounds();
 			}
 			if (BatInput.backShot) {
-				rangeLeft = buffer.x - animator.getFrameId() * (rightHanded ? 1.0f : 0.5f);
-				rangeRight = buffer.x + animator.getFrameId() * (rightHanded ? 0.7f : 0.4f);
+				rangeLeft = buffer.x - animator.getFrameWidth() * (rightHanded ? 1.0f : 0.5f);
+				rangeRight = buffer.x + animator.getFrameWidth() * (rightHanded ? 0.7f : 0.4f);
 				updateHitBounds();
 
 			}
 			if (ballInReach) {
-				rangeLeft = buffer.x - animator.getFrameId() * (rightHanded ? 0.4f : 0.4f);
-				rangeRight = buffer.x + animator.getFrameId() * 0.4f;
+				rangeLeft = buffer.x - animator.getFrameWidth() * (rightHanded ? 0.4f : 0.4f);
+				rangeRight = buffer.x + animator.getFrameWidth() * 0.4f;
 				updateHitBounds();
 			}
 
@@ -201,13 +201,13 @@ public class BattingScreen extends Entity {
 	}
 
     public void updateHitBounds() {
-        zoneHeight = animator.getFrameTag() * 0.38f;
+        zoneHeight = animator.getFrameHeight() * 0.38f;
         if (UpdateManager.ball != null && !(UpdateManager.ball.buffer.y > baseY)) {
             hitZoneBottom -= BallDelivery.stepY * 0.5f;
             hitZoneTop -= BallDelivery.stepY * 0.5f;
         } else {
             hitZoneBottom = baseY;
-            hitZoneTop = baseY + animator.getFrameTag() * 0.25f;
+            hitZoneTop = baseY + animator.getFrameHeight() * 0.25f;
         }
     }
 

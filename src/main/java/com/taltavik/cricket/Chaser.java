@@ -88,9 +88,9 @@ public class Chaser extends Entity {
 
     public void updateDistance() {
         if (side == requiredSide) {
-            distance = Math.sqrt((target.buffer.x - buffer.x) * (target.buffer.x - buffer.x) + (target.buffer.y - buffer.y + animator.getFrameTag()) * (target.buffer.y - buffer.y + animator.getFrameTag()));
+            distance = Math.sqrt((target.buffer.x - buffer.x) * (target.buffer.x - buffer.x) + (target.buffer.y - buffer.y + animator.getFrameHeight()) * (target.buffer.y - buffer.y + animator.getFrameHeight()));
             if (minDistance <= 0) {
-                minDistance = Math.sqrt((target.buffer.x - buffer.x) * (target.buffer.x - buffer.x) + (target.buffer.y - buffer.y + animator.getFrameTag()) * (target.buffer.y - buffer.y + animator.getFrameTag()));
+                minDistance = Math.sqrt((target.buffer.x - buffer.x) * (target.buffer.x - buffer.x) + (target.buffer.y - buffer.y + animator.getFrameHeight()) * (target.buffer.y - buffer.y + animator.getFrameHeight()));
             }
 
             if (distance <= minDistance) {
@@ -247,7 +247,7 @@ public class Chaser extends Entity {
         // Carries the ball and its shadow along with the fielder
         if (isHeld) {
             target.buffer.x = buffer.x;
-            target.buffer.y = buffer.y - animator.getFrameId() * 1.3f;
+            target.buffer.y = buffer.y - animator.getFrameWidth() * 1.3f;
             if (target.buffer.y < 0) target.buffer.y = Game.screenHeight * 0.05f;
             companion.buffer.x = buffer.x;
             companion.buffer.y = buffer.y;
@@ -303,7 +303,7 @@ public class Chaser extends Entity {
 
         renderSprite(destination);
 
-        Texture.drawFrameMirrored(destination.texture, animator.frames[animator.sequence][animator.frame], (int) (buffer.x - (animator.getFrameId() / 2)), (int) (buffer.y - animator.getFrameTag()), 255, 255, 255, GameManager.opponentTeamColor.alpha, facingLeft);
+        Texture.drawFrameMirrored(destination.texture, animator.frames[animator.sequence][animator.frame], (int) (buffer.x - (animator.getFrameWidth() / 2)), (int) (buffer.y - animator.getFrameHeight()), 255, 255, 255, GameManager.opponentTeamColor.alpha, facingLeft);
 
     }
 
@@ -311,17 +311,17 @@ public class Chaser extends Entity {
         if (animator.sequence == 1) {
             if (facingLeft) {
 
-                MathUtils.drawShadow(destination, buffer.x - (int) (60 * 1), buffer.y, (float) (animator.getFrameId()) * 0.9f, -(float) animator.getFrameTag() * 0.4f);
+                MathUtils.drawShadow(destination, buffer.x - (int) (60 * 1), buffer.y, (float) (animator.getFrameWidth()) * 0.9f, -(float) animator.getFrameHeight() * 0.4f);
             } else {
-                MathUtils.drawShadow(destination, buffer.x, buffer.y, (float) (animator.getFrameId()) * 0.9f, -(float) animator.getFrameTag() * 0.4f);
+                MathUtils.drawShadow(destination, buffer.x, buffer.y, (float) (animator.getFrameWidth()) * 0.9f, -(float) animator.getFrameHeight() * 0.4f);
             }
         } else {
 
 
             if (facingLeft) {
-                MathUtils.drawShadow(destination, buffer.x - (int) (60 * 1), buffer.y, (float) (animator.getFrameId()) * 1.6f, -(float) animator.getFrameTag() * 0.2f);
+                MathUtils.drawShadow(destination, buffer.x - (int) (60 * 1), buffer.y, (float) (animator.getFrameWidth()) * 1.6f, -(float) animator.getFrameHeight() * 0.2f);
             } else {
-                MathUtils.drawShadow(destination, buffer.x, buffer.y, (float) (animator.getFrameId()) * 1.6f, -(float) animator.getFrameTag() * 0.2f);
+                MathUtils.drawShadow(destination, buffer.x, buffer.y, (float) (animator.getFrameWidth()) * 1.6f, -(float) animator.getFrameHeight() * 0.2f);
             }
         }
     }

@@ -69,17 +69,17 @@ public class CoinCatcher extends Entity {
 
 		if (!facingLeft) {
 			renderShadow(holder );
-			 Texture.drawFrameMirrored(holder.texture, this.animator.frames[this.animator.sequence][this.animator.frame], (int)buffer.x, (int) (buffer.y - this.animator.getFrameTag()), 255, 255, 255, GameManager.opponentTeamColor.alpha, facingLeft);
+			 Texture.drawFrameMirrored(holder.texture, this.animator.frames[this.animator.sequence][this.animator.frame], (int)buffer.x, (int) (buffer.y - this.animator.getFrameHeight()), 255, 255, 255, GameManager.opponentTeamColor.alpha, facingLeft);
         } else {
-            Texture.drawFrameMirrored(holder.texture, this.animator.frames[this.animator.sequence][this.animator.frame], (int) (buffer.x - this.animator.getFrameId()), (int) (buffer.y - this.animator.getFrameTag()), 255, 255, 255, GameManager.opponentTeamColor.alpha, facingLeft);
+            Texture.drawFrameMirrored(holder.texture, this.animator.frames[this.animator.sequence][this.animator.frame], (int) (buffer.x - this.animator.getFrameWidth()), (int) (buffer.y - this.animator.getFrameHeight()), 255, 255, 255, GameManager.opponentTeamColor.alpha, facingLeft);
         }
 
     }
 	public void renderShadow(TextureHolderA holder){
         if (this.animator.frame == 2) {
-            MathUtils.drawShadow(holder, buffer.x, buffer.y, -this.animator.getFrameId()*0.6f, -this.animator.getFrameTag()*0.23f);
+            MathUtils.drawShadow(holder, buffer.x, buffer.y, -this.animator.getFrameWidth()*0.6f, -this.animator.getFrameHeight()*0.23f);
         } else {
-			MathUtils.drawShadow(holder, buffer.x, buffer.y, -this.animator.getFrameId()*0.2f, -this.animator.getFrameTag()*0.21f);
+			MathUtils.drawShadow(holder, buffer.x, buffer.y, -this.animator.getFrameWidth()*0.2f, -this.animator.getFrameHeight()*0.21f);
 
         }
     }
@@ -91,7 +91,7 @@ public class CoinCatcher extends Entity {
 		if (keeperState == 1) {
 			keeperState = 2;
 		} if(keeperState == 3) { 
-			coinSprite.buffer.x = buffer.x - this.animator.getFrameId()*0.15f;
+			coinSprite.buffer.x = buffer.x - this.animator.getFrameWidth()*0.15f;
 			coinSprite.buffer.y = buffer.y;
 		}
 	}
@@ -123,11 +123,11 @@ public class CoinCatcher extends Entity {
 			}
 			
 			 if (facingLeft) {
-	            	coinSprite.buffer.x = buffer.x - this.animator.getFrameId()*0.95f;
-	            	coinSprite.buffer.y = buffer.y  -this.animator.getFrameTag() * 0.36f ;
+	            	coinSprite.buffer.x = buffer.x - this.animator.getFrameWidth()*0.95f;
+	            	coinSprite.buffer.y = buffer.y  -this.animator.getFrameHeight() * 0.36f ;
 	        } else {
-	        	coinSprite.buffer.x = buffer.x + this.animator.getFrameId()*0.95f;
-	            coinSprite.buffer.y = buffer.y  -this.animator.getFrameTag() * 0.36f ;
+	        	coinSprite.buffer.x = buffer.x + this.animator.getFrameWidth()*0.95f;
+	            coinSprite.buffer.y = buffer.y  -this.animator.getFrameHeight() * 0.36f ;
 	        }
 		}
 	}
@@ -142,7 +142,7 @@ public class CoinCatcher extends Entity {
 				buffer.x+= 1;
 			}
 
-			if (coinSprite.buffer.y <= buffer.y - this.animator.getFrameTag()) {
+			if (coinSprite.buffer.y <= buffer.y - this.animator.getFrameHeight()) {
 				BallDelivery.stop();
 				
 				
@@ -152,8 +152,8 @@ public class CoinCatcher extends Entity {
 					timer.start();
 				}
 					
-				coinSprite.buffer.x = buffer.x + this.animator.getFrameId()*0.4f;
-				coinSprite.buffer.y = buffer.y -this.animator.getFrameTag() * 0.5f;
+				coinSprite.buffer.x = buffer.x + this.animator.getFrameWidth()*0.4f;
+				coinSprite.buffer.y = buffer.y -this.animator.getFrameHeight() * 0.5f;
 				shadow.active = true;
 			}
 	}
@@ -170,7 +170,7 @@ public class CoinCatcher extends Entity {
 	}
 	private boolean isCoinFalling() {
 
-		return (coinSprite.buffer.y < (gameManager.menuPanel.stumps.buffer.y + gameManager.menuPanel.stumps.animator.getFrameTag() / 2))
+		return (coinSprite.buffer.y < (gameManager.menuPanel.stumps.buffer.y + gameManager.menuPanel.stumps.animator.getFrameHeight() / 2))
 				&& !BallDelivery.straightShotSet && !active && !gameManager.inputBlocked;
 	}
 

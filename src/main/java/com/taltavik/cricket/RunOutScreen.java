@@ -106,7 +106,7 @@ public class RunOutScreen extends Entity {
         if (outType == 1 || outType == 2) {
             Texture.drawAt(texture.texture, fielderImage, Game.screenWidth / 2 - fielderImage.getWidth() / 2, Game.screenHeight / 2 - fielderImage.getHeight() / 2);
         }
-        Texture.drawFrame(texture.texture, animator.frames[animator.sequence][animator.frame], (int) (buffer.x - animator.getFrameId() / 2), (int) (buffer.y - animator.getFrameTag() / 2));
+        Texture.drawFrame(texture.texture, animator.frames[animator.sequence][animator.frame], (int) (buffer.x - animator.getFrameWidth() / 2), (int) (buffer.y - animator.getFrameHeight() / 2));
         if (outType == 1) {
             TextLabel.playerFont.drawText("RUN OUT!!!", texture, Game.screenWidth / 2 - TextLabel.playerFont.stringWidth("RUN OUT!!!") / 2, Game.screenHeight / 2 + (TextLabel.playerFont.getCapHeight() * 4));
         }

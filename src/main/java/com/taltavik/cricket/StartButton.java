@@ -55,14 +55,14 @@ public class StartButton extends Entity {
 
     @Override
     public void render(TextureHolderA b) {
-        Texture.drawFrame(b.texture, animator.frames[animator.sequence][animator.frame], (int) (buffer.x - animator.getFrameId() / 2), (int) (buffer.y - animator.getFrameTag() / 2));
-        Texture.drawFrame(b.texture, animator.frames[animator.sequence][0], (int) (buffer.x - animator.getFrameId() / 2), (int) (buffer.y + Game.screenHeight * 0.47f));
+        Texture.drawFrame(b.texture, animator.frames[animator.sequence][animator.frame], (int) (buffer.x - animator.getFrameWidth() / 2), (int) (buffer.y - animator.getFrameHeight() / 2));
+        Texture.drawFrame(b.texture, animator.frames[animator.sequence][0], (int) (buffer.x - animator.getFrameWidth() / 2), (int) (buffer.y + Game.screenHeight * 0.47f));
     }
 
     public boolean isPointerOver() {
         final float x = UpdateManager.ball.buffer.x;
         final float y = UpdateManager.ball.buffer.y;
-        return x <= buffer.x + animator.getFrameId() / 2 && x >= buffer.x - animator.getFrameId() * 0.5f && y >= buffer.y - animator.getFrameTag() * 0.5f && y <= buffer.y + animator.getFrameTag() * 0.5f;
+        return x <= buffer.x + animator.getFrameWidth() / 2 && x >= buffer.x - animator.getFrameWidth() * 0.5f && y >= buffer.y - animator.getFrameHeight() * 0.5f && y <= buffer.y + animator.getFrameHeight() * 0.5f;
     }
 
     @Override

@@ -19,8 +19,8 @@ public class TeamPlayer extends Entity {
 		this.buffer = new Point(Game.screenWidth * 0.450f, Game.screenHeight * 0.80f);
 		this.animator = new Animator(this);
         this.animator.addSequence(GameAssets.umpireFrames, 1000);
-		buffer.x = (Game.screenWidth * 0.3575f)+ (animator.getFrameId()/2);
-		buffer.y = (Game.screenHeight * 0.5933f + (animator.getFrameTag()/2));
+		buffer.x = (Game.screenWidth * 0.3575f)+ (animator.getFrameWidth()/2);
+		buffer.y = (Game.screenHeight * 0.5933f + (animator.getFrameHeight()/2));
 
 		this.bodyImage = GameAssets.umpireBody;
 
@@ -48,7 +48,7 @@ public class TeamPlayer extends Entity {
         if (teamShader != null && teamShader.isBound()) {
             teamShader.end(holder.texture);
         }
-        Texture.drawFrame(holder.texture, this.animator.frames[this.animator.sequence][this.animator.frame], (int)(buffer.x - (animator.getFrameId()/2)),(int)(buffer.y - (animator.getFrameTag()/2)));
+        Texture.drawFrame(holder.texture, this.animator.frames[this.animator.sequence][this.animator.frame], (int)(buffer.x - (animator.getFrameWidth()/2)),(int)(buffer.y - (animator.getFrameHeight()/2)));
 		Texture.drawAt(holder.texture, bodyImage, (int)(buffer.x - (Game.screenWidth * 0.03f)), (int)(buffer.y - (Game.screenHeight * 0.0475f)));
         if (teamShader != null && !teamShader.isBound()) {
             teamShader.begin(holder.texture);

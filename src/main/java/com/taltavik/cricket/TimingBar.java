@@ -35,8 +35,8 @@ public class TimingBar extends Entity {
 
     @Override
     public void render(TextureHolderA batcher) {
-        MathUtils.drawShadow(batcher, buffer.x, buffer.y, animator.getFrameId(), animator.getFrameTag() * 1.2f);
-        Texture.drawFrameTinted(batcher.texture, animator.frames[animator.sequence][animator.frame], (int) (buffer.x - animator.getFrameId() / 2), (int) (buffer.y - animator.getFrameTag() / 2), 255, 255, 255, GameManager.opponentTeamColor.alpha);
+        MathUtils.drawShadow(batcher, buffer.x, buffer.y, animator.getFrameWidth(), animator.getFrameHeight() * 1.2f);
+        Texture.drawFrameTinted(batcher.texture, animator.frames[animator.sequence][animator.frame], (int) (buffer.x - animator.getFrameWidth() / 2), (int) (buffer.y - animator.getFrameHeight() / 2), 255, 255, 255, GameManager.opponentTeamColor.alpha);
     }
 
     @Override

@@ -90,9 +90,9 @@ public class TossScreen extends Entity
     private void animateCoinDrop()
     {
         this.buffer.y += this.sharedBuffer.y;
-        if (this.buffer.y < this.animator.getFrameTag() / 2)
+        if (this.buffer.y < this.animator.getFrameHeight() / 2)
         {
-            this.buffer.y = (float)(this.animator.getFrameTag() / 2);
+            this.buffer.y = (float)(this.animator.getFrameHeight() / 2);
         }
         if (this.sharedBuffer.y >= 0.0f)
         {
@@ -124,7 +124,7 @@ public class TossScreen extends Entity
         {
             case 105:
             {
-                com.taltavik.engine.Texture.drawFrame(g.texture, this.animator.frames[this.animator.sequence][this.animator.frame], (int)(this.buffer.x - this.animator.getFrameId() / 2), (int)(this.buffer.y - this.animator.getFrameTag() / 2));
+                com.taltavik.engine.Texture.drawFrame(g.texture, this.animator.frames[this.animator.sequence][this.animator.frame], (int)(this.buffer.x - this.animator.getFrameWidth() / 2), (int)(this.buffer.y - this.animator.getFrameHeight() / 2));
             }
             break;
             case 106:

@@ -584,19 +584,19 @@ public class TouchControls {
 
     private void handleArrowTouch(Point touch) {
         if (MathUtils.isWithinRectOffset(arrowLeftImage, arrowLeftPos, touch, 0,
-                UpdateManager.batsman.animator.getFrameTag() / 2) && mode == 2) {
+                UpdateManager.batsman.animator.getFrameHeight() / 2) && mode == 2) {
             UpdateManager.batsman.moveLeft();
         } else if (MathUtils.isWithinRectOffset(arrowRightImage, arrowRightPos, touch, 0,
-                UpdateManager.batsman.animator.getFrameTag() / 2) && mode == 2) {
+                UpdateManager.batsman.animator.getFrameHeight() / 2) && mode == 2) {
             UpdateManager.batsman.moveRight();
         }
     }
 
     private boolean isArrowHit(Point touch) {
         if ((MathUtils.isWithinRectOffset(arrowLeftImage, arrowLeftPos, touch, 0,
-                UpdateManager.batsman.animator.getFrameTag() / 2) && mode == 2)
+                UpdateManager.batsman.animator.getFrameHeight() / 2) && mode == 2)
                 ||(MathUtils.isWithinRectOffset(arrowRightImage, arrowRightPos, touch, 0,
-                UpdateManager.batsman.animator.getFrameTag() / 2) && mode == 2) ) {
+                UpdateManager.batsman.animator.getFrameHeight() / 2) && mode == 2) ) {
             return true;
         }else {
             return false;

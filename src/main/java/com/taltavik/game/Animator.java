@@ -58,11 +58,11 @@ public class Animator {
         }
     }
 
-    public int getFrameId() {
+    public int getFrameWidth() {
         return frames[sequence][frame].originalWidth;
     }
 
-    public int getFrameTag() {
+    public int getFrameHeight() {
         return frames[sequence][frame].originalHeight;
     }
 }
