@@ -589,12 +589,12 @@ public class BatsmanSelectScreen extends Screen {
     }
 
     @Override
-    public void onText(String string) {
+    public void onAdDownloaded(String spot) {
 
     }
 
     @Override
-    public void onNotify(String string) {
+    public void onAdDownloadFailed(String spot) {
 
     }
 

@@ -347,12 +347,12 @@ public class CoinTossScreen extends Screen {
     }
 
     @Override
-    public void onText(String output) {
+    public void onAdDownloaded(String spot) {
 
     }
 
     @Override
-    public void onNotify(String output) {
+    public void onAdDownloadFailed(String spot) {
 
     }
 

@@ -102,11 +102,11 @@ public class ContinueScreen extends Screen {
     }
 
     @Override
-    public void onText(String message) {
+    public void onAdDownloaded(String spot) {
     }
 
     @Override
-    public void onNotify(final String data) {
+    public void onAdDownloadFailed(final String spot) {
 
     }
 

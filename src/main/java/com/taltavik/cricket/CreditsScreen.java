@@ -210,12 +210,12 @@ public class CreditsScreen extends LayeredScreen {
 	}
 
 	@Override
-	public void onText(String text) {
+	public void onAdDownloaded(String spot) {
 		// not using any keyboard input
 	}
 
 	@Override
-	public void onNotify(String note) {
+	public void onAdDownloadFailed(String spot) {
 		// not using any button hits on notification dialogs
 	}
 

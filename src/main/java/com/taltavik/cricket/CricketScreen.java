@@ -601,12 +601,12 @@ public class CricketScreen extends Screen {
 	}
 
 	@Override
-	public void onText(String text) {
+	public void onAdDownloaded(String spot) {
 
 	}
 
 	@Override
-	public void onNotify(String message) {
+	public void onAdDownloadFailed(String spot) {
 
 	}
 

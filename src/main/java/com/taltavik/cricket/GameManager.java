@@ -320,13 +320,13 @@ public class GameManager implements AdListener {
     public static void onDownloadCompleted(String name) {
         Logger.log("!!! game Download completed for ad " + name);
 
-        if (Game.currentScreen != null) Game.currentScreen.onText(name);
+        if (Game.currentScreen != null) Game.currentScreen.onAdDownloaded(name);
 
     }
 
     public static void onDownloadFailed(String name) {
         Logger.log("Ad download failed ");
-        if (Game.currentScreen != null) Game.currentScreen.onNotify(name);
+        if (Game.currentScreen != null) Game.currentScreen.onAdDownloadFailed(name);
 
     }
 

@@ -194,11 +194,11 @@ public class HelpScreen extends LayeredScreen {
     }
 
     @Override
-    public void onText(String message) {
+    public void onAdDownloaded(String spot) {
     }
 
     @Override
-    public void onNotify(final String data) {
+    public void onAdDownloadFailed(final String spot) {
 
     }
 

@@ -293,12 +293,12 @@ public class MainMenuScreen extends Screen {
     }
 
     @Override
-    public void onText(String text) {
+    public void onAdDownloaded(String spot) {
 
     }
 
     @Override
-    public void onNotify(String notification) {
+    public void onAdDownloadFailed(String spot) {
 
     }
 

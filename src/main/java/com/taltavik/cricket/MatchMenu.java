@@ -161,7 +161,7 @@ public class MatchMenu extends Screen {
     }
 
     @Override
-    public void onText(String text) {
+    public void onAdDownloaded(String spot) {
 
     }
 
@@ -217,7 +217,7 @@ public class MatchMenu extends Screen {
     }
 
     @Override
-    public void onNotify(String message) {
+    public void onAdDownloadFailed(String spot) {
 
     }
 }

@@ -459,7 +459,7 @@ public class MatchResultScreen extends Screen {
     }
 
     @Override
-    public void onText(String text) {
+    public void onAdDownloaded(String spot) {
     }
 
     @Override
@@ -468,7 +468,7 @@ public class MatchResultScreen extends Screen {
     }
 
     @Override
-    public void onNotify(String message) {
+    public void onAdDownloadFailed(String spot) {
     }
 
     private void disposePanelImages() {

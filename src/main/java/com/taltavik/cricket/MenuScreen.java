@@ -118,10 +118,10 @@ public class MenuScreen extends Screen {
     }
 
     @Override
-    public void onText(String text) {
+    public void onAdDownloaded(String spot) {
     }
 
     @Override
-    public void onNotify(String str) {
+    public void onAdDownloadFailed(String spot) {
     }
 }

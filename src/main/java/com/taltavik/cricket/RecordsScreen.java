@@ -563,11 +563,11 @@ public class RecordsScreen extends Screen {
 	}
 
 	@Override
-	public void onText(String text) {
+	public void onAdDownloaded(String spot) {
 	}
 
 	@Override
-	public void onNotify(String text) {
+	public void onAdDownloadFailed(String spot) {
 	}
 
 	//Inner Functions

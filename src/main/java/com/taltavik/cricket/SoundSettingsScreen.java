@@ -75,12 +75,12 @@ public class SoundSettingsScreen extends Screen {
 
 
     @Override
-    public void onText(String text) {
+    public void onAdDownloaded(String spot) {
 
     }
 
     @Override
-    public void onNotify(String notification) {
+    public void onAdDownloadFailed(String spot) {
 
     }
 

@@ -111,12 +111,12 @@ public class SplashScreen extends LayeredScreen {
     }
 
     @Override
-    public void onText(String text) {
+    public void onAdDownloaded(String spot) {
 
     }
 
     @Override
-    public void onNotify(String str) {
+    public void onAdDownloadFailed(String spot) {
 
     }
 

@@ -35,11 +35,11 @@ public abstract class Screen {
 
     public abstract void renderScreen(TextureHolderA th, float alpha);
 
-    public abstract void onNotify(String message);
+    public abstract void onAdDownloadFailed(String spot);
 
     public abstract void onSwipe(int info);
 
-    public abstract void onText(String text);
+    public abstract void onAdDownloaded(String spot);
     public abstract void pause();
 
     public abstract void unload();
