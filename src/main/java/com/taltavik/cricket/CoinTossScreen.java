@@ -21,7 +21,7 @@ public class CoinTossScreen extends Screen {
     private  Button2 tailsButton;
     private Button2 tailsHighlight;
     private Texture stripImage;
-    static boolean inGameplay;
+    static boolean tossResultShown;
     public static int scrollOffset;
     Texture backgroundImage, proceedImage, activeProceedImage,
     backImage,secondProceedImage;
@@ -106,7 +106,7 @@ public class CoinTossScreen extends Screen {
     @Override
     public void renderScreen(TextureHolderA holder, float alpha) {
         Texture.clearScreen();
-        if (inGameplay) renderToss(holder);
+        if (tossResultShown) renderToss(holder);
         else renderHeadsTails(holder);
         if (TossHand.tossDone || !tossAnimation.released) Cursor.render(holder);
 
@@ -169,7 +169,7 @@ public class CoinTossScreen extends Screen {
 
     @Override
     public void onPointerPressed(int pointerId, int px, int py) {
-        if (!coinAnimation.userWonToss&&CoinTossScreen.inGameplay&&TossHand.tossDone) if (secondProceedButton.pressScaledIfInside(px, py,2f,2f)) {
+        if (!coinAnimation.userWonToss&&CoinTossScreen.tossResultShown&&TossHand.tossDone) if (secondProceedButton.pressScaledIfInside(px, py,2f,2f)) {
             TossScreen.tossDone = true;
             GameManager.changeScene(207);
         }
@@ -250,7 +250,7 @@ public class CoinTossScreen extends Screen {
 
             }
         }
-        if(!CoinTossScreen.inGameplay){
+        if(!CoinTossScreen.tossResultShown){
         if(!tossAnimation.released){
             if(backButton.pressScaledIfInside(px,py,2f,2f))
                 GameManager.changeScene(201);
@@ -325,7 +325,7 @@ public class CoinTossScreen extends Screen {
     @Override
     public void unload() {
         TossHand.tossDone = false;
-        CoinTossScreen.inGameplay = false;
+        CoinTossScreen.tossResultShown = false;
         resultShown = false;
         backgroundImage = null;
         proceedImage = null;

@@ -112,7 +112,7 @@ public class TossScreen extends Entity
         {
             this.tossStartTime = PlatformService.timeMillis();
             this.tossPhase = 106;
-            CoinTossScreen.inGameplay = true;
+            CoinTossScreen.tossResultShown = true;
         }
         this.animator.advance();
     }
