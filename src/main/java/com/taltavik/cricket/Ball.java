@@ -95,7 +95,7 @@ public class Ball extends Entity {
 			Texture.drawFrame(textureHolder.texture, animator.frames[animator.sequence][animator.frame], (int)(buffer.x - animator.getFrameWidth()/2), (int)(buffer.y - animator.getFrameHeight()/2));
 		}
 
-		if (targetPoint == null || game.menuPanel.umpire.active) return;
+		if (targetPoint == null || game.updateManager.umpire.active) return;
 		
 	}
 
@@ -173,7 +173,7 @@ public class Ball extends Entity {
 		arrived = false;
 		buffer = new Point(Game.screenWidth*0.64f, Game.screenHeight*0.495f);
 		active = true;
-		game.menuPanel.ballShadow.reset();
+		game.updateManager.ballShadow.reset();
 		animator.setSequence(0, true, 1);
 		shotTaken = false;
 		bowled = false;

@@ -54,7 +54,7 @@ public class BallDelivery {
 		velocityY = baseVelY[ballType];
 		stepX = baseStepX[ballType];
 		stepY = baseStepY[ballType];
-		CricketScreen.getInstance().menuPanel.ball.launch(getStartPosition());
+		CricketScreen.getInstance().updateManager.ball.launch(getStartPosition());
 	}
 	
 	public static void startDeliveryPersist(boolean shouldPersist) {
@@ -64,7 +64,7 @@ public class BallDelivery {
 		velocityY = baseVelY[ballType];
 		stepX = baseStepX[ballType];
 		stepY = baseStepY[ballType];
-		CricketScreen.getInstance().menuPanel.ball.launch(getStartPositionFor(shouldPersist));
+		CricketScreen.getInstance().updateManager.ball.launch(getStartPositionFor(shouldPersist));
 	}
 
 	public static int chooseBallType() {
@@ -101,14 +101,14 @@ public class BallDelivery {
 			setAimPoints(aimDown);
 			loft = 0;
 			if (BatInput.loftShot) {
-				CricketScreen.getInstance().menuPanel.ball.animator.setSequence(1, false, 1);
-				CricketScreen.getInstance().menuPanel.ball.straightShot = true;
-				CricketScreen.getInstance().menuPanel.ballShadow.active = true;
+				CricketScreen.getInstance().updateManager.ball.animator.setSequence(1, false, 1);
+				CricketScreen.getInstance().updateManager.ball.straightShot = true;
+				CricketScreen.getInstance().updateManager.ballShadow.active = true;
 				setAimPoints(aimStraight);
 				syncPosition();
 				loft = -8.0f*loftScale;
 				ballType = 1;
-				Logger.log(" calc velocity loft 111"+ loft + " strainght loft shot " + CricketScreen.getInstance().menuPanel.ball.straightShot);
+				Logger.log(" calc velocity loft 111"+ loft + " strainght loft shot " + CricketScreen.getInstance().updateManager.ball.straightShot);
 			}
 		} else if (BatInput.offShot) {
 			setAimPoints(aimRight);

@@ -81,9 +81,9 @@ public class BallScreen extends Entity
                 Logger.log("Throw Ball");
                 BattingScreen.lastShotTime = PlatformService.timeMillis();
             }
-            ball = CricketScreen.getInstance().menuPanel.ball;
+            ball = CricketScreen.getInstance().updateManager.ball;
             ball.active = false;
-            CricketScreen.getInstance().menuPanel.ballShadow.active = false;
+            CricketScreen.getInstance().updateManager.ballShadow.active = false;
             ball = null;
             this.ballThrown = true;
         }

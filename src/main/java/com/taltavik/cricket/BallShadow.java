@@ -21,7 +21,7 @@ public class BallShadow extends Entity {
 		
 		animator = new Animator(this);
 	    animator.addSequence(GameAssets.ballShadowFrames, 2000);
-	    this.ball = game.menuPanel.ball;
+	    this.ball = game.updateManager.ball;
 	    active = true;
 	    
 	    animator.setSequence(0, true, 1);

@@ -377,7 +377,7 @@ public class BattingScreen extends Entity {
 
             rightHanded = currentBatsman.isSelected ? false : true;
 
-            CricketScreen.getInstance().menuPanel.wicketKeeper.restart();
+            CricketScreen.getInstance().updateManager.wicketKeeper.restart();
             resetStance();
         }
     }

@@ -58,8 +58,8 @@ public class Chaser extends Entity {
 
         speedX = 2;
         speedY = 2;
-        target = CricketScreen.getInstance().menuPanel.ball;
-        companion = CricketScreen.getInstance().menuPanel.ballShadow;
+        target = CricketScreen.getInstance().updateManager.ball;
+        companion = CricketScreen.getInstance().updateManager.ballShadow;
 
         updateFacingFromInput();
         updateVelocity();

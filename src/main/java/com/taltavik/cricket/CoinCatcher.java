@@ -160,7 +160,7 @@ public class CoinCatcher extends Entity {
 
 	private void updateMotion() {
 
-		if (coinSprite.shotTaken && gameManager.menuPanel.batsman.shotTaken)
+		if (coinSprite.shotTaken && gameManager.updateManager.batsman.shotTaken)
 			updateCoinDrop();
 		else {
 			if (keeperState == 3 && isCatchable()) {
@@ -170,7 +170,7 @@ public class CoinCatcher extends Entity {
 	}
 	private boolean isCoinFalling() {
 
-		return (coinSprite.buffer.y < (gameManager.menuPanel.stumps.buffer.y + gameManager.menuPanel.stumps.animator.getFrameHeight() / 2))
+		return (coinSprite.buffer.y < (gameManager.updateManager.stumps.buffer.y + gameManager.updateManager.stumps.animator.getFrameHeight() / 2))
 				&& !BallDelivery.straightShotSet && !active && !gameManager.inputBlocked;
 	}
 

@@ -83,8 +83,8 @@ public class CricketScreen extends Screen {
 	private AbstractShader teamColorShader;
 	public static boolean actionKeyHeld;
 
-	public UpdateManager menuPanel;
-	public TouchControls bowlerPanel;
+	public UpdateManager updateManager;
+	public TouchControls touchControls;
 	private GameModeController gameStateManager;
 	public ScrollController tutorialOverlay;
 
@@ -128,9 +128,9 @@ public class CricketScreen extends Screen {
 			cheerSound.start();
 		}
 
-		menuPanel = new UpdateManager();
+		updateManager = new UpdateManager();
 
-		bowlerPanel = new TouchControls();
+		touchControls = new TouchControls();
 		gameStateManager = new GameModeController();
 		tutorialOverlay = new ScrollController();
 		gameStateManager.startGetReady();
@@ -204,7 +204,7 @@ public class CricketScreen extends Screen {
 			if(this.inputBlocked)
 				this.tutorialOverlay.init();
 
-			menuPanel.updateAll();
+			updateManager.updateAll();
 		}
 
 		Cursor.update();
@@ -232,13 +232,13 @@ public class CricketScreen extends Screen {
 				tutorialOverlay.render(holder);
 			}
 			UpdateManager.ball.renderTarget(holder);
-			menuPanel.renderAll(holder);
+			updateManager.renderAll(holder);
 			if(teamColorShader != null && teamColorShader.isBound()){
 				teamColorShader.end(holder.texture);
 			}
-			bowlerPanel.render(holder);
+			touchControls.render(holder);
 			if(!inputBlocked && !showTutorial){
-				bowlerPanel.drawScoreboard(holder);
+				touchControls.drawScoreboard(holder);
 			}
 			if (PlatformService.canUseNetwork()) {
 				hud.drawAtScale(holder);
@@ -403,14 +403,14 @@ public class CricketScreen extends Screen {
 		switch (screenState) {
 		case 301: { // GAMEPLAY
 			if (PlatformService.canUseNetwork()) {
-				if (bowlerPanel.isFreeTouch(x, y)) {
+				if (touchControls.isFreeTouch(x, y)) {
 					if (screenState == 301 && !UpdateManager.batsman.ballHit && !justEntered) {
 						BatInput.clearShot();
 						if(CricketScreen.useSwipeControl){
 						UpdateManager.batsman.ballInReach = true;
 						UpdateManager.batsman.playShot(5);
 						}
-						if(bowlerPanel.handleDefenceTouch(x, y)){
+						if(touchControls.handleDefenceTouch(x, y)){
 							UpdateManager.batsman.ballInReach = true;
 							UpdateManager.batsman.playShot(5);
 
@@ -420,7 +420,7 @@ public class CricketScreen extends Screen {
 			}
 			Logger.log("game play screen..........");
 			justEntered = false;
-			bowlerPanel.onTouch(pointerId, x, y);
+			touchControls.onTouch(pointerId, x, y);
 			if (hud.pressScaledIfInside(x, y, 2.0f, 2.0f)) {
 				pauseGameplay();
 			}
@@ -452,12 +452,12 @@ public class CricketScreen extends Screen {
 
 		shotPending = false;
 
-		if (!panelShown && bowlerPanel != null)
-			bowlerPanel.tabCounter = 0;
+		if (!panelShown && touchControls != null)
+			touchControls.tabCounter = 0;
 	}
 	@Override
 	public void onPointerDragged(int pointerId, int x, int y) {
-            bowlerPanel.tabCounter++;
+            touchControls.tabCounter++;
 	}
 
 	@Override
@@ -584,7 +584,7 @@ public class CricketScreen extends Screen {
 
 		gameStateManager.resetRound();
 		SoundManager.disposeSounds();
-		bowlerPanel.release();
+		touchControls.release();
 		RunOutScreen.isActive = false;
 		releaseImages();
 
@@ -660,7 +660,7 @@ public class CricketScreen extends Screen {
 
 	public void queueAction(int action) {
 		RunOutScreen actionScreen = new RunOutScreen(action, false);
-		menuPanel.entities.add(actionScreen);
+		updateManager.entities.add(actionScreen);
 	}
 
 	public static CricketScreen getInstance() {
@@ -704,12 +704,12 @@ public class CricketScreen extends Screen {
 
 		if (GameAssets.quitButton != null && GameAssets.quitButton.isTouched(x, y)) {
 			GameAssets.disposePauseButton();
-			bowlerPanel.release();
+			touchControls.release();
 			resetGame();
-			bowlerPanel = null;
+			touchControls = null;
 			gameStateManager = null;
 			tutorialOverlay = null;
-			menuPanel = null;
+			updateManager = null;
 			GameAssets.disposePauseScreen();
 			if (!CricketScreen.analyticsSent) {
 				try {

@@ -56,8 +56,8 @@ public class GameModeController {
     private void enterGetReady() {
         mode = GET_READY;
         modeStartTime = PlatformService.timeMillis();
-        gameState.bowlerPanel.setModeTwo();
-        gameState.menuPanel.deactivateAll();
+        gameState.touchControls.setModeTwo();
+        gameState.updateManager.deactivateAll();
         BallScreen.bowling = false;
         StartButton.wicketHit = false;
 
@@ -72,8 +72,8 @@ public class GameModeController {
     private void enterGetReadyWith(boolean startFromOrigin) {
         mode = GET_READY;
         modeStartTime = PlatformService.timeMillis();
-        gameState.bowlerPanel.setModeTwo();
-        gameState.menuPanel.deactivateAll();
+        gameState.touchControls.setModeTwo();
+        gameState.updateManager.deactivateAll();
         BallScreen.bowling = false;
         StartButton.wicketHit = false;
         BattingScreen.addRuns(0);
@@ -163,16 +163,16 @@ public class GameModeController {
     private void startRunning() {
         mode = RUNNING;
         UpdateManager.bowler.startDelivery();
-        gameState.bowlerPanel.setModeOne();
+        gameState.touchControls.setModeOne();
     }
 
     private void startEndingRound() {
         mode = ENDING;
         ScrollController.active = false;
-        gameState.bowlerPanel.setModeThree();
+        gameState.touchControls.setModeThree();
         gameState.tutorialOverlay.spawnLevel(1);
-        gameState.menuPanel.activateAll();
-        gameState.menuPanel.resetRunMeter();
+        gameState.updateManager.activateAll();
+        gameState.updateManager.resetRunMeter();
     }
 
     private void updateEnding() {
@@ -189,7 +189,7 @@ public class GameModeController {
                 gameState.tutorialOverlay.applyStateLayout(true);
                 gameState.showTutorial = false;
             } else {
-                startResult(gameState.menuPanel.runMeter.resolveHit());
+                startResult(gameState.updateManager.runMeter.resolveHit());
             }
         } else if (GameManager.keeperHoldEnded) {
             resetRound();
@@ -206,7 +206,7 @@ public class GameModeController {
         mode = BEFORE_RESULT;
         gameState.queueAction(result);
         UpdateManager.ballShadow.active = true;
-        gameState.bowlerPanel.setModeFour();
+        gameState.touchControls.setModeFour();
     }
 
     private void updateResult() {
@@ -241,9 +241,9 @@ public class GameModeController {
         Chaser.minDistance = 0.0;
         Match.pendingExtras = 0;
         CoinCatcher.wicketTaken = false;
-        gameState.menuPanel.wicketKeeper.restart();
-        gameState.menuPanel.runMeter.reset();
-        gameState.menuPanel.wicketKeeper.active = false;
+        gameState.updateManager.wicketKeeper.restart();
+        gameState.updateManager.runMeter.reset();
+        gameState.updateManager.wicketKeeper.active = false;
         UpdateManager.batsman.ballInReach = false;
         UpdateManager.batsman.hitResolved = false;
         BatInput.reset();
@@ -252,7 +252,7 @@ public class GameModeController {
         gameState.shotPending = false;
         CricketScreen.leftKeyHeld = false;
         CricketScreen.rightKeyHeld = false;
-        gameState.menuPanel.runMeter.trigger();
+        gameState.updateManager.runMeter.trigger();
         if (BallDelivery.freeHit) {
             BallDelivery.freeHit = false;
         }

@@ -328,10 +328,10 @@ public class MatchResultScreen extends Screen {
             if (!showVictory) {
                 if (TossScreen.tossDone && backToMenuButton.contains(x, y)) {
                     Logger.log("Exit");
-                    CricketScreen.getInstance().bowlerPanel = null;
+                    CricketScreen.getInstance().touchControls = null;
                     CricketScreen.getInstance().tutorialOverlay = null;
                     CricketScreen.getInstance().renderer = null;
-                    CricketScreen.getInstance().menuPanel = null;
+                    CricketScreen.getInstance().updateManager = null;
                     showVictory = false;
                     CricketScreen.resetGame();
                 }if(!TossScreen.tossDone && continueButton.contains(x,y)){

@@ -72,22 +72,22 @@ public class PathSpawner {
 		if (BatInput.straightShot) {
 			for (int x = 0; x < pathArray[2].length; x++) {
 				Chaser chaser = new Chaser(pathArray[2][x], i);
-				CricketScreen.getInstance().menuPanel.entities.add(chaser);
+				CricketScreen.getInstance().updateManager.entities.add(chaser);
 			}
 		}  else if (BatInput.offShot) {
 			for (int x = 0; x < pathArray[0].length; x++) {
 				Chaser chaser = new Chaser(pathArray[0][x], i);
-				CricketScreen.getInstance().menuPanel.entities.add(chaser);
+				CricketScreen.getInstance().updateManager.entities.add(chaser);
 			}
 		} else if (BatInput.legShot) {
 			for (int x = 0; x < pathArray[1].length; x++) {
 				Chaser chaser = new Chaser(pathArray[1][x], i);
-				CricketScreen.getInstance().menuPanel.entities.add(chaser);
+				CricketScreen.getInstance().updateManager.entities.add(chaser);
 			}
 		} else if (BatInput.backShot) {
 			for (int x = 0; x < pathArray[3].length; x++) {
 				Chaser chaser = new Chaser(pathArray[3][x], i);
-				CricketScreen.getInstance().menuPanel.entities.add(chaser);
+				CricketScreen.getInstance().updateManager.entities.add(chaser);
 			}
 		}
 	}

@@ -82,13 +82,13 @@ public class RunOutScreen extends Entity {
         }
         boolean justActivated = timer.tick();
         if (justActivated && (outType == 5 || outType == 4)) {
-            CricketScreen.getInstance().menuPanel.removeRequested = true;
+            CricketScreen.getInstance().updateManager.removeRequested = true;
             isActive = false;
             outFinished = true;
             fielderVisible = false;
         } else if (justActivated) {
             if (CricketScreen.getInstance() != null) {
-                CricketScreen.getInstance().menuPanel.removeRequested = true;
+                CricketScreen.getInstance().updateManager.removeRequested = true;
             }
             isActive = false;
             if ((outType == 1 || outType == 3) && CricketScreen.getInstance() != null) {
@@ -115,7 +115,7 @@ public class RunOutScreen extends Entity {
     @Override
     public void onAnimationEnd(int keycode) {
         if (CricketScreen.getInstance() != null && (outType != 1) && outType != 5 && outType != 4) {
-            CricketScreen.getInstance().menuPanel.removeRequested = true;
+            CricketScreen.getInstance().updateManager.removeRequested = true;
 
             isActive = false;
         } else if (outType == 5 || outType == 4) {

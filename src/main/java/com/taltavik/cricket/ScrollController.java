@@ -36,9 +36,9 @@ public class ScrollController
 	public ScrollController()
 	{
 		this.game = CricketScreen.getInstance();
-		this.mainPlayer = game.menuPanel.ball;
-		this.shadowPlayer = game.menuPanel.ballShadow;
-		this.runMeter = game.menuPanel.runMeter;
+		this.mainPlayer = game.updateManager.ball;
+		this.shadowPlayer = game.updateManager.ballShadow;
+		this.runMeter = game.updateManager.runMeter;
 		this.pitch = game.renderer;
 		position = new com.taltavik.game.Point();
 		shapeRenderer = new com.badlogic.gdx.graphics.glutils.ShapeRenderer();
@@ -78,7 +78,7 @@ public class ScrollController
 			if(BatInput.loftShot&&!game.showTutorial)
 			{
 				mainPlayer.straightShot = false;
-				CricketScreen.getInstance().menuPanel.ball.animator.setSequence
+				CricketScreen.getInstance().updateManager.ball.animator.setSequence
 				(0, false, 1);
 				BallDelivery.velocityY = -(BallDelivery.velocityY * 3f);
 				shadowPlayer.buffer.y = Game.screenHeight/2;
@@ -227,7 +227,7 @@ public class ScrollController
 	public void resetIfFinished()
 	{
 		if(game.showTutorial) {
-			this.game.menuPanel.runPendingActions();
+			this.game.updateManager.runPendingActions();
 		}
 	}
 	

@@ -39,7 +39,7 @@ public class MatchRulesTest {
         assertEquals(10, batsman.fours);
         assertEquals(10, bowler.runs);
 
-        TimingMeter runs = CricketScreen.getInstance().menuPanel.runMeter;
+        TimingMeter runs = CricketScreen.getInstance().updateManager.runMeter;
         runs.score = 3;                         // three runs run, the ball back in: safe, strike changes
         assertEquals(2, runs.resolveHit());
         assertEquals(13, Match.runs);
