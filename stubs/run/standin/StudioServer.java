@@ -6,7 +6,7 @@
  *     (icu_saviour.php, comma separated) and the error reports (reporterror.php, kept in errorReports),
  *   - the ad server's house ad (ad.php) and native ad (nativeAd/nativeAd.php),
  *   - the files and links these name (/files/...: the ad image, beacons, click targets), and a promo spot's files
- *     (/files/promo/: a placeholder Spine 3.5 skeleton and atlas from the test resources, the blank image as its page).
+ *     (/files/promo/: a placeholder Spine 3.5 skeleton and atlas from the test resources, the plain image as its page).
  * The feedback's notification holds a promo_anim action that puts the promo on the main menu's spot.
  * start() points the settings that hold those URLs (ExtensionManager.backendUrl, privacyPolicyUrl, crashSaviourUrl,
  * PlatformService.errorReportUrl, ServersideAd.adUrl, ServerSideNativeAd.nativeAdUrl) at it, keeping each URL's path;
@@ -26,6 +26,8 @@ import com.taltavik.riextensions.admanager.implementations.ServersideAd;
 
 import org.json.JSONObject;
 
+import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -62,7 +64,11 @@ public class StudioServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         address = "http://127.0.0.1:" + http.getAddress().getPort();
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(320, 180, BufferedImage.TYPE_INT_RGB), "png", png);
+        BufferedImage art = new BufferedImage(320, 180, BufferedImage.TYPE_INT_RGB);
+        Graphics paint = art.getGraphics();
+        paint.setColor(new Color(0x7E57C2)); // a plain purple placeholder that shows on the ad's black and the menu
+        paint.fillRect(0, 0, 320, 180);
+        ImageIO.write(art, "png", png);
         image = png.toByteArray();
         try {
             String promo = address + "/files/promo/";
